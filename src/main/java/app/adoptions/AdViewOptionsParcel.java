@@ -1,0 +1,41 @@
+package app.adoptions;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import client.BinderListener;
+import client.BinderListenerStub;
+import parcel.ParcelableBase;
+import writer.ParcelWriter;
+
+@Deprecated
+public final class AdViewOptionsParcel extends ParcelableBase {
+    public static final Parcelable.Creator<AdViewOptionsParcel> CREATOR = new AdViewOptionsParcelCreator();
+
+    public final boolean enabled;
+
+    public final BinderListener interfaceBinder;
+
+    public final IBinder binder;
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int headerStart = ParcelWriter.beginHeader(20293, out);
+        ParcelWriter.writeBoolean(out, 1, enabled);
+        IInterface listener = this.interfaceBinder;
+        // The listener is written as its binder; null is written when no listener is set.
+        ParcelWriter.writeBinder(out, 2, listener == null ? null : listener.asBinder());
+        ParcelWriter.writeBinder(out, 3, binder);
+        ParcelWriter.finishHeader(headerStart, out);
+    }
+
+    public AdViewOptionsParcel(boolean enabled, IBinder interfaceBinderIBinder, IBinder binder) {
+        this.enabled = enabled;
+
+        // A null binder gives a null listener instead of wrapping it.
+        this.interfaceBinder = interfaceBinderIBinder != null ? BinderListenerStub.asInterface(interfaceBinderIBinder) : null;
+        this.binder = binder;
+    }
+}

@@ -1,0 +1,111 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.widget.LinearLayout;
+
+import ads.BannerSize;
+import ads.BannerView;
+import ads.LoadError;
+import ads.RequestParams;
+import com.landevex.strangerchat.randomchat.MyApplication;
+import com.google.android.gms.internal.ads.zzcam;
+import compat.CompatActivity;
+import interstitial.FullScreenAd;
+import interstitial.LoadCallback;
+
+/**
+ * Static holder for the single banner and interstitial shared by every screen; ad unit ids come
+ * from prefs, so nothing loads until they are stored.
+ */
+public final class AdsHelper {
+
+    public static BannerView bannerAd = null;
+    public static FullScreenAd interstitialAd = null;
+    public static final PrefsStore prefs = new PrefsStore(MyApplication.getInstance().getApplicationContext());
+    public static int adRequestCount = 1;
+    public static void loadBanner(Context context, LinearLayout adContainer) {
+        String bannerId = prefs.getString("BANNER_ID", null);
+
+        // A missing or empty BANNER_ID skips the whole method, leaving bannerAd and the container
+        // untouched.
+        if (bannerId != null && !bannerId.isEmpty()) {
+
+            bannerAd = new BannerView(context);
+            bannerAd.setAdUnitId(prefs.getString("BANNER_ID",null));
+            adContainer.addView(bannerAd);
+
+            final RequestParams.Builder builder = new RequestParams.Builder();
+            final RequestParams adView = new RequestParams(builder);
+
+            // Cast assumes the caller passes an Activity; any other Context throws
+            // ClassCastException here.
+            final Activity plugin = (Activity) context;
+            final Display display = plugin.getWindowManager().getDefaultDisplay();
+            final DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+
+            final float widthPixels = outMetrics.widthPixels;
+            final float density = outMetrics.density;
+
+            // Width in density-independent pixels, e.g. 1080 px at density 2.625 gives 411 dp.
+            final int adWidth = (int) (widthPixels / density);
+
+            final BannerSize adSize = zzcam
+                    .zzc(
+                            plugin,
+                            adWidth,
+                            50,
+                            0
+
+                    );
+
+            // Marks the size as adaptive before it is set on the view; set it before loadAd so the
+            // request uses it.
+            adSize.adaptive = (true);
+            bannerAd.setAdSize(adSize);
+            bannerAd.loadAd(adView);
+        }
+    }
+    /**
+     * Loads asynchronously; interstitialAd stays as it was until a callback fires, and a missing
+     * or empty id skips the load.
+     */
+    public static void loadInterstitial(final Context context) {
+        String interstitialId = prefs.getString("INTRESTITIAL_ID", null);
+        if (interstitialId != null && !interstitialId.isEmpty()) {
+
+            RequestParams.Builder builder = new RequestParams.Builder();
+            RequestParams adRequest = new RequestParams(builder);
+
+            FullScreenAd.load(context,
+                    prefs.getString("INTRESTITIAL_ID",null),
+                    adRequest, new LoadCallback() {
+                        @Override
+                        public final void onAdLoaded(Object interstitialAdObj) {
+                            interstitialAd = (FullScreenAd) interstitialAdObj;
+                        }
+
+                        @Override
+                        public final void onAdFailedToLoad(LoadError loadAdError) {
+                            // Clearing on failure keeps showInterstitial from reusing an ad that
+                            // may already have been shown.
+                            interstitialAd = null;
+                        }
+                    });
+        }
+    }
+    /**
+     * Does nothing when no ad is loaded; the callback reloads the next ad after this one is
+     * dismissed.
+     */
+    public static void showInterstitial(CompatActivity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.setFullScreenContentCallback(new InterstitialCallback(activity));
+            interstitialAd.show(activity);
+        }
+    }
+
+}

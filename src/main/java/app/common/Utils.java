@@ -1,0 +1,94 @@
+package app.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import compat.CompatActivity;
+import json.JsonMapper;
+import json.JsonWriteException;
+import permissions.PermissionRequester;
+import support.ContextHelper;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.lang.reflect.Type;
+
+/**
+ * Stateless helpers for the stored user, the keyboard and image-read permission.
+ */
+public final class Utils {
+
+    public static String featureFlag = "false";
+
+    /**
+     * Serialises the user to JSON under the "user" key; a writer failure becomes an unchecked
+     * JsonWriteException.
+     */
+    public static void saveUser(PrefsStore prefsStore, UserResponse user) {
+        JsonMapper gson = new JsonMapper();
+        Type userType = new UserResponseTypeToken().type;
+        StringWriter sw = new StringWriter();
+        try {
+            gson.writeJson(user, userType, gson.newJsonWriter(sw));
+        } catch (IOException e) {
+            throw new JsonWriteException(e);
+        }
+        prefsStore.putString("user", sw.toString());
+    }
+
+    /**
+     * Returns null when no user was ever saved or when prefs could not be opened.
+     */
+    public static UserResponse loadUser(PrefsStore prefsStore) {
+        String strUser = prefsStore.getString("user", null);
+        if (strUser != null) {
+            JsonMapper gson = new JsonMapper();
+            Type userType = new UserResponseTypeToken().type;
+            return (UserResponse) gson.fromJson(strUser, userType);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Needs a focused view for its window token; with nothing focused the call is skipped.
+     */
+    public  static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(
+                    activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+    /**
+     * API 33 and above use READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE, matching
+     * requestStoragePermission.
+     */
+    public static boolean hasStoragePermission(CompatActivity activity) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return (ContextHelper.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
+        } else {
+            return (ContextHelper.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        }
+    }
+    /**
+     * Request code 1 is what the activity's result handler will receive.
+     */
+    public static void requestStoragePermission(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            PermissionRequester.requestPermissions(activity,
+                    new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                    1);
+        } else {
+            PermissionRequester.requestPermissions(activity, new String[]{
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+            }, 1);
+        }
+    }
+}

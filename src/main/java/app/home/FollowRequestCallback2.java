@@ -1,0 +1,31 @@
+package app.home;
+
+import com.landevex.strangerchat.randomchat.network.response.ProfileFollowRequestResponse;
+
+import http.HttpCall;
+import http.HttpCallback;
+import http.HttpResponse;
+
+/**
+ * After a successful follow-request response, the list reloads from page 1. Failures are ignored.
+ */
+public final class FollowRequestCallback2 implements HttpCallback<ProfileFollowRequestResponse> {
+    public final FragmentUserActions listener;
+
+    @Override
+    public final void onResponse(HttpCall<ProfileFollowRequestResponse> call, HttpResponse<ProfileFollowRequestResponse> response) {
+        FragmentUserActions listener = this.listener;
+        // The response is skipped while the fragment has no context.
+        if (listener.fragment.context != null && response.isSuccessful()) {
+            RequestsFragment.resetAndReload(listener.fragment);
+        }
+    }
+
+    @Override
+    public final void onFailure(HttpCall<ProfileFollowRequestResponse> call, Throwable t) {
+    }
+
+    public FollowRequestCallback2(FragmentUserActions listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,233 @@
+package app.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.common.PrefsStore;
+import app.ui.MailAdapter;
+import app.util.ApiErrorParser;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.models.Mail;
+import com.landevex.strangerchat.randomchat.network.ApiError;
+import com.landevex.strangerchat.randomchat.network.response.BaseListModel;
+
+import java.util.ArrayList;
+
+import qg.b0_2;
+
+/**
+ * Paged mail list; the "bookmark" feed type is filled from local mails instead of the API.
+ */
+public class MailListFragment extends Fragment {
+  public int page = 1;
+  /**
+   * Also used as a dp distance for the pull-to-refresh trigger.
+   */
+  public final int pageSize = 200;
+  public RecyclerView recyclerView;
+  public final ArrayList<Mail> mails = new ArrayList<>();
+  public SwipeRefreshLayout swipeRefresh;
+  public boolean isLoading, noMoreData;
+  public View emptyContainer;
+  public MailAdapter adapter;
+  public ApiService apiService;
+  public PrefsStore prefs;
+  public String feedType;
+  public qg.b_2<BaseListModel<Mail>> currentCall;
+  public Context context;
+
+  /**
+   * Shared by first load, refresh and paging; every path clears the loading flag, footer and
+   * spinner first.
+   */
+  public final qg.d_2<BaseListModel<Mail>> responseCallback = new qg.d_2<BaseListModel<Mail>>() {
+    @Override public final void a(qg.b_2<BaseListModel<Mail>> call, b0_2<BaseListModel<Mail>> response) {
+      // Response after the context is cleared is dropped, leaving isLoading as it was.
+      if (context == null) return;
+      isLoading = false;
+      if (adapter != null && adapter.footerVisible) adapter.removeFooter();
+      if (swipeRefresh != null && swipeRefresh.c) {
+        swipeRefresh.setRefreshing(false);
+      }
+      if (response.a()) {
+        BaseListModel<Mail> mailResponse = response.b;
+        // Null or empty data ends paging; the empty view shows only if nothing was loaded before.
+        if (mailResponse.getData() == null || mailResponse.getData().isEmpty()) {
+          if (adapter != null && adapter.items.isEmpty()) {
+            recyclerView.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+          }
+          noMoreData = true;
+        } else {
+          if (adapter != null) {
+            // Copies into a new list because addItems takes an ArrayList.
+            ArrayList<Mail> list = new ArrayList<>();
+            list.addAll(mailResponse.getData());
+            adapter.addItems(list);
+          }
+        }
+      } else {
+        // Empty view on error only when nothing is already listed, so earlier pages stay visible.
+        if (adapter != null && adapter.items.isEmpty()) {
+          emptyContainer.setVisibility(View.VISIBLE);
+          recyclerView.setVisibility(View.GONE);
+        }
+        ApiError error = ApiErrorParser.parseError(response);
+        String message = "Something went wrong.";
+
+        // Status 417 gets its own message; otherwise the server message is used if present.
+        if (error.status() == 417) {
+          message = "BLOCKED by admin.";
+        } else if (!TextUtils.isEmpty(error.message())) {
+          message = error.message();
+        }
+
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+      }
+    }
+
+    @Override public final void c(qg.b_2<BaseListModel<Mail>> call,
+        Throwable t) {
+      if (context == null) return;
+      isLoading = false;
+      if (adapter != null && adapter.footerVisible) adapter.removeFooter();
+      if (swipeRefresh != null && swipeRefresh.c) {
+        swipeRefresh.setRefreshing(false);
+      }
+      if (adapter != null && adapter.items.isEmpty()) {
+        emptyContainer.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+      }
+    }
+  };
+
+  /**
+   * Loads the next page when the last item is laid out and no load is running.
+   */
+  public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+    @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+      RecyclerView.Adapter adapter = recyclerView.getAdapter();
+      if (layoutManager.w() > 0) {
+        boolean atScrollEnds =
+            RecyclerView.LayoutManager.G(
+                layoutManager.v(layoutManager.w() - 1))
+                == adapter.a() - 1;
+
+        // bookmarks are not paged
+        if (!MailListFragment.this.feedType.equals("bookmark") && atScrollEnds
+            && !isLoading
+            && !noMoreData) {
+          // Footer is added before the request; the callback removes it.
+          page++;
+          MailListFragment.this.adapter.addFooter();
+          loadMails();
+        }
+      }
+    }
+  };
+
+  @Override public final void B() {
+    // mark the lifecycle call as handled
+    K = true;
+    context = null;
+  }
+
+  @Override public final void H() {
+    // mark the lifecycle call as handled
+    K = true;
+    // Removes the listener so it is not attached twice when the view is rebuilt.
+    ArrayList<RecyclerView.OnScrollListener> arrayList = recyclerView.n0;
+    if (arrayList != null) {
+      arrayList.remove(scrollListener);
+    }
+    // Cancels an unfinished request so its callback does not touch views being torn down.
+    if (currentCall != null && !currentCall.l()) {
+      currentCall.cancel();
+    }
+  }
+
+  @Override public final View onCreateView(
+      LayoutInflater inflater,
+      ViewGroup container,
+      Bundle savedInstanceState) {
+    View layout = inflater.inflate(R.layout.recycler_view, container, false);
+    context = n();
+    prefs = new PrefsStore(context);
+    apiService = (ApiService) ApiClient.getInstance().getService();
+    recyclerView = layout.findViewById(R.id.recycler_view);
+    swipeRefresh = layout.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
+    emptyContainer = layout.findViewById(R.id.empty_view_container);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.g(scrollListener);
+    adapter = new MailAdapter(this);
+    recyclerView.setAdapter(adapter);
+    DisplayMetrics metrics = s().getDisplayMetrics();
+    // Trigger distance is the smaller of 60% of the layout height and 200dp; e.g. density 2 gives
+    // 400px. Before layout the height may be 0, giving 0.
+    Float pullDistance = Math.min(swipeRefresh.getHeight() * 0.6f, pageSize * metrics.density);
+    swipeRefresh.setDistanceToTriggerSync(pullDistance.intValue());
+    swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+      @Override public void onRefresh() {
+        if (context == null) return;
+        swipeRefresh.setRefreshing(true);
+        // Resets paging fully before reloading page 1.
+        page = 1;
+        adapter.clear();
+        noMoreData = false;
+        loadMails();
+        emptyContainer.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+      }
+    });
+    // First load starts in refreshing state; the callback turns it off.
+    swipeRefresh.setRefreshing(true);
+    loadMails();
+    emptyContainer.setVisibility(View.GONE);
+    recyclerView.setVisibility(View.VISIBLE);
+
+    return layout;
+  }
+
+  public final void loadMails() {
+    // Without a feed type or context nothing is loaded and the spinner keeps running.
+    if (feedType == null || context == null) return;
+    if (feedType.equals("bookmark")) {
+      // bookmarks are held locally and shown after a short delay
+      new Handler().postDelayed(new Runnable() {
+        @Override public void run() {
+          if (adapter.footerVisible) adapter.removeFooter();
+          if (swipeRefresh.c) {
+            swipeRefresh.setRefreshing(false);
+          }
+          adapter.addItems(mails);
+          if (mails.isEmpty()) {
+            recyclerView.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+          }
+        }
+      }, 200);
+    } else {
+      // Cleared only in the callback, so this blocks scroll paging until a response or failure.
+      isLoading = true;
+      currentCall = apiService.getMails(
+          prefs.getString("api key", null), this.page);
+      currentCall.i(responseCallback);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.home;
+
+import android.widget.Toast;
+
+import com.landevex.strangerchat.randomchat.R;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+
+/**
+ * Send result callback: success is ignored, failure shows a short toast.
+ */
+public final class MessageSendCallback implements ResultCallback<Void> {
+  public final HomeFragment activity;
+
+  public MessageSendCallback(HomeFragment activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onSuccess(Void v) {
+  }
+
+  @Override
+  public final void onFailure(ErrorInfo errorInfo) {
+    // Uses the fragment's context field; shown as is, with no null check.
+    Toast.makeText(activity.context, activity.v(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+        .show();
+  }
+}

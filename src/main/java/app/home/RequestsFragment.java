@@ -1,0 +1,154 @@
+package app.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ui.CompletedRequestAdapter;
+import api.ApiClient;
+import api.ApiService;
+import app.common.PrefsStore;
+import app.common.Utils;
+
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.response.BaseListModel;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+
+import java.util.ArrayList;
+
+import http.HttpCall;
+import http.HttpCallback;
+import http.HttpResponse;
+
+/**
+ * Paged user list loaded from the API, with pull-to-refresh and loading of further pages on
+ * scroll.
+ */
+public class RequestsFragment extends n_2 {
+
+    public Context context;
+    public RecyclerView recyclerView;
+    public PrefsStore userPrefs;
+    public View emptyView;
+    public ApiService apiService;
+    public SwipeRefreshLayout swipeRefresh;
+    public String userId;
+    /**
+     * Pages start at 1, and resetAndReload puts the page back to 1.
+     */
+    public int page = 1;
+    public static final int DEFAULT_INDEX = 0;
+    /**
+     * Set when a page comes back empty. It stops scrolling from requesting more pages until the
+     * next refresh.
+     */
+    public boolean lastPageEmpty;
+    public final ArrayList<UserResponse> users = new ArrayList<>();
+
+
+    @Override
+    public final View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_completedrequests, container, false);
+        context = n();
+
+        apiService = (ApiService) ApiClient.getInstance().getService();
+
+        userPrefs = new PrefsStore(context);
+        UserResponse userData = Utils.loadUser(this.userPrefs);
+
+        // Without a stored user, userId stays null and is sent as it is.
+        if (userData != null) {
+            userId = String.valueOf(userData.getId());
+        }
+
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.usersRecycler);
+        emptyView = view.findViewById(R.id.noResults);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.g(scrollListener);
+        recyclerView.setAdapter(new CompletedRequestAdapter(context, this.users, new FragmentUserActions(this)));
+
+        loadUsers();
+
+        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                RequestsFragment.resetAndReload(RequestsFragment.this);
+            }
+        });
+        return view;
+    }
+
+    public final void loadUsers() {
+        // The api key comes from prefs and may be null. The response is handled by usersCallback,
+        // which appends to users.
+        apiService.getUsers(userPrefs.getString("api key", null), userId, page).enqueue(this.usersCallback);
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        emptyView.setVisibility(8);
+    }
+
+    /**
+     * The page and the list are reset before the request, so the response appends to an empty
+     * list.
+     */
+    public static void resetAndReload(RequestsFragment fragment) {
+        fragment.page = 1;
+        fragment.users.clear();
+        fragment.lastPageEmpty = false;
+        fragment.loadUsers();
+        fragment.recyclerView.setVisibility(0);
+        fragment.emptyView.setVisibility(8);
+    }
+
+    public final HttpCallback<BaseListModel<UserResponse>> usersCallback = new HttpCallback<BaseListModel<UserResponse>>() {
+        @Override
+        public final void onResponse(HttpCall<BaseListModel<UserResponse>> call, HttpResponse<BaseListModel<UserResponse>> response) {
+            if (response.isSuccessful()) {
+                BaseListModel<UserResponse> body = response.body;
+                // The body is assumed non-null whenever the response is successful.
+                lastPageEmpty = body.getData().isEmpty();
+                // Pages accumulate, and the list only shrinks when a refresh clears it.
+                users.addAll(body.getData());
+                recyclerView.getAdapter().d();
+                swipeRefresh.setRefreshing(false);
+                if (users.isEmpty()) {
+                    recyclerView.setVisibility(8);
+                    emptyView.setVisibility(0);
+                }
+            }
+        }
+
+        @Override
+        public final void onFailure(HttpCall<BaseListModel<UserResponse>> call, Throwable t) {
+            // A failure shows the empty view but leaves the list and the refresh indicator
+            // unchanged.
+            emptyView.setVisibility(0);
+        }
+    };
+
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public final void onScrolled(RecyclerView view, int dx, int dy) {
+            RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+            RecyclerView.Adapter adapter = view.getAdapter();
+            // Load the next page once the last item is shown, unless the last page came back empty.
+            if (layoutManager.w() > 0 && RecyclerView.LayoutManager.G(layoutManager.v(layoutManager.w() - 1)) == adapter.a() - 1 && !RequestsFragment.this.lastPageEmpty) {
+                page++;
+                loadUsers();
+            }
+        }
+
+        @Override
+        public final void onScrollStateChanged(RecyclerView view, int newState) {
+        }
+    };
+
+}

@@ -1,0 +1,167 @@
+package app.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.common.PrefsStore;
+import app.common.Utils;
+import app.ui.UserSearchAdapter;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.response.BaseListModel;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import qg.b0_2;
+
+/**
+ * Lists users matching searchQuery, one page per request, appending each page to users as the list
+ * is scrolled to its end.
+ */
+public class UserSearchFragment extends Fragment {
+  public static final int NO_OFFSET = 0;
+
+  public RecyclerView recyclerView;
+  public View emptyView;
+  public ProgressBar progressBar;
+  public Context context;
+  public PrefsStore prefs;
+  public ApiService apiService;
+  public final ArrayList<UserResponse> users = new ArrayList<>();
+  public int currentUserId;
+  public int page = 1;
+  public boolean noMoreResults;
+  public String searchQuery;
+
+  /**
+   * Handles a search page: appends its users and toggles between the list and the empty view.
+   */
+  public final qg.d_2<BaseListModel<UserResponse>> responseCallback = new qg.d_2<BaseListModel<UserResponse>>() {
+    @Override public final void a(qg.b_2<BaseListModel<UserResponse>> call, b0_2<BaseListModel<UserResponse>> apiResponse) {
+      UserSearchFragment.this.progressBar.setVisibility(View.GONE);
+      if (apiResponse.a()) {
+        BaseListModel<UserResponse> baseResponse = apiResponse.b;
+        // An empty page stops further paging; a page whose only entry is the logged-in user still
+        // counts as non-empty.
+        noMoreResults = baseResponse.getData().isEmpty();
+        ArrayList<UserResponse> userResponses = (baseResponse.getData());
+        UserSearchFragment.this.recyclerView.setVisibility(View.VISIBLE);
+        UserSearchFragment.this.emptyView.setVisibility(View.GONE);
+        // the logged-in user is left out of the results
+        for (UserResponse response : userResponses) {
+          if (response.getId() != currentUserId) {
+            users.add(response);
+          }
+        }
+        // Full refresh rather than a range insert, since filtering can drop an item from the page.
+        recyclerView.getAdapter().d();
+        // Checks the whole accumulated list, so an empty later page leaves earlier results
+        // visible.
+        if (users.isEmpty()) {
+          UserSearchFragment.this.recyclerView.setVisibility(View.GONE);
+          UserSearchFragment.this.emptyView.setVisibility(View.VISIBLE);
+        }
+      }
+    }
+
+    // Any transport failure hides the list, even when earlier pages are already shown.
+    @Override public final void c(qg.b_2<BaseListModel<UserResponse>> call, Throwable t) {
+      UserSearchFragment.this.progressBar.setVisibility(View.GONE);
+      UserSearchFragment.this.recyclerView.setVisibility(View.GONE);
+      UserSearchFragment.this.emptyView.setVisibility(View.VISIBLE);
+    }
+  };
+
+  /**
+   * Requests the next page when the last adapter item is laid out.
+   */
+  public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+    @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+      RecyclerView.Adapter adapter = recyclerView.getAdapter();
+      // True when the last attached child's adapter position equals the last index; false with no
+      // children.
+      boolean atScrollEnds =
+          layoutManager.w() > 0
+              && RecyclerView.LayoutManager.G(
+              layoutManager.v(layoutManager.w() - 1))
+              == adapter.a() - 1;
+
+      // No in-flight guard here, so repeated scroll events at the end can advance page more than
+      // once before a response arrives.
+      if (atScrollEnds && !noMoreResults) {
+        page++;
+        HashMap<String, String> upsertData = new HashMap<>();
+        upsertData.put("search", searchQuery);
+        loadUsers(upsertData);
+      }
+    }
+
+    @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+      // Not using
+    }
+  };
+
+  @Override public final void y(Bundle savedInstanceState) {
+    super.y(savedInstanceState);
+    apiService = (ApiService) ApiClient.getInstance().getService();
+    prefs = new PrefsStore(n());
+    UserResponse loggedIn = Utils.loadUser(prefs);
+    // -1 when no user is stored, so no result is filtered out.
+    currentUserId = loggedIn != null ? loggedIn.getId() : -1;
+  }
+
+  @Override public final void onAttach(Context context) {
+    super.onAttach(context);
+    this.context = context;
+  }
+
+  @Override public final View onCreateView(
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View v = inflater.inflate(R.layout.fragment_search_user, container, false);
+    recyclerView = v.findViewById(R.id.usersRecycler);
+    progressBar = v.findViewById(R.id.searchProgress);
+    emptyView = v.findViewById(R.id.noResults);
+    return v;
+  }
+
+  /**
+   * Wires the list and starts the first request with the current page and query.
+   */
+  @Override public final void I() {
+    recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+    recyclerView.g(scrollListener);
+    recyclerView.setAdapter(
+        new UserSearchAdapter(n(), users, new UserSearchAdapterListener(this)));
+    HashMap<String, String> upsertData = new HashMap<>();
+    upsertData.put("search", searchQuery);
+    loadUsers(upsertData);
+    progressBar.setVisibility(View.VISIBLE);
+  }
+
+  public final void loadUsers(HashMap<String, String> params) {
+    // Request uses the page as it stands, so callers advance page before calling.
+    apiService.searchUsers(prefs.getString("api key", null), params, page)
+        .i(responseCallback);
+    UserSearchFragment.this.recyclerView.setVisibility(View.VISIBLE);
+    UserSearchFragment.this.emptyView.setVisibility(View.GONE);
+  }
+
+  @Override public final void C() {
+    // mark the lifecycle call as handled
+    K = true;
+    // Cleared so callbacks that check context skip UI work after this point.
+    context = null;
+  }
+}

@@ -1,0 +1,95 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import com.canhub.cropper.CropImageView;
+import com.landevex.strangerchat.randomchat.FriendMessageActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, sync.Guard.Section, core.Callback, com.google.android.gms.tasks.Continuation, com.google.firebase.storage.r_2.a_2, com.android.billingclient.api.PurchasesResponseListener {
+    public final Object target;
+
+    public CallbackDispatcher(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final Object execute() {
+        scheduling.ContextScheduler controller = (scheduling.ContextScheduler)target;
+
+        for (transport.DeliveryContext adapter : controller.store.loadActiveContexts()) {
+            controller.scheduler.schedule(adapter, 1);
+        }
+        return null;
+    }
+
+    @Override
+    public final void b(Object callback, com.google.firebase.storage.p_2.a_2 handler) {
+        com.google.firebase.storage.p_2 task = (com.google.firebase.storage.p_2)target;
+        OnFailureListener failureListener = (OnFailureListener)callback;
+        HashMap<Integer, HashSet<Integer>> map = com.google.firebase.storage.p_2.j;
+
+        com.google.firebase.storage.q.c.a(task);
+        failureListener.onFailure(handler.a());
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        FriendMessageActivity activity = (FriendMessageActivity) target;
+        CropImageView.b_2 cropResult = (CropImageView.b_2) result;
+
+        // Upload the cropped image only when cropping finished without an error.
+        if (cropResult.c == null) {
+            Uri imageUri = cropResult.b;
+            if (imageUri != null) {
+                com.google.firebase.storage.i_2 imageRef = activity.storage.a("images/" + UUID.randomUUID().toString());
+                com.google.firebase.storage.s_2 uploadTask = new com.google.firebase.storage.s_2(imageRef, imageUri);
+                if (uploadTask.j(2)) {
+                    uploadTask.n();
+                }
+                UploadSuccessListener successListener = new UploadSuccessListener(activity, imageRef);
+                uploadTask.b.a(null, null, successListener);
+                UploadFailureListener failureListener = new UploadFailureListener(activity);
+                uploadTask.c.a(null, null, failureListener);
+            }
+        }
+    }
+
+    @Override
+    public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult bResult, java.util.List purchases) {
+        billing.BillingConnector saverTask = (billing.BillingConnector)target;
+        products.ProductKind type = products.ProductKind.SUBS;
+
+        if (bResult.getResponseCode() == 0) {
+            String msg = purchases.isEmpty() ? "Query SUBS Purchases: the list is empty" : "Query SUBS Purchases: data found and progress";
+            saverTask.log(msg);
+            saverTask.processPurchases(type, purchases, true);
+        } else {
+            saverTask.log("Query SUBS Purchases: failed");
+        }
+    }
+
+    @Override
+    public final Object then(com.google.android.gms.tasks.Task task) {
+        TaskCompletionSource source = (TaskCompletionSource)target;
+        ExecutorService executor = executors.BackgroundExecutors.executor;
+
+        if (task.isSuccessful()) {
+            source.trySetResult(task.getResult());
+        } else {
+            Exception error = task.getException();
+
+            Objects.requireNonNull(error);
+
+            source.trySetException(error);
+        }
+        return null;
+    }
+}

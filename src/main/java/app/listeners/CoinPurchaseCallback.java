@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.common.Utils;
+import com.landevex.strangerchat.randomchat.BuyCoinActivity;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.ApiError;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+import util.ApiErrorParser;
+
+public final class CoinPurchaseCallback implements ApiCallback<UserResponse> {
+    public final BuyCoinActivity activity;
+
+    public CoinPurchaseCallback(BuyCoinActivity buyCoinActivity) {
+        this.activity = buyCoinActivity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+        String str;
+        if (response.isSuccessful()) {
+            Utils.saveUser(this.activity.userPrefs, response.body);
+            this.activity.user.setGender(response.body.getGender());
+            this.activity.user.setName(response.body.getName());
+            this.activity.user.setCoins(response.body.getCoins());
+            this.activity.user.setImage(response.body.getImage());
+            Toast.makeText(this.activity.activityRef, this.activity.getResources().getString(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
+        } else {
+            ApiError error = ApiErrorParser.parseError(response);
+            Context context = activity.activityRef;
+            if (error.status() == 417) {
+                str = "Contact admin.";
+            } else if (error.status() == 400) {
+                str = "Something went wrong";
+            } else {
+                str = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
+            }
+            Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity.activityRef, "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+        Toast.makeText(this.activity.activityRef, "Something went wrong", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import app.common.AdsHelper;
+import app.common.Utils;
+import com.landevex.strangerchat.randomchat.CompleteProfileActivity;
+import com.landevex.strangerchat.randomchat.MainActivity;
+import com.landevex.strangerchat.randomchat.network.ApiError;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import com.google.firebase.auth.FirebaseAuth;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+import util.ApiErrorParser;
+
+public final class CompleteProfileCallback implements ApiCallback<UserResponse> {
+    public final CompleteProfileActivity activity;
+
+    public CompleteProfileCallback(CompleteProfileActivity completeProfileActivity) {
+        this.activity = completeProfileActivity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+        String str;
+        if (response.isSuccessful()) {
+            this.activity.userPrefs.putString("false", "true");
+            Utils.saveUser(this.activity.userPrefs, response.body);
+            Intent intent = new Intent(this.activity, MainActivity.class);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+            AdsHelper.showInterstitial(this.activity);
+            return;
+        }
+        this.activity.continueButton.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.GONE);
+        ApiError error = ApiErrorParser.parseError(response);
+        Context context = activity.activityRef;
+        if (error.status() == 417) {
+            str = "Contact admin.";
+        } else if (error.status() == 400) {
+            str = "Something went wrong";
+        } else {
+            str = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
+        }
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    @Override
+    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+        this.activity.continueButton.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(this.activity.activityRef, t.getMessage(), Toast.LENGTH_LONG).show();
+        FirebaseAuth.getInstance().signOut();
+    }
+}

@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.ViewUserProfileActivity;
+import com.landevex.strangerchat.randomchat.network.response.ProfileFollowResponse;
+
+/**
+ * Result of a direct follow call. It restores the button and progress bar and updates the follow
+ * state.
+ */
+public final class FollowStatusCallback implements qg.d_2<ProfileFollowResponse>
+{
+    public final ViewUserProfileActivity activity;
+
+    public FollowStatusCallback(ViewUserProfileActivity viewUserProfileActivity) {
+        this.activity = viewUserProfileActivity;
+    }
+
+    public final void c(qg.b_2<ProfileFollowResponse> call, Throwable th ) {
+        if (activity.activityInstance != null) {
+            // On failure the button is shown again with its old text, so the user can retry.
+            activity.followButton.setVisibility(0);
+            activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public final void a( qg.b_2<ProfileFollowResponse> call, qg.b0_2<ProfileFollowResponse> response )
+    {
+        if ( activity.activityInstance != null )
+        {
+            if (response.a()) {
+                activity.followButton.setVisibility(View.VISIBLE);
+            }
+            activity.progressBar.setVisibility(View.GONE);
+            // This dereferences the body before checking success, so a failed response with no
+            // body throws here.
+            activity.profileResponse.setIs_following(response.b.isFollowed() ? 1 : 0);
+            if (!response.a() || response.b.getSuccess() == 0) {
+                return;
+            }
+            // The text chosen here is overwritten below by the plain follow label and the button
+            // is forced visible. Only the background keeps the computed state.
+            activity.followButton.setBackground(e0.a_2.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
+            activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() != 1 ? activity.getString(R.string.follow_status_follow) : activity.getString(R.string.follow_status_requested));
+            // The id is compared with itself, so a non-null profile always gives GONE here. The
+            // next lines make the button visible again.
+            activity.followButton.setVisibility((activity.profileResponse == null || !activity.profileResponse.getId().equals(activity.profileResponse.getId())) ? View.VISIBLE : View.GONE);
+            activity.followButton.setText(activity.getString(R.string.follow_status_follow));
+            activity.followButton.setVisibility(0);
+            activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

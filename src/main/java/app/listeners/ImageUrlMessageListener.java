@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import com.landevex.strangerchat.randomchat.Agora.model.MessageBean;
+import com.landevex.strangerchat.randomchat.MessageActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import io.agora.rtm.RtmMessage;
+
+/**
+ * Sends the download URL of an uploaded image as a message in the channel chat.
+ */
+public final class ImageUrlMessageListener implements OnSuccessListener {
+    public final ImageUploadMessageListener owner;
+
+    public ImageUrlMessageListener(ImageUploadMessageListener uploadListener ) {
+        owner = uploadListener;
+    }
+
+    public final void onSuccess( Object obj)
+    {
+        String uri = ((Uri) obj).toString();
+        if ( !uri.equals( "" ) )
+        {
+            RtmMessage createMessage = owner.activity.rtmClient.createMessage();
+            createMessage.setText(uri);
+            // The message is always added locally, even when there is no channel, so it appears
+            // without being sent.
+            owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
+            owner.activity.adapter.f(owner.activity.messages.size());
+            owner.activity.messageList.Z(owner.activity.messages.size() - 1);
+            // With no channel joined the send is skipped entirely, including peer mode.
+            if (owner.activity.rtmChannel != null)
+            {
+                if (owner.activity.chatMode)
+                {
+                    MessageActivity.sendMessage(owner.activity, createMessage);
+                } else {
+                    // Channel send failures are reported through MessageSendCallback.
+                    owner.activity.rtmChannel.sendMessage(createMessage, new MessageSendCallback(owner.activity));
+                }
+            }
+        }
+    }
+}

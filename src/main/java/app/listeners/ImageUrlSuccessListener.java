@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import com.landevex.strangerchat.randomchat.Agora.model.MessageBean;
+import com.landevex.strangerchat.randomchat.FriendMessageActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import io.agora.rtm.RtmMessage;
+
+/**
+ * Takes the resolved download URL of an uploaded image and sends it as a text message in the
+ * friend chat.
+ */
+public final class ImageUrlSuccessListener implements OnSuccessListener {
+    public final ImageUploadSuccessListener owner;
+
+    public ImageUrlSuccessListener(ImageUploadSuccessListener imageUploadSuccessListener) {
+        owner = imageUploadSuccessListener;
+    }
+
+    public final void onSuccess(Object obj) {
+        String uri = ((Uri) obj).toString();
+        // An empty URL is skipped, so no blank message is added or sent.
+        if (!uri.equals("")) {
+            RtmMessage createMessage = owner.activity.rtmClient.createMessage();
+            createMessage.setText(uri);
+            // The message is appended and scrolled into view before sending, the same as for typed
+            // text, so it appears even if the send fails.
+            owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
+            owner.activity.messageAdapter.f(owner.activity.messages.size());
+            owner.activity.messageList.Z(owner.activity.messages.size() - 1);
+            // chatMode selects a peer message. Otherwise it goes to the joined channel, with
+            // failures reported by SendMessageCallback.
+            if (owner.activity.chatMode) {
+                FriendMessageActivity.sendPeerMessage(owner.activity, createMessage);
+            } else {
+                owner.activity.channel.sendMessage(createMessage, new SendMessageCallback(owner.activity));
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.mail.SendMailFragment;
+import com.landevex.strangerchat.randomchat.MessageActivity;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+public final class ProfileFetchCallback implements ApiCallback<ProfileResponse> {
+    public final MessageActivity activity;
+
+    public ProfileFetchCallback(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<ProfileResponse> call, ApiResponse<ProfileResponse> response) {
+
+        if (response.isSuccessful()) {
+            this.activity.profile= response.body;
+            this.activity.sendMailButton.setText(activity.getResources().getString(R.string.strSendMail)+" "+activity.profile.getName());
+            this.activity.sendMailButton.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View v) {
+                    Bundle b = new Bundle();
+                    b.putString("userId", activity.userId);
+                    b.putString("currentId", activity.remoteUserId);
+
+                    SendMailFragment modalBottomSheet = new SendMailFragment();
+                    modalBottomSheet.setCancelable(false);
+                    modalBottomSheet.setArguments(b);
+                    modalBottomSheet.show(activity.getSupportFragmentManager(), "ModalBottomSheet");
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void onFailure(ApiCall<ProfileResponse> call, Throwable t) {
+        t.getMessage();
+    }
+}

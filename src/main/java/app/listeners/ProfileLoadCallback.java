@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.landevex.strangerchat.randomchat.ViewUserProfileActivity;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+
+/**
+ * Loads a profile for ViewUserProfileActivity. Results are dropped once the activity instance is
+ * gone.
+ */
+public final class ProfileLoadCallback implements qg.d_2<ProfileResponse> {
+    public final ViewUserProfileActivity activity;
+
+    public ProfileLoadCallback(ViewUserProfileActivity viewUserProfileActivity) {
+        this.activity = viewUserProfileActivity;
+    }
+
+    /**
+     * A failure only reads the message, so the screen stays in its unbound state.
+     */
+    public final void c(qg.b_2<ProfileResponse> call, Throwable th) {
+        if (activity.activityInstance != null) {
+            th.getMessage();
+        }
+    }
+
+    public final void a(qg.b_2<ProfileResponse> call, qg.b0_2<ProfileResponse> response) {
+        if (activity.activityInstance != null) {
+            if (response.a()) {
+                // The response must be stored before binding, because bindProfileData reads it
+                // from the activity.
+                activity.profileResponse = response.b;
+                activity.bindProfileData();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.common.Utils;
+import com.landevex.strangerchat.randomchat.MainActivity;
+import com.landevex.strangerchat.randomchat.ProfileActivity;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.ApiError;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+import util.ApiErrorParser;
+import v4.ActivityHelper;
+
+public final class ProfileUpdateCallback implements ApiCallback<UserResponse> {
+    public final ProfileActivity activity;
+
+    public ProfileUpdateCallback(ProfileActivity profileActivity) {
+        this.activity = profileActivity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+        String str;
+        Log.d("createUpdateUser", response.toString());
+        if (response.isSuccessful()) {
+            Utils.saveUser(this.activity.prefs, response.body);
+            this.activity.user.setGender(response.body.getGender());
+            this.activity.user.setName(response.body.getName());
+            this.activity.user.setCoins(response.body.getCoins());
+            this.activity.user.setImage(response.body.getImage());
+            this.activity.bindUser();
+            Toast.makeText(this.activity.self, this.activity.getResources().getString(R.string.successfully_updated), Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(ActivityHelper.context, MainActivity.class);
+            intent.setFlags(268468224);
+            ActivityHelper.context.startActivity(intent);
+            return;
+        }
+        ApiError error = ApiErrorParser.parseError(response);
+        Context context = activity.activity;
+        if (error.status() == 417) {
+            str = "Contact admin.";
+        } else if (error.status() == 400) {
+            str = "Something went wrong";
+        } else {
+            str = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
+        }
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+        String str2 = "Login failed";
+        if (error.status() == 417) {
+            str2 = "Contact admin.";
+        } else if (error.status() == 400) {
+            str2 = "Something went wrong";
+        } else if (!TextUtils.isEmpty(error.message())) {
+            str2 = error.message();
+        }
+        Log.d("apierror", str2);
+    }
+
+    @Override
+    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+        Toast.makeText(this.activity.activity, t.getMessage(), Toast.LENGTH_LONG).show();
+    }
+}

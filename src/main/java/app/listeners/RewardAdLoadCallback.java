@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import ads.AdLoadError;
+import com.landevex.strangerchat.randomchat.BuyCoinActivity;
+import com.landevex.strangerchat.randomchat.R;
+import rewarded.RewardedAdUnit;
+import rewarded.RewardedLoadCallback;
+
+public final class RewardAdLoadCallback extends RewardedLoadCallback {
+    public final BuyCoinActivity activity;
+
+    public RewardAdLoadCallback(BuyCoinActivity buyCoinActivity) {
+        this.activity = buyCoinActivity;
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAdUnit rewardedAd) {
+        rewardedAd.setFullScreenContentCallback(new AdFullScreenCallback(this.activity));
+        activity.adLoader= rewardedAd;
+        activity.adLoader.show(activity, new RewardEarnedListener(this.activity));
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdLoadError loadAdError) {
+        this.activity.adLoader = null;
+        Toast.makeText(this.activity.activityRef, this.activity.getString(R.string.no_ads_right_now_try_again_later), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.landevex.strangerchat.randomchat.Agora.model.MessageBean;
+import com.landevex.strangerchat.randomchat.FriendMessageActivity;
+
+import io.agora.rtm.RtmMessage;
+
+/**
+ * Send button for text chat. The message is shown locally first, then sent by peer or channel
+ * depending on chatMode.
+ */
+public final class SendTextClickListener implements View.OnClickListener {
+    public final FriendMessageActivity activity;
+
+    public SendTextClickListener( FriendMessageActivity friendMessageActivity ) {
+        this.activity = friendMessageActivity;
+    }
+
+    public void onClick(View view) {
+        String trim = activity.inputField.getText().toString().trim();
+        // Empty or whitespace-only input is ignored, so blank messages are never created.
+        if (!trim.equals("")) {
+            RtmMessage createMessage = activity.rtmClient.createMessage();
+            createMessage.setText(trim);
+            activity.messages.add(new MessageBean(activity.userId, createMessage, true));
+            // The adapter is notified with the new size and the list scrolls to the last index.
+            // For example, 5 items means a scroll to position 4.
+            activity.messageAdapter.f(activity.messages.size());
+            activity.messageList.Z(activity.messages.size() - 1);
+            // The input is cleared before sending, so a send failure does not restore the text.
+            activity.inputField.setText("");
+            if (activity.chatMode) {
+                FriendMessageActivity.sendPeerMessage(activity, createMessage);
+            } else {
+                activity.channel.sendMessage(createMessage, new SendMessageCallback(activity));
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.common.Utils;
+
+import com.landevex.strangerchat.randomchat.MainActivity;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.SplashActivity;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Handles the result of the Firebase ID-token request during splash. It stores the token as a
+ * bearer key, then loads the profile before entering the main screen.
+ */
+public final class SplashProfileListener implements OnCompleteListener<z8.n_2> {
+    public final SplashActivity activity;
+
+    public SplashProfileListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    public final void onComplete(Task<z8.n_2> task) {
+        if (task.isSuccessful()) {
+            // The stored value includes the "Bearer " prefix, so later calls pass it straight
+            // through as the authorization header.
+            activity.sessionHelper.putString("api key", "Bearer " + task.getResult().a);
+
+            // Without a cached user there is no id to query. Nothing else happens and the splash
+            // stays on screen.
+            if (activity.userResponse != null) {
+                activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).i(new qg.d_2<ProfileResponse>() {
+                    // A network failure only reads the message and does nothing else, so the
+                    // splash waits with no retry.
+                    public final void c(qg.b_2<ProfileResponse> call, Throwable th) {
+                        th.getMessage();
+                    }
+
+                    public final void a(qg.b_2<ProfileResponse> call, qg.b0_2<ProfileResponse> response) {
+                        // Skipped if the activity instance was cleared, so a finished splash does
+                        // not start MainActivity.
+                        if (activity.activityInstance != null) {
+                            if (response.a()) {
+                                ProfileResponse body = response.b;
+                                // The profile is persisted before the in-memory user is updated,
+                                // so both agree before MainActivity starts.
+                                Utils.saveUser(activity.sessionHelper, body);
+                                UserResponse userResponse = activity.userResponse;
+                                userResponse.setGender(body.getGender());
+                                activity.userResponse.setName(body.getName());
+                                activity.userResponse.setCoins(body.getCoins());
+                                activity.userResponse.setImage(body.getImage());
+
+
+                                activity.startActivity(new Intent(activity, MainActivity.class));
+                                // finish() removes the splash from the back stack, so back from
+                                // MainActivity does not return here.
+                                activity.finish();
+                            } else {
+
+                                // A non-success response, such as an expired token, restarts the
+                                // token refresh. This can loop for as long as the server keeps
+                                // rejecting the token.
+                                SplashActivity.refreshAuthToken(activity);
+                            }
+                        }
+                    }
+                });
+            }
+        } else {
+            // The toast is shown on token failure only. The splash stays without navigating.
+            Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

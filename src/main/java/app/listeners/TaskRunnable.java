@@ -1,0 +1,102 @@
+package app.listeners;
+
+import app.messaging.MessageStore;
+import app.runnables.ToastRunnable;
+
+import com.landevex.strangerchat.randomchat.Agora.model.MessageBean;
+import com.landevex.strangerchat.randomchat.FriendMessageActivity;
+import com.landevex.strangerchat.randomchat.MessageActivity;
+
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmMessage;
+
+/**
+ * Generic runnable that carries three untyped arguments, cast according to kind. The caller must
+ * pass matching types, or a ClassCastException is thrown.
+ */
+public final class TaskRunnable implements Runnable
+{
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public TaskRunnable( int kind, Object first, Object second, Object third ) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    // kind selects which task runs and how the three arguments are interpreted
+    @Override
+    public final void run()
+    {
+        // The fields are copied to locals before dispatch. Each branch casts them to the types it
+        // needs.
+        int kind = this.kind;
+
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch ( kind )
+        {
+            case 0:
+            {
+                FriendMessageActivity.RtmClientCallback rtmClientCallback = (FriendMessageActivity.RtmClientCallback) first;
+                String str = (String) second;
+                RtmMessage rtmMessage = (RtmMessage) third;
+
+                FriendMessageActivity friendMessageActivity = rtmClientCallback.activity;
+                // Kind 0 is an incoming peer message. It is shown only when the sender equals the
+                // open channelName; otherwise it is stored in MessageStore for later.
+                if (str.equals(friendMessageActivity.channelName)) {
+                    MessageBean messageBean = new MessageBean(str, rtmMessage, false);
+                    messageBean.setBackground(FriendMessageActivity.findBackground(friendMessageActivity, str));
+                    friendMessageActivity.messages.add(messageBean);
+                    friendMessageActivity.messageAdapter.f(friendMessageActivity.messages.size());
+                    friendMessageActivity.messageList.Z(friendMessageActivity.messages.size() - 1);
+                    return;
+                }
+                // Messages from other senders are not shown here.
+                MessageStore.addMessage(rtmMessage, str);
+                return;
+            }
+            case 1:
+            {
+                // Kind 1 is a channel message. It is always appended, with the sender id from the
+                // member, and its background comes from that id.
+                MessageActivity.RtmChannelListenerImpl rtmChannelListenerImpl = (MessageActivity.RtmChannelListenerImpl) first;
+                RtmChannelMember rtmChannelMember = (RtmChannelMember) second;
+                RtmMessage rtmMessage2 = (RtmMessage) third;
+                String userId = rtmChannelMember.getUserId();
+                MessageBean messageBean2 = new MessageBean(userId, rtmMessage2, false);
+                MessageActivity messageActivity = rtmChannelListenerImpl.activity;
+                messageBean2.setBackground(MessageActivity.findBackground(messageActivity, userId));
+                messageActivity.messages.add(messageBean2);
+                messageActivity.adapter.f(messageActivity.messages.size());
+                messageActivity.messageList.Z(messageActivity.messages.size() - 1);
+                return;
+            }
+            case 2:
+            {
+                // Kind 2 runs the runnable through the wrapper's executor, wrapped as kind 4
+                // together with the completion.
+                c9.f_2 executorWrapper = (c9.f_2) first;
+                Runnable runnable = (Runnable) second;
+                c9.g.b_2 completion = (c9.g.b_2) third;
+                executorWrapper.a.execute(new ToastRunnable(4, runnable, completion));
+                return;
+            }
+            default:
+            {
+                // Every other kind is treated as an application-service call, so unknown kinds
+                // reach this cast.
+                com.onesignal.core.internal.application.impl.a_2 applicationService = (com.onesignal.core.internal.application.impl.a_2) first;
+
+                com.onesignal.core.internal.application.impl.a_2.b(applicationService, (Runnable) second, (com.onesignal.core.internal.application.impl.a_2) third);
+                return;
+            }
+        }
+    }
+}

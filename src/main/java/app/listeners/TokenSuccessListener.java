@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import auth.TokenResult;
+import com.landevex.strangerchat.randomchat.SplashActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public final class TokenSuccessListener implements OnSuccessListener {
+    public final SplashActivity activity;
+
+    public TokenSuccessListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    public void onSuccess(Object obj) {
+
+        String token = ((TokenResult)obj).token;
+        this.activity.sessionHelper.putString("api key", "Bearer " + token);
+        new Handler().postDelayed(new SplashViewRunnable(this.activity), 300);
+    }
+}

@@ -1,0 +1,39 @@
+package app.mail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.landevex.strangerchat.randomchat.MessageActivity;
+import com.landevex.strangerchat.randomchat.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class EndChatSheet extends BottomSheetDialogFragment {
+    public Button cancelButton, confirmButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v1 = inflater.inflate(R.layout.fragment_end_chat, container, false);
+        cancelButton = v1.findViewById(R.id.btnNo);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v1) {
+                d0();
+            }
+        });
+        confirmButton = v1.findViewById(R.id.btnYes);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                MessageActivity messageActivity = (MessageActivity) l();
+                messageActivity.endChat();
+                d0();
+            }
+        });
+        return v1;
+    }
+}

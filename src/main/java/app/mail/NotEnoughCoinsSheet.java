@@ -1,0 +1,40 @@
+package app.mail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.landevex.strangerchat.randomchat.BuyCoinActivity;
+import com.landevex.strangerchat.randomchat.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class NotEnoughCoinsSheet extends BottomSheetDialogFragment {
+    public Button cancelButton, confirmButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v1 = inflater.inflate(R.layout.fragment_not_enough_coins, container, false);
+        cancelButton = (Button) v1.findViewById(R.id.btnNo);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v1) {
+                d0();
+            }
+        });
+        confirmButton = (Button) v1.findViewById(R.id.btnYes);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v1) {
+                d0();
+                Intent buyCoinsIntent = new Intent(l(), BuyCoinActivity.class);
+                W(buyCoinsIntent);
+            }
+        });
+        return v1;
+    }
+}

@@ -1,0 +1,80 @@
+package app.mail;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.common.Utils;
+import app.errors.ApiErrorParser;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.models.Mail;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class SendMailCallback implements Callback<UserResponse> {
+
+    public final SendMailFragment fragment;
+
+    public final String mailId, mail;
+
+    @Override
+    public final void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+        Log.d("createUpdateUser", response.toString());
+        if (response.isSuccessful()) {
+            Utils.saveUser(fragment.prefs,  response.body());
+            fragment.currentUser.setGender(response.body().getGender());
+            fragment.currentUser.setName(response.body().getName());
+            fragment.currentUser.setCoins(response.body().getCoins());
+            fragment.currentUser.setImage(response.body().getImage());
+            fragment.mailApi.sendMail(
+                    fragment.prefs.getString("api key", null),
+                    new Mail(mailId, fragment.targetUserId, mail, fragment.currentUserId)).enqueue(new Callback<Boolean>() {
+                @Override
+                public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+                    if (response.isSuccessful()) {
+                        fragment.d0();
+                        Toast.makeText(fragment.l(), fragment.getString(R.string.mail_sent), Toast.LENGTH_SHORT).show();
+                    } else {
+                        fragment.d0();
+                        Log.d("mailerr", ApiErrorParser.parseError(response).message().toString());
+                        Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        fragment.progressBar.setVisibility(View.GONE);
+                        fragment.buttonContainer.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Boolean> call, Throwable t) {
+                    fragment.d0();
+                    Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.buttonContainer.setVisibility(View.VISIBLE);
+                }
+            });
+        } else {
+            fragment.d0();
+            ApiErrorParser.parseError(response);
+            Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.buttonContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<UserResponse> call, Throwable t) {
+        Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        fragment.d0();
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.buttonContainer.setVisibility(View.VISIBLE);
+    }
+
+    public SendMailCallback(SendMailFragment fragment, String mailId, String mail) {
+        super();
+        this.fragment = fragment;
+        this.mailId = mailId;
+        this.mail = mail;
+    }
+}

@@ -1,0 +1,119 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+
+import java.util.ArrayList;
+
+import app.common.UserResponseTypeToken;
+import app.home.RequestActionListener;
+
+/**
+ * Lists users whose requests are complete, with a button per row that opens a chat.
+ */
+public final class CompletedRequestAdapter extends RecyclerView.e_2 {
+    public final Context context;
+    public final ArrayList<UserResponse> users;
+    public final CompletedRequestListener listener;
+    public UserResponse selectedUser;
+
+    public CompletedRequestAdapter(Context context, ArrayList users, RequestActionListener listener) {
+        this.context = context;
+        this.users = users;
+        this.listener = listener;
+
+        // A null context leaves sp null, so no saved user is read.
+        SharedPreferences sp = null;
+        if (context != null) {
+            sp = context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
+        }
+        String userStr = null;
+        if (sp != null) {
+            userStr = sp.getString("user", null);
+        }
+        if (userStr != null) {
+            eb.i_2 gson = new eb.i_2();
+            // The parsed user is kept in a local and never stored, so this read has no lasting
+            // effect.
+            UserResponse savedUser = (UserResponse) gson.b(userStr, new UserResponseTypeToken().b);
+        }
+    }
+
+    @Override
+    public RecyclerView.a0_2 h(final RecyclerView parent, int viewType) {
+        return new CompletedRequestHolder(LayoutInflater.from(context)
+                .inflate(R.layout.item_completed_request, parent, false));
+    }
+
+    @Override
+    public final void g(RecyclerView.a0_2 viewHolder, int i) {
+        CompletedRequestHolder holder = (CompletedRequestHolder) viewHolder;
+        // The same row is fetched again below as userResponse; both names refer to one object.
+        UserResponse user = users.get(i);
+
+        // The saved user is parsed again on every bind, and the last bind decides what
+        // selectedUser holds for all rows.
+        SharedPreferences sp = null;
+        if (context != null) {
+            sp = context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
+        }
+        String userStr = null;
+        if (sp != null) {
+            userStr = sp.getString("user", null);
+        }
+        if (userStr != null) {
+            eb.i_2 gson = new eb.i_2();
+            selectedUser = (UserResponse) gson.b(userStr, new UserResponseTypeToken().b);
+        } else {
+            selectedUser = null;
+        }
+
+        UserResponse userResponse = users.get(i);
+        // Any gender other than exactly "m" gets the girl image; a null gender throws here.
+        if (userResponse.getGender().equals("m"))
+            Glide.with(context).load(context.getResources().getDrawable(R.drawable.boy)).into(holder.userImage);
+        else
+            Glide.with(context).load(context.getResources().getDrawable(R.drawable.girl)).into(holder.userImage);
+
+        holder.nameView.setText(userResponse.getName());
+        holder.nameView.setSelected(true);
+        // A new listener is set on every bind, so a recycled row never opens the previous user.
+        holder.actionButton.setOnClickListener(new ChatOpenClickListener(this, user));
+    }
+
+    @Override
+    public final int a() {
+        return users.size();
+    }
+
+    public final class CompletedRequestHolder extends RecyclerView.a0_2 {
+        final CompletedRequestAdapter adapter = CompletedRequestAdapter.this;
+        public final Button actionButton;
+        public final ImageView userImage;
+        public final TextView nameView;
+
+        public CompletedRequestHolder(View view) {
+            super(view);
+            actionButton = view.findViewById(R.id.userAction);
+            userImage = view.findViewById(R.id.userImage);
+            nameView = view.findViewById(R.id.fullName);
+            // The remove listener is set once per holder; it reads the current position at click
+            // time.
+            view.findViewById(R.id.userActionRemove).setOnClickListener(new ActionClickListener(this, 0));
+        }
+    }
+
+    public interface CompletedRequestListener {
+    }
+}

@@ -1,0 +1,128 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.BlurMaskFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.models.Mail;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import app.common.PrefsStore;
+import app.network.ApiClient;
+import app.network.ApiService;
+
+/**
+ * Paged mailbox list; each bound row fetches its sender's profile and blurs its contents while the
+ * mailbox is locked.
+ */
+public final class MailAdapter extends FooterLoadingAdapter<Mail> {
+    public final androidx.fragment.app.n_2 activity;
+    public final Context context;
+    public final PrefsStore prefs;
+    public final ApiService api;
+
+    public ProfileResponse profile;
+    public String lastProfileName;
+
+    /**
+     * Locked by default; it unlocks only when the saved "mailbox" value holds today's date.
+     */
+    public boolean showLock = true;
+
+    public MailAdapter(final @NonNull androidx.fragment.app.n_2 fragmentActivity) {
+        this.context = fragmentActivity.n();
+        this.activity = fragmentActivity;
+
+        // This local list is unused; rows live in the inherited items.
+        ArrayList<Mail> items = new ArrayList<>();
+        prefs = new PrefsStore(fragmentActivity.n());
+
+        ApiClient client = ApiClient.getInstance();
+        api = (ApiService) client.getService();
+    }
+
+    @Override
+    public final int c(int position) {
+        return super.c(position);
+    }
+
+    @Override
+    public final RecyclerView.a0_2 createItemViewHolder(RecyclerView parent) {
+        return new MailViewHolder(LayoutInflater.from(context)
+                .inflate(R.layout.list_item_mail, parent, false));
+    }
+
+    @Override
+    public final void bindItem(RecyclerView.a0_2 viewHolder, Mail mail) {
+        if (viewHolder instanceof MailViewHolder) {
+            MailViewHolder holder = (MailViewHolder) viewHolder;
+            String lastOpenedDate = prefs.getString("mailbox", null);
+            // The pattern depends on the device locale's digits, so the saved value must have been
+            // written in the same format to match.
+            String todayDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                    .format(new Date());
+
+            // With no saved date, showLock keeps its earlier value.
+            if (lastOpenedDate != null) {
+                if (lastOpenedDate.contains(todayDate))
+                    showLock = false;
+                else
+                    showLock = true;
+            }
+
+            // Once drawn as locked, a recycled holder keeps the blur and lock icon, because they
+            // are never removed.
+            if (showLock) {
+                // Software layers are set first so the blur mask filters get drawn.
+                holder.usernameView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                holder.lastMessageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                // The blur radius follows the text size: 40px text gives an 8px radius here and
+                // 10px on the message line.
+                float textSize1 = holder.usernameView.getTextSize() / 5;
+                float textSize2 = holder.lastMessageView.getTextSize() / 4;
+                BlurMaskFilter filter1 = new BlurMaskFilter(textSize1, BlurMaskFilter.Blur.NORMAL);
+                BlurMaskFilter filter2 = new BlurMaskFilter(textSize2, BlurMaskFilter.Blur.NORMAL);
+                holder.usernameView.getPaint().setMaskFilter(filter1);
+                holder.lastMessageView.getPaint().setMaskFilter(filter2);
+                holder.lockIcon.setVisibility(View.VISIBLE);
+            }
+
+            String api_key = prefs.getString("api key", null);
+            String sentFromId = String.valueOf(mail.getSent_from_id());
+
+            // Each bind sends a network request, so scrolling back over rows fetches them again.
+            api.getProfile(api_key, sentFromId).i(new MailProfileCallback(this, holder, mail));
+
+            holder.a.setOnClickListener(new MailClickListener(this, mail));
+        }
+    }
+
+    public final class MailViewHolder extends RecyclerView.a0_2 {
+        public final ImageView avatar, lockIcon;
+        public final TextView usernameView, lastMessageView;
+
+        public MailViewHolder(View view) {
+            super(view);
+            avatar = view.findViewById(R.id.imageView);
+            lockIcon = view.findViewById(R.id.img_lock);
+            CardView cardView = view.findViewById(R.id.cardView);
+            usernameView = view.findViewById(R.id.txtUsername);
+            lastMessageView = view.findViewById(R.id.txtLastMsg);
+            Button viewProfile = view.findViewById(R.id.viewProfile);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.models.Mail;
+
+import java.util.Objects;
+
+import app.mail.LockedSheet;
+import app.mail.ViewMailFragment;
+import qg.b0_2;
+import qg.b_2;
+import qg.d_2;
+
+/**
+ * Opens a mail, or the locked sheet when mail is locked for the day.
+ */
+public final class MailClickListener implements View.OnClickListener {
+    public final MailAdapter fragment;
+    public final Mail mail;
+
+    public MailClickListener(@NonNull final MailAdapter adapter, @NonNull final Mail mail) {
+        this.fragment = adapter;
+        this.mail = mail;
+    }
+
+    public void onClick(View view) {
+        // showLock is adapter-wide state written by the most recent bind.
+        if (fragment.showLock) {
+            final androidx.fragment.app.m_2 modalBottomSheet = new LockedSheet();
+            // Both sheets are shown with a0(false) before c0 shows them under the
+            // "ModalBottomSheet" tag.
+            modalBottomSheet.a0(false);
+            modalBottomSheet.c0(fragment.activity.q(), "ModalBottomSheet");
+        } else {
+            // A mail without an id cannot be opened on the server, so an error toast is shown
+            // instead.
+            if (Objects.equals(mail.getMail_id(), null)) {
+                Toast.makeText(fragment.context, fragment.context.getString(R.string.something_went_wrong),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                String api_key = fragment.prefs.getString("api key", null);
+                // The mail viewer opens only after the server accepts openMail. A failed response
+                // or a network error shows the same toast.
+                fragment.api.openMail(api_key, mail.getMail_id()).i(new d_2<Integer>() {
+                    @Override
+                    public final void a(b_2<Integer> call,
+                                        b0_2<Integer> response) {
+                        if (response.a()) {
+                            Bundle args = new Bundle();
+                            args.putString("userId", mail.getSent_from_id());
+                            args.putString("mailTxt", mail.getText());
+                            // The sender name is whatever profile the adapter loaded last, which
+                            // may not be this mail's sender.
+                            args.putString("mailFrom", fragment.lastProfileName);
+
+                            ViewMailFragment fragment1 = new ViewMailFragment();
+                            fragment1.a0(false);
+                            fragment1.U(args);
+                            fragment1.c0(fragment.activity.q(), "ModalBottomSheet");
+                        } else
+                            Toast.makeText(fragment.context,
+                                    fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public final void c(b_2<Integer> call, Throwable t) {
+                        Toast.makeText(fragment.context,
+                                fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import com.bumptech.glide.Glide;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.models.Mail;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+
+import qg.b0_2;
+import qg.b_2;
+import qg.d_2;
+
+/**
+ * Fills a mail row once the sender's profile has loaded.
+ */
+public final class MailProfileCallback implements d_2<ProfileResponse> {
+    public final MailAdapter fragment;
+    public final MailAdapter.MailViewHolder holder;
+    public final Mail mail;
+
+    public MailProfileCallback(MailAdapter adapter, MailAdapter.MailViewHolder holder, Mail mail) {
+        this.fragment = adapter;
+        this.holder = holder;
+        this.mail = mail;
+    }
+
+    @Override
+    public final void a(b_2<ProfileResponse> call,
+                        b0_2<ProfileResponse> response) {
+        if (response.a()) {
+            ProfileResponse fetchedProfile = response.b;
+            // The profile is stored on the adapter, which all rows share, so the last reply to
+            // arrive wins.
+            fragment.profile = fetchedProfile;
+            if (fragment.profile.getGender().equals("m"))
+                Glide.with(fragment.context).load(fragment.context.getResources().getDrawable(R.drawable.boy)).into(holder.avatar);
+            else
+                Glide.with(fragment.context).load(fragment.context.getResources().getDrawable(R.drawable.girl)).into(holder.avatar);
+            holder.usernameView.setText(fragment.profile.getName());
+            // lastProfileName is read later by the open-mail dialog, so it can show another row's
+            // sender.
+            fragment.lastProfileName = fragment.profile.getName();
+        }
+        // The message text is set even when the request failed.
+        holder.lastMessageView.setText(mail.getText());
+    }
+
+    @Override
+    public final void c(b_2<ProfileResponse> call, Throwable t) {
+        // Failures are dropped; the row keeps whatever it showed before.
+        t.getMessage();
+    }
+}

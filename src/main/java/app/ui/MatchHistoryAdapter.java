@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.models.MatchHistory;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+
+import java.util.ArrayList;
+
+import app.common.PrefsStore;
+import app.network.ApiClient;
+import app.network.ApiService;
+
+/**
+ * Paged list of past matches; each row loads the matched user's profile when bound.
+ */
+public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory> {
+    public final Context context;
+    public final PrefsStore prefs;
+    public final ApiService api;
+    public ProfileResponse profile;
+
+    public MatchHistoryAdapter(@NonNull final androidx.fragment.app.n_2 fragmentActivity) {
+        this.context = fragmentActivity.n();
+
+        // This local list is unused; items come from the inherited list.
+        ArrayList<MatchHistory> items = new ArrayList<>();
+        prefs = new PrefsStore(fragmentActivity.n());
+
+        ApiClient client = ApiClient.getInstance();
+        api = (ApiService) client.getService();
+    }
+
+    @Override
+    public final int c(int position) {
+        return super.c(position);
+    }
+
+    @Override
+    public final RecyclerView.a0_2 createItemViewHolder(RecyclerView parent) {
+        return new MatchViewHolder(LayoutInflater.from(context)
+                .inflate(R.layout.list_item_matching_history, parent, false));
+    }
+
+    @Override
+    public final void bindItem(RecyclerView.a0_2 viewHolder, MatchHistory match) {
+        // Footer holders never reach here, but this check guards the cast anyway.
+        if (viewHolder instanceof MatchHistoryAdapter.MatchViewHolder) {
+            MatchViewHolder holder = (MatchViewHolder) viewHolder;
+
+            String api_key = prefs.getString("api key", null);
+            String id = String.valueOf(match.getMatched_with_id());
+
+            // Replies can arrive after the holder has been reused, so an old reply can fill a row
+            // that now shows another match.
+            api.getProfile(api_key, id).i(new MatchProfileCallback(this, holder));
+
+            // The click target is set on every bind so it follows this row's match.
+            holder.viewProfileButton.setOnClickListener(new OpenProfileListener(this, match));
+        }
+    }
+
+    public final class MatchViewHolder extends RecyclerView.a0_2 {
+        public final ImageView avatar;
+        public final TextView nameView;
+        public final Button viewProfileButton;
+
+        public MatchViewHolder(View view) {
+            super(view);
+            avatar = view.findViewById(R.id.list_item_home_foxy_img);
+            CardView cardView = view.findViewById(R.id.cardView);
+            nameView = view.findViewById(R.id.list_item_home_posted_name);
+            viewProfileButton = view.findViewById(R.id.viewProfile);
+        }
+    }
+}

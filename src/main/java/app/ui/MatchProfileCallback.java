@@ -1,0 +1,44 @@
+package app.ui;
+
+import com.bumptech.glide.Glide;
+import com.landevex.strangerchat.randomchat.R;
+import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
+
+import qg.b0_2;
+import qg.b_2;
+import qg.d_2;
+
+/**
+ * Fills a match-history row with the matched user's avatar and name.
+ */
+public final class MatchProfileCallback implements d_2<ProfileResponse> {
+    public final MatchHistoryAdapter adapter;
+    public final MatchHistoryAdapter.MatchViewHolder holder;
+
+    public MatchProfileCallback(MatchHistoryAdapter adapter, MatchHistoryAdapter.MatchViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void a(b_2<ProfileResponse> call,
+                        b0_2<ProfileResponse> response) {
+        if (response.a()) {
+            ProfileResponse fetchedProfile = response.b;
+            // The profile is stored on the shared adapter, so the last reply to arrive is what it
+            // keeps.
+            adapter.profile = fetchedProfile;
+            if (adapter.profile.getGender().equals("m"))
+                Glide.with(adapter.context).load(adapter.context.getResources().getDrawable(R.drawable.boy)).into(holder.avatar);
+            else
+                Glide.with(adapter.context).load(adapter.context.getResources().getDrawable(R.drawable.girl)).into(holder.avatar);
+            holder.nameView.setText(adapter.profile.getName());
+        }
+    }
+
+    @Override
+    public final void c(b_2<ProfileResponse> call, Throwable t) {
+        // Errors are dropped and the row stays unfilled.
+        t.getMessage();
+    }
+}

@@ -1,0 +1,137 @@
+package com.landevex.strangerchat.randomchat;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import com.google.android.gms.common.internal.Preconditions;
+
+import api.ApiClient;
+import api.ApiService;
+import app.common.PrefsStore;
+import app.common.Utils;
+import app.listeners.AppActivity;
+import app.listeners.ShareLinkListener;
+
+public class ReferActivity extends AppActivity {
+    public PrefsStore prefs;
+    public TextView linkText;
+    public Button shareButton;
+    public UserResponse user;
+    public ApiService api;
+    public View shareLayout;
+    public String referralLink;
+    public ImageView img_back;
+    public ImageView copyImage;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_refer);
+        shareLayout = findViewById(R.id.shareLayout);
+        linkText = (TextView) findViewById(R.id.txtRefLink);
+        shareButton = (Button) findViewById(R.id.btnShare);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        copyImage = (ImageView) findViewById(R.id.copyImg);
+        prefs = new PrefsStore(this);
+        api = (ApiService) ApiClient.getClient().getService();
+        user = Utils.loadUser(prefs);
+
+        String domainUriPrefix;
+        ga.a_2 builder = ga.b_2.c().a();
+        domainUriPrefix = getString(R.string.dynamic_link_domain);
+        // Only the scheme is added; a prefix that already starts with "https" is kept as it is.
+        if (!domainUriPrefix.startsWith("https"))
+            domainUriPrefix = "https://" + domainUriPrefix;
+
+        // The short "domain" key is filled only for app.goo.gl or page.link hosts;
+        // "domainUriPrefix" is always set.
+        boolean b = domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$") || domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$");
+        Bundle mParcel = builder.b;
+        if (b)
+            mParcel.putString("domain", domainUriPrefix.replace("https://", ""));
+        mParcel.putString("domainUriPrefix", domainUriPrefix);
+        // The store link carries the user id as "profile"; user must be non-null here.
+        builder.c.putParcelable("link", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&profile=" + user.getId()));
+        s8.f_2.e();
+        Bundle bundle = new Bundle();
+        s8.f_2 firebaseApp = s8.f_2.e();
+        firebaseApp.b();
+        bundle.putString("apn", firebaseApp.a.getPackageName());
+        bundle.putParcelable("afl", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        builder.c.putAll(bundle);
+        ha.e_2.d(builder.b);
+        ga.a_2 iBuilder = ga.b_2.c().a();
+        ha.e_2.d(mParcel);
+        // A ready "dynamicLink" is used as is; otherwise the URI is built from the prefix plus any
+        // "parameters" entries.
+        Uri dynamicUri = mParcel.getParcelable("dynamicLink");
+        if (dynamicUri == null) {
+            Uri.Builder uriBuilder = new Uri.Builder();
+            String uriPrefix = mParcel.getString("domainUriPrefix");
+            Preconditions.i(uriPrefix);
+            Uri prefixUri = Uri.parse(uriPrefix);
+            uriBuilder.scheme(prefixUri.getScheme());
+            uriBuilder.authority(prefixUri.getAuthority());
+            uriBuilder.path(prefixUri.getPath());
+
+            Bundle parameterBundle = mParcel.getBundle("parameters");
+            if (parameterBundle != null) {
+                for (String key : parameterBundle.keySet()) {
+                    Object obj = parameterBundle.get(key);
+                    // Null parameter values are skipped rather than appended as text.
+                    if (obj != null)
+                        uriBuilder.appendQueryParameter(key, obj.toString());
+                }
+            }
+            dynamicUri = uriBuilder.build();
+        }
+
+        iBuilder.b.putParcelable("dynamicLink", dynamicUri);
+        Bundle bundle2 = iBuilder.b;
+        // Without an API key the activity fails in onCreate with an exception.
+        if (bundle2.getString("apiKey") == null)
+            throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
+        ha.e_2 linksImpl = iBuilder.a;
+        ha.e_2.d(bundle2);
+        ha.e_2.c_2 createLinkCall = new ha.e_2.c_2(bundle2);
+        // referralLink is filled only when the task completes, so share or copy before then passes
+        // null.
+        linksImpl.a_5.doWrite(createLinkCall).addOnCompleteListener(new ShareLinkListener(this));
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(Intent.ACTION_SEND);
+                i.setType("text/plain");
+                i.putExtra(Intent.EXTRA_TEXT, referralLink);
+                startActivity(Intent.createChooser(i,"Select app"));
+            }
+        });
+
+        copyImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("sharetext", referralLink);
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+}

@@ -1,0 +1,153 @@
+package com.landevex.strangerchat.randomchat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.z_2;
+
+import com.google.android.material.navigation.NavigationView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.common.PrefsStore;
+import app.common.Utils;
+import app.home.PersonalChatsFragment;
+import app.listeners.AppActivity;
+import app.util.Navigator;
+import app.util.StringUtils;
+
+public class ShowPersonalChatsActivity extends AppActivity {
+
+    public ApiService dataStore;
+    public NavigationView navigationView;
+    public CardView startChatCard;
+    public PrefsStore sessionHelper;
+    public ImageView openDrawerImage;
+
+    public DrawerLayout drawerLayout;
+    public View headerView, editProfileLayout;
+
+    public TextView findFriendsText, mailboxText, friendListText, matchingHistoryText, settingText;
+    public long lastBackPressTime = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_show_personal_chats);
+        sessionHelper = new PrefsStore(this);
+        dataStore = (ApiService) ApiClient.getClient().getService();
+        Utils.loadUser(sessionHelper);
+
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        headerView = navigationView.getHeaderView(0);
+
+        openDrawerImage = findViewById(R.id.imgopendrawer);
+        CircleImageView drawer_imgview = headerView.findViewById(R.id.profile_image_drawer);
+        editProfileLayout = headerView.findViewById(R.id.editProfileLayout);
+        findFriendsText = headerView.findViewById(R.id.tv_findfriends);
+        mailboxText = headerView.findViewById(R.id.tv_mailbox);
+        friendListText = headerView.findViewById(R.id.tv_friendlist);
+        matchingHistoryText = headerView.findViewById(R.id.tv_matchinghistory);
+        settingText = headerView.findViewById(R.id.tv_setting);
+        startChatCard = findViewById(R.id.card_appStartChat);
+
+
+        openDrawerImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.o();
+            }
+        });
+        startChatCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Navigator.context, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Navigator.context.startActivity(intent);
+            }
+        });
+
+        findFriendsText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.open(SearchUsersActivity.class);
+            }
+        });
+        mailboxText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.open(UserMailActivity.class);
+            }
+        });
+        friendListText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.open(FriendsActivity.class);
+            }
+        });
+        matchingHistoryText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.open(UserMatchingHistoryActivity.class);
+            }
+        });
+        settingText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.open(SettingsActivity.class);
+            }
+        });
+        editProfileLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                helper.open(ProfileActivity.class);
+            }
+        });
+
+
+
+        PersonalChatsFragment fragment = new PersonalChatsFragment();
+
+        z_2 fragmentManager = t();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.g(R.id.frameLayout, fragment, " FRAG_TAG_SEARCH_USER", 1);
+        fragmentTransaction.c();
+        fragmentTransaction.e();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                try {
+                    finish();
+                } catch (Exception e) {
+                }
+                lastBackPressTime = System.currentTimeMillis();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        StringUtils.update(null);
+
+
+    }
+
+
+
+
+}

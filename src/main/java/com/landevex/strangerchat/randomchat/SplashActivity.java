@@ -1,0 +1,222 @@
+package com.landevex.strangerchat.randomchat;
+
+import a9.m0_2;
+import a9.r0_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+
+import e3.h_2;
+
+import java.util.Locale;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.common.LocaleContextWrapper;
+import app.common.PrefsStore;
+import app.common.Utils;
+import app.listeners.FirebaseSignInListener;
+import app.listeners.OptionClickListener;
+import app.listeners.SplashCallback;
+import app.listeners.SplashNavigateRunnable;
+import app.listeners.SplashProfileListener;
+import app.listeners.SplashViewRunnable;
+import app.util.Navigator;
+
+import z8.g0_2;
+import z8.m_2;
+
+public class SplashActivity extends h.d_2 {
+    public static final int refreshCode = 0;
+    public FirebaseAuth firebaseAuth;
+    public ApiService dataStore;
+    public m_2 currentUser;
+    public UserResponse userResponse;
+    public ProgressBar progressBar;
+    public PrefsStore sessionHelper;
+    public Button noButton; public Button yesButton; public Button continueButton;
+    public SplashActivity activityInstance;
+
+    public static void refreshAuthToken(SplashActivity activity) {
+        FirebaseAuth firebaseAuth = activity.firebaseAuth;
+        m_2 user = firebaseAuth.f;
+
+        Task task;
+        if (user == null || !user.J()) {
+            g0_2 InvalidAuthTokenCallback = new g0_2(firebaseAuth);
+            String str = firebaseAuth.i;
+            task = firebaseAuth.e.zzB(firebaseAuth.a, InvalidAuthTokenCallback, str);
+        } else {
+            r0_2 userImpl = (r0_2) firebaseAuth.f;
+            userImpl.q = false;
+            task = Tasks.forResult(new m0_2(userImpl));
+        }
+        task.addOnCompleteListener(new FirebaseSignInListener(activity));
+    }
+
+    public static void routeToNextScreen(SplashActivity activity) {
+        if (activity.currentUser != null ) {
+            if(activity.sessionHelper.getString("false","false").equals("false"))
+                new Handler().postDelayed(new SplashViewRunnable(activity), 300);
+            else{m_2 currentUser = activity.currentUser;
+                FirebaseAuth.getInstance(currentUser.K()).g(currentUser, true).addOnCompleteListener(new SplashProfileListener(activity));}
+        } else { new Handler().postDelayed(new SplashNavigateRunnable(activity), 500); }
+    }
+
+    public final void fetchRemoteData() {
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        boolean isConnected = networkInfo != null && networkInfo.isConnected();
+        if(isConnected)
+        {e3.c_2.b_2 builder = new e3.c_2.b_2<>();
+            builder.a = e3.g.HIGH;
+            e3.c_2 request = new e3.c_2<>(builder);
+            request.d = h_2.JSON_OBJECT;
+            SplashCallback splashCallback = new SplashCallback(this);
+            request.k = splashCallback;
+
+            if (j3.a_2.c == null) {
+                synchronized (j3.a_2.class) {
+                    if (j3.a_2.c == null) {
+                        j3.a_2.c = new j3.a_2();
+                    }
+                }
+            }
+            j3.a_2 requestQueue = j3.a_2.c;
+
+            try {
+                requestQueue.a.add(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                request.c = requestQueue.b.incrementAndGet();
+                if (request.a == e3.g.IMMEDIATE) {
+                    request.h = f3.b_2.a().a.b.submit(new j3.c_2(request));
+                } else {
+                    request.h = f3.b_2.a().a.a.submit(new j3.c_2(request));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else Toast.makeText(activityInstance, "No internet!", Toast.LENGTH_SHORT).show();
+
+
+
+    }
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        String appLanguage = newBase != null ? newBase.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE)
+                .getString("key lang", "English") : null;
+        if (appLanguage.contains("English")) {
+            super.attachBaseContext(LocaleContextWrapper.wrap(newBase, Locale.forLanguageTag("en")));
+        } else if (appLanguage.contains("한국어")) {
+            super.attachBaseContext(LocaleContextWrapper.wrap(newBase, Locale.forLanguageTag("kr")));
+        }
+    }
+    @Override
+    public final void onCreate(Bundle bundle) {
+
+        super.onCreate(bundle);
+        getWindow().addFlags(512);
+        getWindow().addFlags(134217728);
+        setContentView(R.layout.activity_splash);
+        activityInstance = this;
+
+        this.firebaseAuth = FirebaseAuth.getInstance();
+        new Navigator(this);
+        this.sessionHelper = new PrefsStore(this);
+        this.userResponse = Utils.loadUser(this.sessionHelper);
+        this.dataStore = (ApiService) ApiClient.getClient().getService();
+        this.currentUser = this.firebaseAuth.f;
+        Application application = getApplication();
+        noButton = findViewById(R.id.btnNo);
+        yesButton = findViewById(R.id.btnYes);
+        continueButton = findViewById(R.id.btnContinue);
+        progressBar = findViewById(R.id.progress_circular);
+        if (getIntent().getStringExtra("langselected") != null) {
+            startActivity(new Intent(activityInstance, CompleteProfileActivity.class));
+            finish();
+        }
+
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SplashActivity.this.finish();
+            }
+        });
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SplashActivity activity = SplashActivity.this;
+                Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                activity.finish();
+            }
+        });
+        continueButton.setOnClickListener(new OptionClickListener(this, 0));
+        if (!(application instanceof MyApplication)) {
+            fetchRemoteData();
+        } else ((MyApplication) application).adManager.showAdIfAvailable(this, new MyApplication.AdShowCallback() {
+            @Override
+            public final void onComplete() {
+                SplashActivity.this.fetchRemoteData();
+            }
+        });
+
+    }
+
+   @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getWindow().setFormat(1);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        // Listen for dynamic links
+        ga.b_2.c()
+                .b(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<ga.c_2>() {
+                    @Override
+                    public void onSuccess(ga.c_2 pendingDynamicLinkData) {
+                        // Get deep link from result (may be null if no link is found)
+                        Uri deepLink = null;
+                        if (pendingDynamicLinkData != null) {
+                            ha.a_2 linkData = pendingDynamicLinkData.a;
+                            if (linkData != null && linkData.b != null) {
+                                deepLink = Uri.parse(linkData.b);
+                            }
+
+                            if (deepLink != null && deepLink.getBooleanQueryParameter("profile", false)) {
+                                String profileID = deepLink.getQueryParameter("profile");
+                            }
+                        }
+                    }
+                })
+                .addOnFailureListener(this, new SplashActivityFailureListener());
+    }
+}

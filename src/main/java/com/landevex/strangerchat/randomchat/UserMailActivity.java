@@ -1,0 +1,69 @@
+package com.landevex.strangerchat.randomchat;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.z_2;
+
+import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+
+import eb.i_2;
+
+import app.common.Utils;
+import app.home.MailListFragment;
+import app.listeners.AppActivity;
+
+public class UserMailActivity extends AppActivity {
+     public UserResponse userResponse;
+     public ImageView backButton;
+     public MailListFragment searchFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_mail);
+        SharedPreferences settings = getSharedPreferences(
+                "APP_PREF", MODE_PRIVATE);
+
+        String userJson = (settings != null) ? settings.getString("user",
+                null) : null;
+
+        userResponse = (userJson != null) ? (UserResponse) new i_2().b(
+                userJson, new Utils.UserResponseTypeToken().b) : null;
+        backButton = findViewById(R.id.img_back);
+        if(!userResponse.getId().equals(""))
+        {
+        }
+        searchFragment = new MailListFragment();
+        searchFragment.feedType = "study_me";
+        z_2 fragmentManager = UserMailActivity.this.t();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.g(R.id.container_body, searchFragment,
+                " FRAG_TAG_SEARCH_USER",
+                1);
+        fragmentTransaction.c();
+        fragmentTransaction.e();
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+
+            }
+        });
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (isTaskRoot()) {
+            Intent intent =new Intent(UserMailActivity.this,MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            UserMailActivity.this.startActivity(intent);
+        }else{super.onBackPressed();
+            finish();}
+    }
+}

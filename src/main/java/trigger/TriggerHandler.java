@@ -1,0 +1,12 @@
+package trigger;
+
+/**
+ * Callbacks for trigger changes and completions, keyed by trigger id.
+ */
+public interface TriggerHandler {
+    void onTriggerChanged(String triggerId);
+
+    void onTriggerCompleted(String triggerId);
+
+    void onTriggerConditionChanged();
+}
