@@ -2,8 +2,6 @@ package animation.content;
 
 import android.graphics.PointF;
 
-import androidx.activity.z_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,12 +140,12 @@ public final class RoundedCornersContent implements ShapeContent, BaseKeyframeAn
                         Math.min(cornerRadius / previousPointDistance, .5f);
                 float currentRoundedCornerProgressPercentage =
                         Math.min(cornerRadius / nextPointDistance, .5f);
-                float newPrevX = z_2.b(pp2.x, cp2.x, previousRoundedCornerProgressPercentage, cp2.x);
-                float newPrevY = z_2.b(pp2.y, cp2.y, previousRoundedCornerProgressPercentage, cp2.y);
-                float newNextX = z_2.b(currentData.controlPointOut.x, cp2.x,
-                        currentRoundedCornerProgressPercentage, cp2.x);
-                float newNextY = z_2.b(currentData.controlPointOut.y, cp2.y,
-                        currentRoundedCornerProgressPercentage, cp2.y);
+                float newPrevX = (pp2.x - cp2.x) * previousRoundedCornerProgressPercentage + cp2.x;
+                float newPrevY = (pp2.y - cp2.y) * previousRoundedCornerProgressPercentage + cp2.y;
+                float newNextX = (currentData.controlPointOut.x - cp2.x)
+                        * currentRoundedCornerProgressPercentage + cp2.x;
+                float newNextY = (currentData.controlPointOut.y - cp2.y)
+                        * currentRoundedCornerProgressPercentage + cp2.y;
 
                 // 0.5519 is the control point factor that approximates a circular arc with a cubic curve.
                 float cp3X = newPrevX - 0.5519f * (newPrevX - cp2.x);

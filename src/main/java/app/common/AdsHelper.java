@@ -12,7 +12,7 @@ import ads.LoadError;
 import ads.RequestParams;
 import com.landevex.strangerchat.randomchat.MyApplication;
 import com.google.android.gms.internal.ads.zzcam;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import interstitial.FullScreenAd;
 import interstitial.LoadCallback;
 
@@ -101,7 +101,7 @@ public final class AdsHelper {
      * Does nothing when no ad is loaded; the callback reloads the next ad after this one is
      * dismissed.
      */
-    public static void showInterstitial(CompatActivity activity) {
+    public static void showInterstitial(AppCompatActivity activity) {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new InterstitialCallback(activity));
             interstitialAd.show(activity);

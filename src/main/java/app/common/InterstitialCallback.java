@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import ads.ErrorInfo;
 import ads.FullScreenCallback;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-screen callback that clears the shown interstitial and starts loading the next one on
@@ -13,7 +13,7 @@ import compat.CompatActivity;
 public final class InterstitialCallback extends FullScreenCallback {
     public final Activity activity;
 
-    public InterstitialCallback(CompatActivity activity) {
+    public InterstitialCallback(AppCompatActivity activity) {
         super();
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import json.JsonMapper;
 import json.JsonWriteException;
-import permissions.PermissionRequester;
-import support.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -70,11 +70,11 @@ public final class Utils {
      * API 33 and above use READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE, matching
      * requestStoragePermission.
      */
-    public static boolean hasStoragePermission(CompatActivity activity) {
+    public static boolean hasStoragePermission(AppCompatActivity activity) {
         if (Build.VERSION.SDK_INT >= 33) {
-            return (ContextHelper.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
+            return (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
         } else {
-            return (ContextHelper.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            return (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         }
     }
     /**
@@ -82,11 +82,11 @@ public final class Utils {
      */
     public static void requestStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionRequester.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                     1);
         } else {
-            PermissionRequester.requestPermissions(activity, new String[]{
+            ActivityCompat.requestPermissions(activity, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE
             }, 1);
         }

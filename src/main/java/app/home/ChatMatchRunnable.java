@@ -37,7 +37,7 @@ public final class ChatMatchRunnable implements Runnable {
             if (snapshot.a("lang").c().equals(activity.language)) {
               // Text chats never match here, so only non-text types start a session.
               if (!snapshot.a("type_chat").c().equals("text")) {
-                activity.W(new Intent(activity.l(), MessageActivity.class)
+                activity.startActivity(new Intent(activity.getActivity(), MessageActivity.class)
                     .putExtra("chatMode", false)
                     .putExtra("targetName", snapshot.b())
                     .putExtra("userId", snapshot.a("profile_id").c().toString()));
@@ -87,7 +87,7 @@ public final class ChatMatchRunnable implements Runnable {
               if (snapshot.a("lang").c().equals(activity.language)) {
                 // Text chats never match here, so only non-text types start a session.
                 if (!snapshot.a("type_chat").c().equals("text")) {
-                  activity.W(new Intent(activity.l(), MessageActivity.class)
+                  activity.startActivity(new Intent(activity.getActivity(), MessageActivity.class)
                       .putExtra("chatMode", false)
                       .putExtra("targetName", snapshot.b())
                       .putExtra("userId", snapshot.a("profile_id").c().toString()));

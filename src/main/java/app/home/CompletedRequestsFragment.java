@@ -58,7 +58,7 @@ public class CompletedRequestsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_completedrequests, container, false);
 
-        context = n();
+        context = getContext();
 
         apiService = (ApiService) ApiClient.getClient().create();
         sessionStore = new PrefsStore(context);
@@ -72,7 +72,7 @@ public class CompletedRequestsFragment extends Fragment {
         }
         recyclerView = rootView.findViewById(R.id.usersRecycler);
         emptyView = rootView.findViewById(R.id.noResults);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(usersScrollListener);
         recyclerView.setAdapter(adapter);

@@ -30,9 +30,9 @@ public final class FollowCallback implements HttpCallback<ProfileFollowResponse>
                 RequestsFragment.resetAndReload(listener.fragment);
                 int index = listener.fragment.users.indexOf(user);
                 if (index == -1) {
-                    listener.fragment.recyclerView.getAdapter().d();
+                    listener.fragment.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
-                    listener.fragment.recyclerView.getAdapter().e(index);
+                    listener.fragment.recyclerView.getAdapter().notifyItemChanged(index);
                 }
             }
         }

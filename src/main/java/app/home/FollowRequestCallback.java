@@ -37,9 +37,9 @@ public final class FollowRequestCallback implements qg.d_2<ProfileFollowRequestR
       int position = listener.fragment.users.indexOf(user);
       // User not in the list: refresh all rows instead of one.
       if (position == -1) {
-        listener.fragment.recyclerView.getAdapter().d();
+        listener.fragment.recyclerView.getAdapter().notifyDataSetChanged();
       } else {
-        listener.fragment.recyclerView.getAdapter().e(position);
+        listener.fragment.recyclerView.getAdapter().notifyItemChanged(position);
       }
     } else {
       ApiError error = ApiErrorParser.parseError(response);
@@ -58,7 +58,7 @@ public final class FollowRequestCallback implements qg.d_2<ProfileFollowRequestR
 
   @Override public final void c(qg.b_2<ProfileFollowRequestResponse> call, Throwable t) {
     if (listener.fragment.context != null) {
-      Toast.makeText(listener.fragment.context, listener.fragment.v(R.string.something_went_wrong),
+      Toast.makeText(listener.fragment.context, listener.fragment.getString(R.string.something_went_wrong),
           Toast.LENGTH_LONG).show();
     }
   }

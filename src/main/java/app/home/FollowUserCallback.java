@@ -37,9 +37,9 @@ public final class FollowUserCallback implements qg.d_2<ProfileFollowResponse> {
         // of one row.
         int position = listener.fragment.users.indexOf(user);
         if (position == -1) {
-          listener.fragment.recyclerView.getAdapter().d();
+          listener.fragment.recyclerView.getAdapter().notifyDataSetChanged();
         } else {
-          listener.fragment.recyclerView.getAdapter().e(position);
+          listener.fragment.recyclerView.getAdapter().notifyItemChanged(position);
         }
       }
     }
@@ -60,7 +60,7 @@ public final class FollowUserCallback implements qg.d_2<ProfileFollowResponse> {
 
   @Override public final void c(qg.b_2<ProfileFollowResponse> call, Throwable t) {
     if (listener.fragment.context != null) {
-      Toast.makeText(listener.fragment.context, listener.fragment.v(R.string.something_went_wrong),
+      Toast.makeText(listener.fragment.context, listener.fragment.getString(R.string.something_went_wrong),
           Toast.LENGTH_LONG).show();
     }
   }

@@ -60,7 +60,7 @@ public class MailListFragment extends Fragment {
       if (context == null) return;
       isLoading = false;
       if (adapter != null && adapter.footerVisible) adapter.removeFooter();
-      if (swipeRefresh != null && swipeRefresh.c) {
+      if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
       }
       if (response.a()) {
@@ -105,7 +105,7 @@ public class MailListFragment extends Fragment {
       if (context == null) return;
       isLoading = false;
       if (adapter != null && adapter.footerVisible) adapter.removeFooter();
-      if (swipeRefresh != null && swipeRefresh.c) {
+      if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
       }
       if (adapter != null && adapter.items.isEmpty()) {
@@ -122,11 +122,11 @@ public class MailListFragment extends Fragment {
     @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       RecyclerView.Adapter adapter = recyclerView.getAdapter();
-      if (layoutManager.w() > 0) {
+      if (layoutManager.getChildCount() > 0) {
         boolean atScrollEnds =
-            RecyclerView.LayoutManager.G(
-                layoutManager.v(layoutManager.w() - 1))
-                == adapter.a() - 1;
+            layoutManager.getPosition(
+                layoutManager.getChildAt(layoutManager.getChildCount() - 1))
+                == adapter.getItemCount() - 1;
 
         // bookmarks are not paged
         if (!MailListFragment.this.feedType.equals("bookmark") && atScrollEnds
@@ -141,20 +141,17 @@ public class MailListFragment extends Fragment {
     }
   };
 
-  @Override public final void B() {
+  @Override public final void onDestroy() {
     // mark the lifecycle call as handled
-    K = true;
+    super.onDestroy();
     context = null;
   }
 
-  @Override public final void H() {
+  @Override public final void onDestroyView() {
     // mark the lifecycle call as handled
-    K = true;
+    super.onDestroyView();
     // Removes the listener so it is not attached twice when the view is rebuilt.
-    ArrayList<RecyclerView.OnScrollListener> arrayList = recyclerView.n0;
-    if (arrayList != null) {
-      arrayList.remove(scrollListener);
-    }
+    recyclerView.removeOnScrollListener(scrollListener);
     // Cancels an unfinished request so its callback does not touch views being torn down.
     if (currentCall != null && !currentCall.l()) {
       currentCall.cancel();
@@ -166,18 +163,18 @@ public class MailListFragment extends Fragment {
       ViewGroup container,
       Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.recycler_view, container, false);
-    context = n();
+    context = getContext();
     prefs = new PrefsStore(context);
     apiService = (ApiService) ApiClient.getInstance().getService();
     recyclerView = layout.findViewById(R.id.recycler_view);
     swipeRefresh = layout.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
     emptyContainer = layout.findViewById(R.id.empty_view_container);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.g(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
     adapter = new MailAdapter(this);
     recyclerView.setAdapter(adapter);
-    DisplayMetrics metrics = s().getDisplayMetrics();
+    DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Trigger distance is the smaller of 60% of the layout height and 200dp; e.g. density 2 gives
     // 400px. Before layout the height may be 0, giving 0.
     Float pullDistance = Math.min(swipeRefresh.getHeight() * 0.6f, pageSize * metrics.density);
@@ -212,7 +209,7 @@ public class MailListFragment extends Fragment {
       new Handler().postDelayed(new Runnable() {
         @Override public void run() {
           if (adapter.footerVisible) adapter.removeFooter();
-          if (swipeRefresh.c) {
+          if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
           }
           adapter.addItems(mails);

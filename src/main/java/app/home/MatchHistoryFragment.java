@@ -64,14 +64,14 @@ public class MatchHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.recycler_view, container, false);
-        context = n();
+        context = getContext();
         sessionStore = new PrefsStore(context);
         apiService = (ApiService) ApiClient.getClient().create();
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         swipeRefresh = rootView.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
         emptyView = rootView.findViewById(R.id.empty_view_container);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(historyScrollListener);
         adapter = new MatchHistoryAdapter(MatchHistoryFragment.this);
@@ -140,8 +140,8 @@ public class MatchHistoryFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroyView() {
+        super.onDestroyView();
         recyclerView.removeOnScrollListener(historyScrollListener);
         // Cancels any request still in flight, so its callback does not run against views that are
         // being torn down.
@@ -151,8 +151,8 @@ public class MatchHistoryFragment extends Fragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         this.context = null;
     }
 

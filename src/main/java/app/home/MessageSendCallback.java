@@ -24,7 +24,7 @@ public final class MessageSendCallback implements ResultCallback<Void> {
   @Override
   public final void onFailure(ErrorInfo errorInfo) {
     // Uses the fragment's context field; shown as is, with no null check.
-    Toast.makeText(activity.context, activity.v(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+    Toast.makeText(activity.context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
         .show();
   }
 }

@@ -67,9 +67,9 @@ public class PendingRequestsFragment extends Fragment {
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
-        sessionStore = new PrefsStore(n());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sessionStore = new PrefsStore(getContext());
         apiService = (ApiService) ApiClient.getClient().create();
     }
 
@@ -93,11 +93,11 @@ public class PendingRequestsFragment extends Fragment {
             }
         });
 
-        // Passing 1 here gives a vertical list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        // The default orientation gives a vertical list.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
-        adapter = new PendingRequestAdapter(n(), new RequestActionListener());
+        adapter = new PendingRequestAdapter(getContext(), new RequestActionListener());
         recyclerView.setAdapter(adapter);
 
         loadPendingRequests();
@@ -181,7 +181,7 @@ public class PendingRequestsFragment extends Fragment {
                     }
                 } else {
                     ApiErrorParser.parseError(response);
-                    Toast.makeText(context, v(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
 
                 // This final visibility check overrides the branches above, so the empty view
@@ -209,8 +209,8 @@ public class PendingRequestsFragment extends Fragment {
     };
 
     @Override
-    public void C() {
-        super.C();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,17 +42,17 @@ public class PersonalChatsFragment extends RecyclerFragment {
     public RelativeLayout noMessageLayout;
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_chats, container, false);
         noMessageLayout = (RelativeLayout) inflate.findViewById(R.id.imgNoMessage);
         noMessageLayout.setVisibility(View.GONE);
-        l();
-        // 1 is LinearLayoutManager.VERTICAL.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        getActivity();
+        // The default orientation is LinearLayoutManager.VERTICAL.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.f(new l_2(recyclerView.getContext(), linearLayoutManager.p));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
         FirebaseAuth.getInstance();
         this.chatPath = "20";
         Log.d("ola", "20");

@@ -2,23 +2,23 @@ package app.home;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ActivityHelper;
+import app.util.Navigator;
 
 /**
  * Base fragment that holds a recyclerView field for subclasses to set.
  */
-public class RecyclerFragment extends n_2 {
+public class RecyclerFragment extends Fragment {
 
     public RecyclerView recyclerView;
 
     @Override
-    public final void y(Bundle bundle) {
-        super.y(bundle);
-        l();
-        new ActivityHelper(l());
-        n();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getActivity();
+        new Navigator(getActivity());
+        getContext();
     }
 }

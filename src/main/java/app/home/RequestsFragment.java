@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,7 +31,7 @@ import http.HttpResponse;
  * Paged user list loaded from the API, with pull-to-refresh and loading of further pages on
  * scroll.
  */
-public class RequestsFragment extends n_2 {
+public class RequestsFragment extends Fragment {
 
     public Context context;
     public RecyclerView recyclerView;
@@ -54,9 +54,9 @@ public class RequestsFragment extends n_2 {
 
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_completedrequests, container, false);
-        context = n();
+        context = getContext();
 
         apiService = (ApiService) ApiClient.getInstance().getService();
 
@@ -71,8 +71,8 @@ public class RequestsFragment extends n_2 {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.usersRecycler);
         emptyView = view.findViewById(R.id.noResults);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.g(scrollListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(new CompletedRequestAdapter(context, this.users, new FragmentUserActions(this)));
 
         loadUsers();
@@ -117,7 +117,7 @@ public class RequestsFragment extends n_2 {
                 lastPageEmpty = body.getData().isEmpty();
                 // Pages accumulate, and the list only shrinks when a refresh clears it.
                 users.addAll(body.getData());
-                recyclerView.getAdapter().d();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
                 if (users.isEmpty()) {
                     recyclerView.setVisibility(8);
@@ -140,7 +140,7 @@ public class RequestsFragment extends n_2 {
             RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
             RecyclerView.Adapter adapter = view.getAdapter();
             // Load the next page once the last item is shown, unless the last page came back empty.
-            if (layoutManager.w() > 0 && RecyclerView.LayoutManager.G(layoutManager.v(layoutManager.w() - 1)) == adapter.a() - 1 && !RequestsFragment.this.lastPageEmpty) {
+            if (layoutManager.getChildCount() > 0 && layoutManager.getPosition(layoutManager.getChildAt(layoutManager.getChildCount() - 1)) == adapter.getItemCount() - 1 && !RequestsFragment.this.lastPageEmpty) {
                 page++;
                 loadUsers();
             }

@@ -65,7 +65,7 @@ public class UserSearchFragment extends Fragment {
           }
         }
         // Full refresh rather than a range insert, since filtering can drop an item from the page.
-        recyclerView.getAdapter().d();
+        recyclerView.getAdapter().notifyDataSetChanged();
         // Checks the whole accumulated list, so an empty later page leaves earlier results
         // visible.
         if (users.isEmpty()) {
@@ -93,10 +93,10 @@ public class UserSearchFragment extends Fragment {
       // True when the last attached child's adapter position equals the last index; false with no
       // children.
       boolean atScrollEnds =
-          layoutManager.w() > 0
-              && RecyclerView.LayoutManager.G(
-              layoutManager.v(layoutManager.w() - 1))
-              == adapter.a() - 1;
+          layoutManager.getChildCount() > 0
+              && layoutManager.getPosition(
+              layoutManager.getChildAt(layoutManager.getChildCount() - 1))
+              == adapter.getItemCount() - 1;
 
       // No in-flight guard here, so repeated scroll events at the end can advance page more than
       // once before a response arrives.
@@ -113,10 +113,10 @@ public class UserSearchFragment extends Fragment {
     }
   };
 
-  @Override public final void y(Bundle savedInstanceState) {
-    super.y(savedInstanceState);
+  @Override public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     apiService = (ApiService) ApiClient.getInstance().getService();
-    prefs = new PrefsStore(n());
+    prefs = new PrefsStore(getContext());
     UserResponse loggedIn = Utils.loadUser(prefs);
     // -1 when no user is stored, so no result is filtered out.
     currentUserId = loggedIn != null ? loggedIn.getId() : -1;
@@ -139,11 +139,11 @@ public class UserSearchFragment extends Fragment {
   /**
    * Wires the list and starts the first request with the current page and query.
    */
-  @Override public final void I() {
-    recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-    recyclerView.g(scrollListener);
+  @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    recyclerView.addOnScrollListener(scrollListener);
     recyclerView.setAdapter(
-        new UserSearchAdapter(n(), users, new UserSearchAdapterListener(this)));
+        new UserSearchAdapter(getContext(), users, new UserSearchAdapterListener(this)));
     HashMap<String, String> upsertData = new HashMap<>();
     upsertData.put("search", searchQuery);
     loadUsers(upsertData);
@@ -158,9 +158,9 @@ public class UserSearchFragment extends Fragment {
     UserSearchFragment.this.emptyView.setVisibility(View.GONE);
   }
 
-  @Override public final void C() {
+  @Override public final void onDetach() {
     // mark the lifecycle call as handled
-    K = true;
+    super.onDetach();
     // Cleared so callbacks that check context skip UI work after this point.
     context = null;
   }

@@ -43,11 +43,11 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     @Override
     public final void onActivityResult(Object result) {
         FriendMessageActivity activity = (FriendMessageActivity) target;
-        CropImageView.b_2 cropResult = (CropImageView.b_2) result;
+        CropImageView.CropResult cropResult = (CropImageView.CropResult) result;
 
         // Upload the cropped image only when cropping finished without an error.
-        if (cropResult.c == null) {
-            Uri imageUri = cropResult.b;
+        if (cropResult.getError() == null) {
+            Uri imageUri = cropResult.getUriContent();
             if (imageUri != null) {
                 com.google.firebase.storage.i_2 imageRef = activity.storage.a("images/" + UUID.randomUUID().toString());
                 com.google.firebase.storage.s_2 uploadTask = new com.google.firebase.storage.s_2(imageRef, imageUri);

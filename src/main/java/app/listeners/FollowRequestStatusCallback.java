@@ -30,7 +30,7 @@ public final class FollowRequestStatusCallback implements qg.d_2<ProfileFollowRe
     public final void a( qg.b_2<ProfileFollowRequestResponse> call, qg.b0_2<ProfileFollowRequestResponse> response) {
         // Non-success responses leave the spinner running and the button hidden.
         if (activity.activityInstance != null && response.a()) {
-            activity.followButton.setBackground(e0.a_2.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
+            activity.followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() == 1 ? activity.getString(R.string.follow_status_requested) : activity.getString(R.string.follow_status_follow));
             TextView textView = activity.followButton;
             UserResponse userResponse = activity.profileResponse;

@@ -42,7 +42,7 @@ public final class FollowStatusCallback implements qg.d_2<ProfileFollowResponse>
             }
             // The text chosen here is overwritten below by the plain follow label and the button
             // is forced visible. Only the background keeps the computed state.
-            activity.followButton.setBackground(e0.a_2.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
+            activity.followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() != 1 ? activity.getString(R.string.follow_status_follow) : activity.getString(R.string.follow_status_requested));
             // The id is compared with itself, so a non-null profile always gives GONE here. The
             // next lines make the button visible again.

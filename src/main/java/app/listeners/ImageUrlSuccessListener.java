@@ -28,8 +28,8 @@ public final class ImageUrlSuccessListener implements OnSuccessListener {
             // The message is appended and scrolled into view before sending, the same as for typed
             // text, so it appears even if the send fails.
             owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
-            owner.activity.messageAdapter.f(owner.activity.messages.size());
-            owner.activity.messageList.Z(owner.activity.messages.size() - 1);
+            owner.activity.messageAdapter.notifyItemInserted(owner.activity.messages.size());
+            owner.activity.messageList.scrollToPosition(owner.activity.messages.size() - 1);
             // chatMode selects a peer message. Otherwise it goes to the joined channel, with
             // failures reported by SendMessageCallback.
             if (owner.activity.chatMode) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.mail.BuyCoinsSheet;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 
@@ -26,7 +26,7 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 SplashActivity splashActivity = (SplashActivity) target;
-                CompatActivity baseActivity = splashActivity.activityInstance;
+                AppCompatActivity baseActivity = splashActivity.activityInstance;
                 Locale locale = new Locale("en");
                 Configuration config = baseActivity.getResources().getConfiguration();
                 config.locale = locale;

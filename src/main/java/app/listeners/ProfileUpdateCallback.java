@@ -16,7 +16,7 @@ import http.ApiCall;
 import http.ApiCallback;
 import http.ApiResponse;
 import util.ApiErrorParser;
-import v4.ActivityHelper;
+import app.util.Navigator;
 
 public final class ProfileUpdateCallback implements ApiCallback<UserResponse> {
     public final ProfileActivity activity;
@@ -37,9 +37,9 @@ public final class ProfileUpdateCallback implements ApiCallback<UserResponse> {
             this.activity.user.setImage(response.body.getImage());
             this.activity.bindUser();
             Toast.makeText(this.activity.self, this.activity.getResources().getString(R.string.successfully_updated), Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(ActivityHelper.context, MainActivity.class);
+            Intent intent = new Intent(Navigator.context, MainActivity.class);
             intent.setFlags(268468224);
-            ActivityHelper.context.startActivity(intent);
+            Navigator.context.startActivity(intent);
             return;
         }
         ApiError error = ApiErrorParser.parseError(response);

@@ -27,8 +27,8 @@ public final class SendTextClickListener implements View.OnClickListener {
             activity.messages.add(new MessageBean(activity.userId, createMessage, true));
             // The adapter is notified with the new size and the list scrolls to the last index.
             // For example, 5 items means a scroll to position 4.
-            activity.messageAdapter.f(activity.messages.size());
-            activity.messageList.Z(activity.messages.size() - 1);
+            activity.messageAdapter.notifyItemInserted(activity.messages.size());
+            activity.messageList.scrollToPosition(activity.messages.size() - 1);
             // The input is cleared before sending, so a send failure does not restore the text.
             activity.inputField.setText("");
             if (activity.chatMode) {

@@ -54,8 +54,8 @@ public final class TaskRunnable implements Runnable
                     MessageBean messageBean = new MessageBean(str, rtmMessage, false);
                     messageBean.setBackground(FriendMessageActivity.findBackground(friendMessageActivity, str));
                     friendMessageActivity.messages.add(messageBean);
-                    friendMessageActivity.messageAdapter.f(friendMessageActivity.messages.size());
-                    friendMessageActivity.messageList.Z(friendMessageActivity.messages.size() - 1);
+                    friendMessageActivity.messageAdapter.notifyItemInserted(friendMessageActivity.messages.size());
+                    friendMessageActivity.messageList.scrollToPosition(friendMessageActivity.messages.size() - 1);
                     return;
                 }
                 // Messages from other senders are not shown here.
@@ -74,8 +74,8 @@ public final class TaskRunnable implements Runnable
                 MessageActivity messageActivity = rtmChannelListenerImpl.activity;
                 messageBean2.setBackground(MessageActivity.findBackground(messageActivity, userId));
                 messageActivity.messages.add(messageBean2);
-                messageActivity.adapter.f(messageActivity.messages.size());
-                messageActivity.messageList.Z(messageActivity.messages.size() - 1);
+                messageActivity.adapter.notifyItemInserted(messageActivity.messages.size());
+                messageActivity.messageList.scrollToPosition(messageActivity.messages.size() - 1);
                 return;
             }
             case 2:

@@ -55,7 +55,7 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v1 = inflater.inflate(R.layout.fragment_buy_coins, container, false);
-        activity = Q();
+        activity = requireActivity();
         card1 = v1.findViewById(R.id.card1);
         card2 = v1.findViewById(R.id.card2);
         card3 = v1.findViewById(R.id.card3);

@@ -47,7 +47,7 @@ public class ChangeLanguageSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v1 = inflater.inflate(R.layout.fragment_change_language, container, false);
-        prefs = new PrefsStore(l());
+        prefs = new PrefsStore(getActivity());
         englishRadio = (RadioButton) v1.findViewById(R.id.radio_english);
         koreanRadio = (RadioButton) v1.findViewById(R.id.radio_korean);
         cancelButton = (Button) v1.findViewById(R.id.btnNo);
@@ -55,7 +55,7 @@ public class ChangeLanguageSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v1) {
-                ChangeLanguageSheet.this.d0();
+                ChangeLanguageSheet.this.dismiss();
             }
         });
         confirmButton = (Button) v1.findViewById(R.id.btnYes);
@@ -64,14 +64,14 @@ public class ChangeLanguageSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v1) {
                 if (englishRadio.isChecked()) {
-                    applyLanguage(l(), "English");
+                    applyLanguage(getActivity(), "English");
                     prefs.putString("key lang", "English");
                 } else if (koreanRadio.isChecked()) {
-                    applyLanguage(l(), "한국어");
+                    applyLanguage(getActivity(), "한국어");
                     prefs.putString("key lang", "한국어");
                 }
-                Toast.makeText(n(), s().getString(R.string.success_language), Toast.LENGTH_SHORT).show();
-                d0();
+                Toast.makeText(getContext(), getResources().getString(R.string.success_language), Toast.LENGTH_SHORT).show();
+                dismiss();
             }
         });
         return v1;

@@ -11,6 +11,6 @@ public final class DismissClickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(View v1) {
-        sheet.d0();
+        sheet.dismiss();
     }
 }

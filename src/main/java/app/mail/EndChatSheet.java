@@ -21,7 +21,7 @@ public class EndChatSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v1) {
-                d0();
+                dismiss();
             }
         });
         confirmButton = v1.findViewById(R.id.btnYes);
@@ -29,9 +29,9 @@ public class EndChatSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v) {
-                MessageActivity messageActivity = (MessageActivity) l();
+                MessageActivity messageActivity = (MessageActivity) getActivity();
                 messageActivity.endChat();
-                d0();
+                dismiss();
             }
         });
         return v1;

@@ -20,7 +20,7 @@ public class ExitAppSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v1) {
-                d0();
+                dismiss();
             }
         });
         confirmButton = (Button) v1.findViewById(R.id.btnYes);

@@ -30,8 +30,8 @@ public class LockedSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v1 = inflater.inflate(R.layout.fragment_locked, container, false);
-        activity = l();
-        prefs = new PrefsStore(n());
+        activity = getActivity();
+        prefs = new PrefsStore(getContext());
         user = Utils.loadUser(prefs);
         api = (ApiService) ApiClient.getInstance().getService();
         cancelButton = (Button) v1.findViewById(R.id.btnNo);
@@ -39,7 +39,7 @@ public class LockedSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v1) {
-                d0();
+                dismiss();
             }
         });
         confirmButton = (Button) v1.findViewById(R.id.btnYes);
@@ -50,8 +50,8 @@ public class LockedSheet extends BottomSheetDialogFragment {
                 // Unlocking costs 20 coins
                 if (Integer.parseInt(user.getCoins()) < 20) {
                     NotEnoughCoinsSheet bottomSheetDialogFragment = new NotEnoughCoinsSheet();
-                    bottomSheetDialogFragment.a0(false);
-                    bottomSheetDialogFragment.c0(q(), "ModalBottomSheet");
+                    bottomSheetDialogFragment.setCancelable(false);
+                    bottomSheetDialogFragment.show(getParentFragmentManager(), "ModalBottomSheet");
                 } else {
                     int coins = Integer.parseInt(user.getCoins());
                     int remainingCoins = coins - 20;

@@ -35,17 +35,17 @@ public final class MailboxCallback implements ApiCallback<UserResponse> {
             sheet.user.setImage(userResponse.getImage());
             String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
             sheet.prefs.putString("mailbox", currentDate);
-            sheet.d0();
-            Intent intent = new Intent(sheet.l(), UserMailActivity.class);
+            sheet.dismiss();
+            Intent intent = new Intent(sheet.getActivity(), UserMailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            sheet.W(intent);
+            sheet.startActivity(intent);
         } else {
-            Toast.makeText(sheet.activity, sheet.v(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.activity, sheet.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(ApiCall<UserResponse> call, Throwable t) {
-        Toast.makeText(sheet.activity, sheet.v(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        Toast.makeText(sheet.activity, sheet.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,7 @@ public class NotEnoughCoinsSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v1) {
-                d0();
+                dismiss();
             }
         });
         confirmButton = (Button) v1.findViewById(R.id.btnYes);
@@ -30,9 +30,9 @@ public class NotEnoughCoinsSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onClick(View v1) {
-                d0();
-                Intent buyCoinsIntent = new Intent(l(), BuyCoinActivity.class);
-                W(buyCoinsIntent);
+                dismiss();
+                Intent buyCoinsIntent = new Intent(getActivity(), BuyCoinActivity.class);
+                startActivity(buyCoinsIntent);
             }
         });
         return v1;

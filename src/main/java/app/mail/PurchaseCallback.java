@@ -30,8 +30,8 @@ public final class PurchaseCallback implements ApiCallback<UserResponse> {
             sheet.user.setName(userResponse.getName());
             sheet.user.setCoins(userResponse.getCoins());
             sheet.user.setImage(userResponse.getImage());
-            Toast.makeText(sheet.activity, sheet.v(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
-            sheet.d0();
+            Toast.makeText(sheet.activity, sheet.getString(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
+            sheet.dismiss();
         } else {
             ApiError error = ApiErrorParser.parse(response);
             String errorMessage;

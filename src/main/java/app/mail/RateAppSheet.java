@@ -30,8 +30,8 @@ public class RateAppSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v1 = inflater.inflate(R.layout.fragment_rateapp, container, false);
-        activity = l();
-        prefs = new PrefsStore(n());
+        activity = getActivity();
+        prefs = new PrefsStore(getContext());
         Utils.loadUser(prefs);
         reviewEdit = (EditText) v1.findViewById(R.id.edtReview);
         progressBar = (ProgressBar) v1.findViewById(R.id.progress_circular);

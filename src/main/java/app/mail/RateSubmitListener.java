@@ -19,15 +19,15 @@ public final class RateSubmitListener implements android.view.View.OnClickListen
     @Override
     public void onClick(View v1) {
         if (sheet.rating <= 0.0f) {
-            Toast.makeText(sheet.activity, sheet.s().getString(R.string.rate_app_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.activity, sheet.getResources().getString(R.string.rate_app_required), Toast.LENGTH_SHORT).show();
             return;
         }
         if (sheet.rating >= 4.0f) {
             String packageName = sheet.activity.getPackageName();
             try {
-                sheet.W(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                sheet.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
-                sheet.W(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                sheet.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         } else {
             if (!sheet.reviewShown) {
@@ -37,12 +37,12 @@ public final class RateSubmitListener implements android.view.View.OnClickListen
                 return;
             } else {
                 if (sheet.rating < 4.0f && sheet.reviewEdit.getText().toString().trim().isEmpty()) {
-                    sheet.reviewEdit.setError(sheet.s().getString(R.string.required));
+                    sheet.reviewEdit.setError(sheet.getResources().getString(R.string.required));
                     return;
                 }
             }
         }
         sheet.prefs.putBoolean("RateSwitch", Boolean.TRUE);
-        sheet.d0();
+        sheet.dismiss();
     }
 }

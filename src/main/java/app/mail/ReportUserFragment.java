@@ -30,15 +30,15 @@ public class ReportUserFragment extends BottomSheetDialogFragment {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d0();
+                dismiss();
             }
         });
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(n(), getString(R.string.user_reported), Toast.LENGTH_SHORT).show();
-                d0();
+                Toast.makeText(getContext(), getString(R.string.user_reported), Toast.LENGTH_SHORT).show();
+                dismiss();
 
             }
         });

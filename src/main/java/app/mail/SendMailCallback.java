@@ -35,12 +35,12 @@ public final class SendMailCallback implements Callback<UserResponse> {
                 @Override
                 public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                     if (response.isSuccessful()) {
-                        fragment.d0();
-                        Toast.makeText(fragment.l(), fragment.getString(R.string.mail_sent), Toast.LENGTH_SHORT).show();
+                        fragment.dismiss();
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.mail_sent), Toast.LENGTH_SHORT).show();
                     } else {
-                        fragment.d0();
+                        fragment.dismiss();
                         Log.d("mailerr", ApiErrorParser.parseError(response).message().toString());
-                        Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         fragment.progressBar.setVisibility(View.GONE);
                         fragment.buttonContainer.setVisibility(View.VISIBLE);
                     }
@@ -48,16 +48,16 @@ public final class SendMailCallback implements Callback<UserResponse> {
 
                 @Override
                 public void onFailure(Call<Boolean> call, Throwable t) {
-                    fragment.d0();
-                    Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    fragment.dismiss();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.buttonContainer.setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            fragment.d0();
+            fragment.dismiss();
             ApiErrorParser.parseError(response);
-            Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.buttonContainer.setVisibility(View.VISIBLE);
         }
@@ -65,8 +65,8 @@ public final class SendMailCallback implements Callback<UserResponse> {
 
     @Override
     public final void onFailure(Call<UserResponse> call, Throwable t) {
-        Toast.makeText(fragment.l(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-        fragment.d0();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        fragment.dismiss();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.buttonContainer.setVisibility(View.VISIBLE);
     }

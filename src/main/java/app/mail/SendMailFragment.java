@@ -78,17 +78,17 @@ public class SendMailFragment extends BottomSheetDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d0();
+                dismiss();
             }
         });
-        prefs = new PrefsStore(l());
+        prefs = new PrefsStore(getActivity());
 
         mailApi = (ApiService) ApiClient.getInstance().getService();
         currentUser = Utils.loadUser(prefs);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d0();
+                dismiss();
             }
         });
 
@@ -99,16 +99,16 @@ public class SendMailFragment extends BottomSheetDialogFragment {
                 String mail = mailEditText.getText().toString();
 
                 if (StringUtils.isEmpty(mail)) {
-                    Toast.makeText(l(),
+                    Toast.makeText(getActivity(),
                             getString(R.string.msgSelectMail), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (Integer.parseInt(currentUser.getCoins()) < 10) {
-                    Toast.makeText(l(),
+                    Toast.makeText(getActivity(),
                             getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
                     DialogFragment r = new BuyCoinsSheet();
-                    r.a0(true);
-                    r.c0(m(), "ModalBottomSheet");
+                    r.setCancelable(true);
+                    r.show(getChildFragmentManager(), "ModalBottomSheet");
                     return;
                 }
                 progressBar.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class SendMailFragment extends BottomSheetDialogFragment {
                 BottomSheetBehavior bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                 DisplayMetrics metrics = new DisplayMetrics();
-                ((Activity) n()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int height = metrics.heightPixels;
                 if (layoutParams != null) {
                     layoutParams.height = height;
@@ -171,6 +171,6 @@ public class SendMailFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }

@@ -28,14 +28,14 @@ public final class SheetActionListener implements android.view.View.OnClickListe
             default: {
                 SendMailFragment sheetInstance = (SendMailFragment) owner;
                 int DEFAULT_STATE = SendMailFragment.DEFAULT_STATE;
-                sheetInstance.d0();
+                sheetInstance.dismiss();
                 Bundle userBundle = new Bundle();
                 userBundle.putString("userId", sheetInstance.targetUserId);
                 userBundle.putString("currentId", sheetInstance.currentUserId);
                 SendMailFragment fragment = new SendMailFragment();
-                fragment.a0(false);
-                fragment.U(userBundle);
-                fragment.c0(sheetInstance.q(), "ModalBottomSheet");
+                fragment.setCancelable(false);
+                fragment.setArguments(userBundle);
+                fragment.show(sheetInstance.getParentFragmentManager(), "ModalBottomSheet");
             }
             break;
         }

@@ -60,17 +60,17 @@ public class ViewMailFragment extends BottomSheetDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d0();
+                dismiss();
             }
         });
-        prefs = new PrefsStore(l());
+        prefs = new PrefsStore(getActivity());
 
         mailApi = (ApiService) ApiClient.getInstance().getService();
         Utils.loadUser(prefs);
         profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(R(), ViewUserProfileActivity.class);
+                Intent intent = new Intent(requireContext(), ViewUserProfileActivity.class);
                 intent.putExtra("UserResponseId", userId);
                 startActivity(intent);
             }
@@ -82,6 +82,6 @@ public class ViewMailFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }

@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         (CompletedRequestAdapter.CompletedRequestHolder) target;
                 // Looks up the row's user by the holder's position at click time, so it follows
                 // any reordering since bind.
-                final UserResponse user = holder.adapter.users.get(holder.c());
+                final UserResponse user = holder.adapter.users.get(holder.getAdapterPosition());
                 final RequestActionListener listener = (RequestActionListener) holder.adapter.listener;
                 final RequestsFragment fragment = listener.fragment;
                 // A request that is not yet accepted on a private account is cancelled; every

@@ -22,7 +22,7 @@ import app.home.RequestActionListener;
 /**
  * Lists users whose requests are complete, with a button per row that opens a chat.
  */
-public final class CompletedRequestAdapter extends RecyclerView.e_2 {
+public final class CompletedRequestAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList<UserResponse> users;
     public final CompletedRequestListener listener;
@@ -51,13 +51,13 @@ public final class CompletedRequestAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 h(final RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, int viewType) {
         return new CompletedRequestHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_completed_request, parent, false));
     }
 
     @Override
-    public final void g(RecyclerView.a0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CompletedRequestHolder holder = (CompletedRequestHolder) viewHolder;
         // The same row is fetched again below as userResponse; both names refer to one object.
         UserResponse user = users.get(i);
@@ -93,11 +93,11 @@ public final class CompletedRequestAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return users.size();
     }
 
-    public final class CompletedRequestHolder extends RecyclerView.a0_2 {
+    public final class CompletedRequestHolder extends RecyclerView.ViewHolder {
         final CompletedRequestAdapter adapter = CompletedRequestAdapter.this;
         public final Button actionButton;
         public final ImageView userImage;

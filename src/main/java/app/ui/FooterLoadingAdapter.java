@@ -20,7 +20,7 @@ import java.util.ArrayList;
  *
  * @param <T> the type of items that will be used by the items part of the list.
  */
-public abstract class FooterLoadingAdapter<T> extends RecyclerView.e_2<RecyclerView.a0_2> {
+public abstract class FooterLoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Whether the footer loading view is being displayed.
      */
@@ -32,7 +32,7 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.e_2<RecyclerV
     public final ArrayList<T> items = new ArrayList<>();
 
     @Override
-    public final void g(RecyclerView.a0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The footer row is never bound to an item. The isEmpty check avoids get(i) on an empty
         // list.
         if (!(viewHolder instanceof FooterViewHolder) && !items.isEmpty()) {
@@ -40,7 +40,7 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.e_2<RecyclerV
         }
     }
 
-    public abstract void bindItem(RecyclerView.a0_2 viewHolder, T item);
+    public abstract void bindItem(RecyclerView.ViewHolder viewHolder, T item);
 
     /**
      * A null or empty page means there is nothing more to load, so only the footer is removed.
@@ -54,15 +54,15 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.e_2<RecyclerV
 
         if (!isAddedInvalid) {
             final int count = items.size();
-            // When the list was empty, d() is called before the insert notice goes out.
+            // When the list was empty, notifyDataSetChanged() is called before the insert notice goes out.
             if (count == 0) {
-                d();
+                notifyDataSetChanged();
             }
 
             items.addAll(added);
             // New items start where the old list ended, so if count was 10 and 5 are added,
             // positions 10 to 14 are announced.
-            a.d(count, added.size());
+            notifyItemRangeInserted(count, added.size());
 
             // The footer goes last: while loading it sits after the old items, at position count
             // plus the new size.
@@ -73,75 +73,75 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.e_2<RecyclerV
     public final void clear() {
         final int count = items.size();
         items.clear();
-        a.e(0, count);
+        notifyItemRangeRemoved(0, count);
     }
 
     public final void removeFooter() {
         if (loading) {
-            // This is taken before loading is cleared, so a() still counts the footer and position
+            // This is taken before loading is cleared, so getItemCount() still counts the footer and position
             // is the last index.
-            final int position = a() - 1;
-            a.e(position, 1);
+            final int position = getItemCount() - 1;
+            notifyItemRangeRemoved(position, 1);
             loading = false;
         }
     }
 
     /**
-     * loading is set first so that a() includes the footer and a() - 1 is the new last slot.
+     * loading is set first so that getItemCount() includes the footer and getItemCount() - 1 is the new last slot.
      */
     public final void addFooter() {
         if (!loading) {
             loading = true;
-            final int position = a() - 1;
-            a.d(position, 1);
+            final int position = getItemCount() - 1;
+            notifyItemRangeInserted(position, 1);
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         final int count = items.size();
         // With 4 items and loading set this returns 5, and the footer sits at index 4.
         return loading ? count + 1 : count;
     }
 
     @Override
-    public int c(int position) {
-        // Type 1 is the footer and type 0 an item; h() depends on these same values.
-        return (loading && position == a() - 1) ? 1 : 0;
+    public int getItemViewType(int position) {
+        // Type 1 is the footer and type 0 an item; onCreateViewHolder() depends on these same values.
+        return (loading && position == getItemCount() - 1) ? 1 : 0;
     }
 
     @Override
-    public final RecyclerView.a0_2 h(
-            RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            android.view.ViewGroup parent, int viewType) {
         final Context context = parent.getContext();
         if (viewType == 1) {
             final View view = LayoutInflater.from(context)
                     .inflate(R.layout.footer_view, parent, false);
             return new FooterViewHolder(view);
         }
-        return createItemViewHolder(parent);
+        return createItemViewHolder((RecyclerView) parent);
     }
 
     /**
      * Creates a view holder that will be used for items supplied to the adapter.
      */
-    public abstract RecyclerView.a0_2 createItemViewHolder(RecyclerView parent);
+    public abstract RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent);
 
-    public static final class FooterViewHolder extends RecyclerView.a0_2 {
+    public static final class FooterViewHolder extends RecyclerView.ViewHolder {
         public FooterViewHolder(@NonNull View view) {
             super(view);
             ProgressBar spinningIcon = view.findViewById(R.id.loading_progress_bar);
             Context context = view.getContext();
-            spinningIcon.getIndeterminateDrawable().setColorFilter(e0.a_2.getColor(
+            spinningIcon.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(
                     context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            final int position = c();
+            final int position = getAdapterPosition();
 
             // Only on an even position and inside a staggered grid does the footer get
-            // layoutParams.f set.
-            if ((position % 2 == 0) && view.getLayoutParams() instanceof StaggeredGridLayoutManager.c_2) {
-                StaggeredGridLayoutManager.c_2 layoutParams =
-                        (StaggeredGridLayoutManager.c_2) view.getLayoutParams();
-                layoutParams.f = true;
+            // its layout params set to full span.
+            if ((position % 2 == 0) && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+                StaggeredGridLayoutManager.LayoutParams layoutParams =
+                        (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+                layoutParams.setFullSpan(true);
             }
         }
     }

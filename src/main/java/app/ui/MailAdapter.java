@@ -30,7 +30,7 @@ import app.network.ApiService;
  * mailbox is locked.
  */
 public final class MailAdapter extends FooterLoadingAdapter<Mail> {
-    public final androidx.fragment.app.n_2 activity;
+    public final androidx.fragment.app.Fragment activity;
     public final Context context;
     public final PrefsStore prefs;
     public final ApiService api;
@@ -43,31 +43,31 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
      */
     public boolean showLock = true;
 
-    public MailAdapter(final @NonNull androidx.fragment.app.n_2 fragmentActivity) {
-        this.context = fragmentActivity.n();
+    public MailAdapter(final @NonNull androidx.fragment.app.Fragment fragmentActivity) {
+        this.context = fragmentActivity.getContext();
         this.activity = fragmentActivity;
 
         // This local list is unused; rows live in the inherited items.
         ArrayList<Mail> items = new ArrayList<>();
-        prefs = new PrefsStore(fragmentActivity.n());
+        prefs = new PrefsStore(fragmentActivity.getContext());
 
         ApiClient client = ApiClient.getInstance();
         api = (ApiService) client.getService();
     }
 
     @Override
-    public final int c(int position) {
-        return super.c(position);
+    public final int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final RecyclerView.a0_2 createItemViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent) {
         return new MailViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.list_item_mail, parent, false));
     }
 
     @Override
-    public final void bindItem(RecyclerView.a0_2 viewHolder, Mail mail) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Mail mail) {
         if (viewHolder instanceof MailViewHolder) {
             MailViewHolder holder = (MailViewHolder) viewHolder;
             String lastOpenedDate = prefs.getString("mailbox", null);
@@ -107,11 +107,11 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
             // Each bind sends a network request, so scrolling back over rows fetches them again.
             api.getProfile(api_key, sentFromId).i(new MailProfileCallback(this, holder, mail));
 
-            holder.a.setOnClickListener(new MailClickListener(this, mail));
+            holder.itemView.setOnClickListener(new MailClickListener(this, mail));
         }
     }
 
-    public final class MailViewHolder extends RecyclerView.a0_2 {
+    public final class MailViewHolder extends RecyclerView.ViewHolder {
         public final ImageView avatar, lockIcon;
         public final TextView usernameView, lastMessageView;
 

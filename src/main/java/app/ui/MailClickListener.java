@@ -32,11 +32,11 @@ public final class MailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // showLock is adapter-wide state written by the most recent bind.
         if (fragment.showLock) {
-            final androidx.fragment.app.m_2 modalBottomSheet = new LockedSheet();
-            // Both sheets are shown with a0(false) before c0 shows them under the
+            final androidx.fragment.app.DialogFragment modalBottomSheet = new LockedSheet();
+            // Both sheets are made non-cancelable before show() puts them under the
             // "ModalBottomSheet" tag.
-            modalBottomSheet.a0(false);
-            modalBottomSheet.c0(fragment.activity.q(), "ModalBottomSheet");
+            modalBottomSheet.setCancelable(false);
+            modalBottomSheet.show(fragment.activity.getParentFragmentManager(), "ModalBottomSheet");
         } else {
             // A mail without an id cannot be opened on the server, so an error toast is shown
             // instead.
@@ -60,9 +60,9 @@ public final class MailClickListener implements View.OnClickListener {
                             args.putString("mailFrom", fragment.lastProfileName);
 
                             ViewMailFragment fragment1 = new ViewMailFragment();
-                            fragment1.a0(false);
-                            fragment1.U(args);
-                            fragment1.c0(fragment.activity.q(), "ModalBottomSheet");
+                            fragment1.setCancelable(false);
+                            fragment1.setArguments(args);
+                            fragment1.show(fragment.activity.getParentFragmentManager(), "ModalBottomSheet");
                         } else
                             Toast.makeText(fragment.context,
                                     fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -30,30 +30,30 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
     public final ApiService api;
     public ProfileResponse profile;
 
-    public MatchHistoryAdapter(@NonNull final androidx.fragment.app.n_2 fragmentActivity) {
-        this.context = fragmentActivity.n();
+    public MatchHistoryAdapter(@NonNull final androidx.fragment.app.Fragment fragmentActivity) {
+        this.context = fragmentActivity.getContext();
 
         // This local list is unused; items come from the inherited list.
         ArrayList<MatchHistory> items = new ArrayList<>();
-        prefs = new PrefsStore(fragmentActivity.n());
+        prefs = new PrefsStore(fragmentActivity.getContext());
 
         ApiClient client = ApiClient.getInstance();
         api = (ApiService) client.getService();
     }
 
     @Override
-    public final int c(int position) {
-        return super.c(position);
+    public final int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final RecyclerView.a0_2 createItemViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder createItemViewHolder(RecyclerView parent) {
         return new MatchViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.list_item_matching_history, parent, false));
     }
 
     @Override
-    public final void bindItem(RecyclerView.a0_2 viewHolder, MatchHistory match) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, MatchHistory match) {
         // Footer holders never reach here, but this check guards the cast anyway.
         if (viewHolder instanceof MatchHistoryAdapter.MatchViewHolder) {
             MatchViewHolder holder = (MatchViewHolder) viewHolder;
@@ -70,7 +70,7 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
         }
     }
 
-    public final class MatchViewHolder extends RecyclerView.a0_2 {
+    public final class MatchViewHolder extends RecyclerView.ViewHolder {
         public final ImageView avatar;
         public final TextView nameView;
         public final Button viewProfileButton;

@@ -13,7 +13,7 @@ import com.landevex.strangerchat.randomchat.R;
 /**
  * Pager for the three fixed onboarding pages.
  */
-public final class OnboardingPagerAdapter extends b2.a_2 {
+public final class OnboardingPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final Context context;
 
     public final int[] layouts;
@@ -27,7 +27,7 @@ public final class OnboardingPagerAdapter extends b2.a_2 {
     }
 
     @Override
-    public final Object e(@NonNull ViewGroup container, int position) {
+    public final Object instantiateItem(@NonNull ViewGroup container, int position) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // position must be in 0..2, the range of layouts, or an index exception is thrown.
         View view = layoutInflater.inflate(layouts[position], container, false);
@@ -38,18 +38,18 @@ public final class OnboardingPagerAdapter extends b2.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return layouts.length;
     }
 
     @Override
-    public final boolean f(View view, @NonNull Object object) {
-        // e() returns the page view itself as the key, so identity comparison is enough.
+    public final boolean isViewFromObject(View view, @NonNull Object object) {
+        // instantiateItem() returns the page view itself as the key, so identity comparison is enough.
         return view == object;
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The cast assumes each onboarding layout's root is a RelativeLayout.
         container.removeView((RelativeLayout) object);
     }

@@ -27,7 +27,7 @@ import n5.f_2;
 import ue.o_2;
 import ue.p_2;
 
-import util.Navigator;
+import app.util.Navigator;
 
 import we.e_2;
 

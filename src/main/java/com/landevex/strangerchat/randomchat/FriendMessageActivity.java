@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import android.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +54,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import cropper.CropOptions;
-import cropper.ImageCropRequest;
-import cropper.ImagePickContract;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageContract;
 
 import tasks.ToastRunnable;
 
@@ -65,7 +65,7 @@ import adapters.MessageAdapter;
 import events.MemberJoinedRunnable;
 
 import helpers.MemberLeftRunnable;
-import helpers.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import session.AppSession;
 
@@ -78,7 +78,7 @@ import rest.ApiResponse;
 import api.ApiClient;
 import api.ApiService;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Chat screen for either a one-to-one peer chat (chatMode true) or a joined RTM channel (chatMode
@@ -87,7 +87,7 @@ import contracts.StartForResultContract;
 public class FriendMessageActivity extends AppActivity implements UriCallback {
     public static FriendMessageActivity activeInstance;
     public final ArrayList<MessageBean> messages = new ArrayList<>();
-    public androidx.activity.result.d_2 cropLauncher;
+    public androidx.activity.result.ActivityResultLauncher cropLauncher;
     public ImageView avatarView;
     public TextView typingView;
     public TextView userNameView;
@@ -100,7 +100,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
     public PrefsStore prefsStore;
     public ApiService apiService;
     public UserResponse partner;
-    public androidx.activity.result.d_2 pickImageLauncher;
+    public androidx.activity.result.ActivityResultLauncher pickImageLauncher;
     public MessageAdapter messageAdapter;
     public ImageView bigImageView;
     public View chatViewScreen;
@@ -229,8 +229,8 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
                                 // The message is added to the list and scrolled to before it is
                                 // sent, so it shows at once whether or not sending later succeeds.
                                 messages.add(messageBean);
-                                messageAdapter.f(messages.size());
-                                messageList.Z(messages.size() - 1);
+                                messageAdapter.notifyItemInserted(messages.size());
+                                messageList.scrollToPosition(messages.size() - 1);
                                 inputField.setText("");
                                 if (chatMode) {
                                     sendPeerMessage(FriendMessageActivity.this, message);
@@ -248,7 +248,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
 
         Log.d("ghjk", userId);
         chatView.setVisibility(View.VISIBLE);
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
         messageList.setLayoutManager(llm);
         // A peer chat starts with the history that was cached when an earlier screen for this
         // channelName closed. It then appends offline messages from the session and clears them
@@ -285,8 +285,8 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
             }
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.Y0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(1);
         messageAdapter = new MessageAdapter(this, messages, this);
         // The list view is looked up again and given a new layout manager. This replaces the one
         // set earlier, before the adapter is attached.
@@ -330,35 +330,35 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
                     Intent pickIntent = new Intent();
                     pickIntent.setType("image/*");
                     pickIntent.setAction(Intent.ACTION_GET_CONTENT);
-                    pickImageLauncher.b(pickIntent);
+                    pickImageLauncher.launch(pickIntent);
                 } else {
                     Utils.requestStoragePermission(FriendMessageActivity.this);
                 }
             }
         });
 
-        ImagePickContract cropContract = new ImagePickContract();
+        CropImageContract cropContract = new CropImageContract();
         // Both launchers are registered while onCreate is still running, before the activity is
         // started.
-        cropLauncher = registerForResult(new CropResultCallback(this), cropContract);
-        StartForResultContract pickContract = new StartForResultContract();
+        cropLauncher = registerForActivityResult(cropContract, new CropResultCallback(this));
+        ActivityResultContracts.StartActivityForResult pickContract = new ActivityResultContracts.StartActivityForResult();
         // a picked image is handed on to the crop screen
-        pickImageLauncher = registerForResult(new androidx.activity.result.b_2() {
+        pickImageLauncher = registerForActivityResult(pickContract, new androidx.activity.result.ActivityResultCallback() {
             @Override
-            public void c(Object o) {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-                Intent data = result.b;
+            public void onActivityResult(Object o) {
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
+                Intent data = result.getData();
                 // A cancelled pick returns null data, and in that case nothing is cropped.
                 if (data != null && data.getData() != null) {
-                    Uri uri = result.b.getData();
-                    CropOptions options = new CropOptions();
-                    options.useGallery = true;
-                    options.useCamera = false;
-                    ImageCropRequest request = new ImageCropRequest(uri, options);
-                    cropLauncher.b(request);
+                    Uri uri = result.getData().getData();
+                    CropImageOptions options = new CropImageOptions();
+                    options.imageSourceIncludeGallery = true;
+                    options.imageSourceIncludeCamera = false;
+                    CropImageContractOptions request = new CropImageContractOptions(uri, options);
+                    cropLauncher.launch(request);
                 }
             }
-        }, pickContract);
+        });
     }
 
     /**
@@ -400,18 +400,17 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
                 Intent pickIntent = new Intent();
                 pickIntent.setType("image/*");
                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
-                pickImageLauncher.b(pickIntent);
+                pickImageLauncher.launch(pickIntent);
             } else {
                 // When a rationale should be shown, permission is asked for again. Otherwise a
                 // dialog sends the user to this app's system settings page.
-                if (PermissionHelper.shouldShowRationale(FriendMessageActivity.this, Arrays.toString(permissions))) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(FriendMessageActivity.this, Arrays.toString(permissions))) {
                     Utils.requestStoragePermission(this);
 
                 } else {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     String text = getResources().getString(R.string.please_enable_the_required_permissions_to_send_images);
-                    AlertController.b_2 params = builder.a;
-                    params.f = text;
+                    builder.setMessage(text);
                     DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -424,9 +423,8 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
                             context.startActivity(intent);
                         }
                     };
-                    params.g = "Settings";
-                    params.h = settingsListener;
-                    builder.a().show();
+                    builder.setPositiveButton("Settings", settingsListener);
+                    builder.create().show();
                 }
             }
         }
@@ -443,7 +441,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
     public final void onUriSelected(Uri uri) {
         Utils.hideKeyboard(this);
 
-        com.bumptech.glide.b_2.d(getApplicationContext()).m(uri).B(bigImageView);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(uri).into(bigImageView);
         bigImageView.setVisibility(View.VISIBLE);
         chatViewScreen.setVisibility(View.GONE);
     }

@@ -8,13 +8,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import app.listeners.AppActivity;
 import app.ui.HomeTabsAdapter;
 
 /**
  * Screen that shows the HomeTabsAdapter pages in a ViewPager, with tabs linked to it.
  */
-public class FriendsActivity extends BaseActivity {
+public class FriendsActivity extends AppActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class FriendsActivity extends BaseActivity {
         });
 
         // Initialize the ViewPager and Tabs
-        HomeTabsAdapter adapter = new HomeTabsAdapter(this, getFragmentManagerCompat());
+        HomeTabsAdapter adapter = new HomeTabsAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
 

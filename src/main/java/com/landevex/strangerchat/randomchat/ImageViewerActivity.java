@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.squareup.picasso.t_2;
-import com.squareup.picasso.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import base.BaseActivity;
+import app.listeners.AppActivity;
 
 /**
  * Full-screen viewer for the image given in the "imgPath" extra.
  */
-public class ImageViewerActivity extends BaseActivity {
+public class ImageViewerActivity extends AppActivity {
 
     public int placeholderResId;
 
@@ -45,14 +45,14 @@ public class ImageViewerActivity extends BaseActivity {
         // Any exception from setting up the load, including the placeholder check, is caught, so
         // the screen still opens without an image.
         try {
-            t_2 picasso = t_2.d();
-            x_2 requestCreator = new x_2(picasso, uri);
+            Picasso picasso = Picasso.get();
+            RequestCreator requestCreator = picasso.load(uri);
             if (placeholderResId != 0) {
-                requestCreator.c = placeholderResId;
+                requestCreator.placeholder(placeholderResId);
             } else {
                 throw new IllegalArgumentException("Placeholder image resource invalid.");
             }
-            requestCreator.a(imageView);
+            requestCreator.into(imageView);
         } catch (Exception ex) {
             // load failures are ignored
         }

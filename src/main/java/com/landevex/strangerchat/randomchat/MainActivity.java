@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.base.BaseActivity;
+import app.listeners.AppActivity;
 import app.common.AdsHelper;
 import app.common.PrefsStore;
 import app.common.Utils;
@@ -40,7 +40,7 @@ import java.util.List;
  * Home screen with the navigation drawer, the friends tabs and the coin balance; user data is
  * shown from the stored copy first, then refreshed from the API on every resume.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppActivity {
     public static MainActivity instance;
     public PrefsStore glideClient;
     public ApiService apiService;
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         // The header is the first child of this container; the drawer's views below are looked up
         // in it rather than in the activity layout.
-        navHeader = navView.p.b.getChildAt(0);
+        navHeader = navView.getHeaderView(0);
         openDrawerButton = findViewById(R.id.imgopendrawer);
         profileImage = navHeader.findViewById(R.id.profile_image_drawer);
         usernameText = navHeader.findViewById(R.id.tv_username);
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 
 
         // Opens the drawer from the app bar button.
-        openDrawerButton.setOnClickListener(v -> drawerLayout.o());
+        openDrawerButton.setOnClickListener(v -> drawerLayout.openDrawer(androidx.core.view.GravityCompat.START));
 
         coinCard.setOnClickListener(v -> startActivity(new Intent(this, BuyCoinActivity.class)));
 

@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.Map;
 
 import k4.m_2;
-import k4.q;
-import k4.r_2;
-import k4.t_2;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 
 import listeners.ChannelJoinCallback;
 import listeners.ConnectionStateRunnable;
@@ -87,7 +87,7 @@ import adapters.MessageAdapter;
  * Chat screen for one conversation, either a peer-to-peer chat (chatMode true) or an RTM channel
  * chat (chatMode false); the static instance holds the most recently created activity.
  */
-public class MessageActivity extends h.d_2 implements UriCallback {
+public class MessageActivity extends androidx.appcompat.app.AppCompatActivity implements UriCallback {
     public boolean chatEnded = false;
     public String peerId = "";
     public View chatEndView;
@@ -114,10 +114,10 @@ public class MessageActivity extends h.d_2 implements UriCallback {
     public View chatViewScreen;
     public TextView typingText;
 
-    public androidx.activity.result.d_2 imagePickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher imagePickerLauncher;
     public RtmClientListenerImpl clientListener;
     public static MessageActivity instance;
-    public androidx.activity.result.d_2 cropImageLauncher;
+    public androidx.activity.result.ActivityResultLauncher cropImageLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -184,8 +184,8 @@ public class MessageActivity extends h.d_2 implements UriCallback {
         chatViewScreen = findViewById(R.id.chat_view_screen);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w().w(toolbar);
-        x().o();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         typingText.setText(""); // Initially set to empty
         q9.i_2.a().b().c("AgoraChaty");
         q9.i_2.a().b().c("ChatOver");
@@ -227,8 +227,8 @@ public class MessageActivity extends h.d_2 implements UriCallback {
                             // appears even when there is no channel or the send later fails.
                             MessageBean messageBean = new MessageBean(userId, message, true);
                             messages.add(messageBean);
-                            adapter.f(messages.size());
-                            messageList.Z(messages.size() - 1);
+                            adapter.notifyItemInserted(messages.size());
+                            messageList.scrollToPosition(messages.size() - 1);
                             messageInput.setText("");
                             // In peer mode rtmChannel is never created here, so this branch only
                             // sends when a channel exists; peer messages typed via the keyboard
@@ -285,8 +285,8 @@ public class MessageActivity extends h.d_2 implements UriCallback {
         }
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.Y0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(1);
 
 
         adapter = new MessageAdapter(this, messages, this);
@@ -307,7 +307,7 @@ public class MessageActivity extends h.d_2 implements UriCallback {
             // From API 26 the vibration uses an effect object; older devices take a duration of
             // 500 ms. Any failure, such as a missing vibrator, is swallowed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(androidx.appcompat.widget.d_2.f());
+                vibrator.vibrate(android.os.VibrationEffect.createOneShot(500, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(500);
             }
@@ -315,9 +315,9 @@ public class MessageActivity extends h.d_2 implements UriCallback {
         }
         chatView.setVisibility(View.VISIBLE);
         chatEndView.setVisibility(View.GONE);
-        // This replaces the layout manager configured above, so the earlier Y0(1) setting no
+        // This replaces the layout manager configured above, so the earlier setOrientation(1) setting no
         // longer applies to the list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         messageList.setLayoutManager(layoutManager);
 
 
@@ -353,22 +353,22 @@ public class MessageActivity extends h.d_2 implements UriCallback {
 
         // The crop launcher is registered before the picker launcher, because the picker's result
         // callback forwards the chosen image to it.
-        cropImageLauncher = s(new m_2(this, 1), new q());
-        imagePickerLauncher = s(new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+        cropImageLauncher = registerForActivityResult(new CropImageContract(), new m_2(this, 1));
+        imagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
-            public void c(androidx.activity.result.a_2 result) {
-                Intent intent = result.b;
+            public void onActivityResult(androidx.activity.result.ActivityResult result) {
+                Intent intent = result.getData();
                 // A cancelled pick gives no data, and nothing is cropped.
                 if (intent != null && intent.getData() != null) {
-                    Uri uri = result.b.getData(); // The selected image's Uri
-                    t_2 cropOptions = new t_2();
-                    cropOptions.a = true;
-                    cropOptions.b = false;
-                    r_2 cropRequest = new r_2(uri, cropOptions);
-                    cropImageLauncher.b(cropRequest);
+                    Uri uri = result.getData().getData(); // The selected image's Uri
+                    CropImageOptions cropOptions = new CropImageOptions();
+                    cropOptions.imageSourceIncludeGallery = true;
+                    cropOptions.imageSourceIncludeCamera = false;
+                    CropImageContractOptions cropRequest = new CropImageContractOptions(uri, cropOptions);
+                    cropImageLauncher.launch(cropRequest);
                 }
             }
-        }, new f.d_2());
+        });
     }
 
     @Override
@@ -411,9 +411,9 @@ public class MessageActivity extends h.d_2 implements UriCallback {
             case R.id.itemReport: {
                 // There is no break after this case, so reporting falls through and also ends the
                 // chat.
-                androidx.fragment.app.m_2 reportUserFragment = new ReportUserFragment();
-                reportUserFragment.a0(false);
-                reportUserFragment.c0(t(), "ModalBottomSheet");
+                androidx.fragment.app.DialogFragment reportUserFragment = new ReportUserFragment();
+                reportUserFragment.setCancelable(false);
+                reportUserFragment.show(getSupportFragmentManager(), "ModalBottomSheet");
             }
             // Reporting also ends the chat
             case R.id.itemEndchat:
@@ -474,8 +474,8 @@ public class MessageActivity extends h.d_2 implements UriCallback {
                 // Set the action to GET_CONTENT to allow the user to pick an image
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Start the file picker to allow the user to select an image
-                imagePickerLauncher.b(intent);
-            } else if ((d0.b_2.b(this, Arrays.toString(strArr)))) {
+                imagePickerLauncher.launch(intent);
+            } else if ((androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Arrays.toString(strArr)))) {
                 // permission is denied, ask for it again
                 Utils.requestStoragePermission(MessageActivity.this);
 
@@ -483,10 +483,10 @@ public class MessageActivity extends h.d_2 implements UriCallback {
                 // permission is denied, point the user to the app settings
                 String title = "Settings";
                 String message = getResources().getString(R.string.please_enable_the_required_permissions_to_send_images);
-                androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(this);
-                aVar.a.f = message;
-                aVar.a.g = title;
-                aVar.a.h = new DialogInterface.OnClickListener() {
+                android.app.AlertDialog.Builder aVar = new android.app.AlertDialog.Builder(this);
+                aVar.setMessage(message);
+                aVar.setPositiveButton(title,
+                        new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -495,8 +495,8 @@ public class MessageActivity extends h.d_2 implements UriCallback {
                         settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(settingsIntent);
                     }
-                };
-                aVar.a().show();
+                });
+                aVar.create().show();
             }
         }
     }
@@ -508,9 +508,9 @@ public class MessageActivity extends h.d_2 implements UriCallback {
 
         Context context = getApplicationContext();
 
-        com.bumptech.glide.b_2.d(context)
-                .m(uri)
-                .B(bigImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(uri)
+                .into(bigImage);
         bigImage.setVisibility(View.VISIBLE);
         chatViewScreen.setVisibility(View.GONE);
     }
@@ -525,9 +525,9 @@ public class MessageActivity extends h.d_2 implements UriCallback {
                 bigImage.setVisibility(View.GONE);
                 chatViewScreen.setVisibility(View.VISIBLE);
             } else {
-                androidx.fragment.app.m_2 endChatSheet = new EndChatSheet();
-                endChatSheet.a0(false);
-                endChatSheet.c0(t(), "ModalBottomSheet");
+                androidx.fragment.app.DialogFragment endChatSheet = new EndChatSheet();
+                endChatSheet.setCancelable(false);
+                endChatSheet.show(getSupportFragmentManager(), "ModalBottomSheet");
             }
         } else {
             finish();

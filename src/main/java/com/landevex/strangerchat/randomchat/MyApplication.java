@@ -90,7 +90,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         }
 
         // Registers this object for process-wide start events, which drive onMoveToForeground.
-        ProcessLifecycleOwner.p.m.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
         nb.b_2.a().getDebug().setLogLevel(jc.b_2.VERBOSE);
         String onesignal_id= getResources().getString(R.string.onesignal_id);

@@ -101,11 +101,11 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
             // getGender() must not be null, or equals throws.
             if (user.getGender().equals("m")) {
                 spinner.setSelection(0);
-                Glide.d(getApplicationContext()).load(getResources().getDrawable(R.drawable.boy)).into(imgAvatar);
+                Glide.with(getApplicationContext()).load(getResources().getDrawable(R.drawable.boy)).into(imgAvatar);
             }
             else {
                 spinner.setSelection(1);
-                Glide.d(getApplicationContext()).load(getResources().getDrawable(R.drawable.girl)).into(imgAvatar);
+                Glide.with(getApplicationContext()).load(getResources().getDrawable(R.drawable.girl)).into(imgAvatar);
             }
         }
     }
@@ -120,11 +120,11 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
         // Positions follow the order of R.array.arrGender: 0 is "m", 1 is "f".
         if (position == 0) {
             gender = "m";
-            Glide.d(activity).load(getResources().getDrawable(R.drawable.boy)).into(imgAvatar);
+            Glide.with(activity).load(getResources().getDrawable(R.drawable.boy)).into(imgAvatar);
         }
         else if (position == 1) {
             gender = "f";
-            Glide.d(activity).load(getResources().getDrawable(R.drawable.girl)).into(imgAvatar);
+            Glide.with(activity).load(getResources().getDrawable(R.drawable.girl)).into(imgAvatar);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.common.Utils;
@@ -54,14 +54,12 @@ public class SearchUsersActivity extends AppActivity {
                 String query = searchInput.getText().toString();
                 searchFragment = new UserSearchFragment();
                 searchFragment.searchQuery = query;
-                FragmentManager manager = t();
-                BackStackRecord transaction = new BackStackRecord(manager);
-                // 1 is the "add" operation.
-                transaction.doAddOp(R.id.container_body, searchFragment, " FRAG_TAG_SEARCH_USER", 1);
-                // The transaction is committed here, then e() runs it at once, so the fragment is
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.container_body, searchFragment, " FRAG_TAG_SEARCH_USER");
+                // commitNow runs the transaction at once, so the fragment is
                 // attached before the method returns.
-                transaction.c();
-                transaction.e();
+                transaction.commitNow();
                 return true;
             }
         });

@@ -97,8 +97,8 @@ public class SettingsActivity extends AppActivity implements View.OnClickListene
             case R.id.layout_change_language:
                 DialogFragment bottomSheetChange = new ChangeLanguageSheet();
                 // The language sheet cannot be dismissed by tapping outside or pressing back.
-                bottomSheetChange.a0(false);
-                bottomSheetChange.c0(t(), "ModalBottomSheet");
+                bottomSheetChange.setCancelable(false);
+                bottomSheetChange.show(getSupportFragmentManager(), "ModalBottomSheet");
                 break;
             // Tapping a whole row toggles its switch, and that switch's listener saves the new
             // value.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -65,7 +65,7 @@ public class ShowPersonalChatsActivity extends AppActivity {
         openDrawerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.o();
+                drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
             }
         });
         startChatCard.setOnClickListener(new View.OnClickListener() {
@@ -118,11 +118,10 @@ public class ShowPersonalChatsActivity extends AppActivity {
 
         PersonalChatsFragment fragment = new PersonalChatsFragment();
 
-        z_2 fragmentManager = t();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.g(R.id.frameLayout, fragment, " FRAG_TAG_SEARCH_USER", 1);
-        fragmentTransaction.c();
-        fragmentTransaction.e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frameLayout, fragment, " FRAG_TAG_SEARCH_USER");
+        fragmentTransaction.commitNow();
     }
 
     @Override

@@ -42,7 +42,7 @@ import app.util.Navigator;
 import z8.g0_2;
 import z8.m_2;
 
-public class SplashActivity extends h.d_2 {
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int refreshCode = 0;
     public FirebaseAuth firebaseAuth;
     public ApiService dataStore;

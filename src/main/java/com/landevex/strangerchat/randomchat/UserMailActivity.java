@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
@@ -39,13 +39,11 @@ public class UserMailActivity extends AppActivity {
         }
         searchFragment = new MailListFragment();
         searchFragment.feedType = "study_me";
-        z_2 fragmentManager = UserMailActivity.this.t();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.g(R.id.container_body, searchFragment,
-                " FRAG_TAG_SEARCH_USER",
-                1);
-        fragmentTransaction.c();
-        fragmentTransaction.e();
+        FragmentManager fragmentManager = UserMailActivity.this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.container_body, searchFragment,
+                " FRAG_TAG_SEARCH_USER");
+        fragmentTransaction.commitNow();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

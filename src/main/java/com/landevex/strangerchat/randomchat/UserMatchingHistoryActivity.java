@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
@@ -50,21 +50,19 @@ public class UserMatchingHistoryActivity extends AppActivity {
 
         searchFragment = new MatchHistoryFragment();
         searchFragment.category = "study_me";
-        z_2 fragmentManager = t();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.g(R.id.container_body, searchFragment,
-                " FRAG_TAG_SEARCH_USER",
-                1);
-        fragmentTransaction.c();
-        fragmentTransaction.e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.container_body, searchFragment,
+                " FRAG_TAG_SEARCH_USER");
+        fragmentTransaction.commitNow();
 
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(Integer.parseInt(userResponse.getCoins())<20){
                     NotEnoughCoinsSheet notEnoughCoinsSheet = new NotEnoughCoinsSheet();
-                    notEnoughCoinsSheet.a0(false);
-                    notEnoughCoinsSheet.c0(activityInstance.t(), "ModalBottomSheet");
+                    notEnoughCoinsSheet.setCancelable(false);
+                    notEnoughCoinsSheet.show(activityInstance.getSupportFragmentManager(), "ModalBottomSheet");
 
                 }else{
                     int coinsTemp = Integer.parseInt(userResponse.getCoins())-20;

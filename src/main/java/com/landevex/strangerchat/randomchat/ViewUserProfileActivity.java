@@ -74,10 +74,10 @@ public class ViewUserProfileActivity extends AppActivity {
 
         if (profileResponse != null) {
             if (currentUser.getGender().equals("m"))
-                com.bumptech.glide.b_2.d(getApplicationContext()).l(getResources().getDrawable(R.drawable.boy)).B(avatarImage);
-            else com.bumptech.glide.b_2.d(getApplicationContext()).l(getResources().getDrawable(R.drawable.girl)).B(avatarImage);
+                com.bumptech.glide.Glide.with(getApplicationContext()).load(getResources().getDrawable(R.drawable.boy)).into(avatarImage);
+            else com.bumptech.glide.Glide.with(getApplicationContext()).load(getResources().getDrawable(R.drawable.girl)).into(avatarImage);
 
-            followButton.setBackground(e0.a_2.getDrawable(activityInstance,
+            followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activityInstance,
                     (profileResponse.getIs_following().intValue() == 1)
                             ? R.drawable.active_button : R.drawable.active_button));
 
@@ -95,7 +95,7 @@ public class ViewUserProfileActivity extends AppActivity {
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -1,0 +1,6 @@
+package app.base;
+
+/** A target that handles a forwarded click. */
+public interface ActivityCallback {
+    void handleClick();
+}
