@@ -2,10 +2,10 @@ package app.common;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing captures UserResponse as a generic Type for JSON reading and writing.
  */
-public final class UserResponseTypeToken extends TypeCapture<UserResponse> {
+public final class UserResponseTypeToken extends TypeToken<UserResponse> {
 }

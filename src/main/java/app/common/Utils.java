@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import compat.CompatActivity;
-import json.JsonMapper;
-import json.JsonWriteException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import permissions.PermissionRequester;
 import support.ContextHelper;
 
@@ -27,16 +27,16 @@ public final class Utils {
 
     /**
      * Serialises the user to JSON under the "user" key; a writer failure becomes an unchecked
-     * JsonWriteException.
+     * JsonIOException.
      */
     public static void saveUser(PrefsStore prefsStore, UserResponse user) {
-        JsonMapper gson = new JsonMapper();
-        Type userType = new UserResponseTypeToken().type;
+        Gson gson = new Gson();
+        Type userType = new UserResponseTypeToken().getType();
         StringWriter sw = new StringWriter();
         try {
-            gson.writeJson(user, userType, gson.newJsonWriter(sw));
+            gson.toJson(user, userType, gson.newJsonWriter(sw));
         } catch (IOException e) {
-            throw new JsonWriteException(e);
+            throw new JsonIOException(e);
         }
         prefsStore.putString("user", sw.toString());
     }
@@ -47,8 +47,8 @@ public final class Utils {
     public static UserResponse loadUser(PrefsStore prefsStore) {
         String strUser = prefsStore.getString("user", null);
         if (strUser != null) {
-            JsonMapper gson = new JsonMapper();
-            Type userType = new UserResponseTypeToken().type;
+            Gson gson = new Gson();
+            Type userType = new UserResponseTypeToken().getType();
             return (UserResponse) gson.fromJson(strUser, userType);
         } else {
             return null;

@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.PrefsStore;
 import app.common.Utils;
-import network.ApiClient;
-import network.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.ui.PersonalChatAdapter;
 
 import com.landevex.strangerchat.randomchat.MyApplication;
@@ -60,7 +60,7 @@ public class CompletedRequestsFragment extends Fragment {
 
         context = n();
 
-        apiService = (ApiService) ApiClient.getClient().create();
+        apiService = (ApiService) ApiClient.getInstance().getService();
         sessionStore = new PrefsStore(context);
         user = Utils.loadUser(sessionStore);
         MyApplication.getInstance();

@@ -3,25 +3,25 @@ package app.home;
 import com.landevex.strangerchat.randomchat.network.response.ProfileFollowResponse;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the response to a follow toggle for one user.
  */
-public final class FollowCallback implements HttpCallback<ProfileFollowResponse> {
+public final class FollowCallback implements Callback<ProfileFollowResponse> {
 
     public final FragmentUserActions listener;
     public final UserResponse user;
 
     @Override
-    public final void onResponse(HttpCall<ProfileFollowResponse> call, HttpResponse<ProfileFollowResponse> response) {
+    public final void onResponse(Call<ProfileFollowResponse> call, Response<ProfileFollowResponse> response) {
         FragmentUserActions listener = this.listener;
         // The response is ignored while the fragment has no context or when the call did not
         // succeed.
         if (listener.fragment.context != null && response.isSuccessful()) {
-            ProfileFollowResponse body = response.body;
+            ProfileFollowResponse body = response.body();
             // A success value of 0 means nothing was changed, so the UI is left as it is.
             if (body.getSuccess().intValue() != 0) {
                 user.setIs_following(body.isFollowed() ? 1 : 0);
@@ -39,7 +39,7 @@ public final class FollowCallback implements HttpCallback<ProfileFollowResponse>
     }
 
     @Override
-    public final void onFailure(HttpCall<ProfileFollowResponse> call, Throwable t) {
+    public final void onFailure(Call<ProfileFollowResponse> call, Throwable t) {
     }
 
     public FollowCallback(FragmentUserActions listener, UserResponse user) {

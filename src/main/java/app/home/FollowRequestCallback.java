@@ -9,12 +9,12 @@ import com.landevex.strangerchat.randomchat.network.ApiError;
 import com.landevex.strangerchat.randomchat.network.response.ProfileFollowRequestResponse;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import qg.b0_2;
+import retrofit2.Response;
 
 /**
  * Applies a follow-request result to the user's row, or shows an error toast.
  */
-public final class FollowRequestCallback implements qg.d_2<ProfileFollowRequestResponse> {
+public final class FollowRequestCallback implements retrofit2.Callback<ProfileFollowRequestResponse> {
   public final UserSearchAdapterListener listener;
   public final UserResponse user;
 
@@ -24,13 +24,13 @@ public final class FollowRequestCallback implements qg.d_2<ProfileFollowRequestR
     this.user = user;
   }
 
-  @Override public final void a(
-      qg.b_2<ProfileFollowRequestResponse> call,
-      b0_2<ProfileFollowRequestResponse> response) {
+  @Override public final void onResponse(
+      retrofit2.Call<ProfileFollowRequestResponse> call,
+      Response<ProfileFollowRequestResponse> response) {
     // Skips everything once the fragment has cleared its context.
     if (listener.fragment.context == null) return;
-    if (response.a()) {
-      ProfileFollowRequestResponse followResponse = response.b;
+    if (response.isSuccessful()) {
+      ProfileFollowRequestResponse followResponse = response.body();
       // Unlike the follow callback, any successful response updates the flag, without checking a
       // success field.
       user.setIs_follow_requested(followResponse.getFollow_request() ? 1 : 0);
@@ -56,7 +56,7 @@ public final class FollowRequestCallback implements qg.d_2<ProfileFollowRequestR
     }
   }
 
-  @Override public final void c(qg.b_2<ProfileFollowRequestResponse> call, Throwable t) {
+  @Override public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable t) {
     if (listener.fragment.context != null) {
       Toast.makeText(listener.fragment.context, listener.fragment.v(R.string.something_went_wrong),
           Toast.LENGTH_LONG).show();

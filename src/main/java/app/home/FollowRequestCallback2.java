@@ -2,18 +2,18 @@ package app.home;
 
 import com.landevex.strangerchat.randomchat.network.response.ProfileFollowRequestResponse;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * After a successful follow-request response, the list reloads from page 1. Failures are ignored.
  */
-public final class FollowRequestCallback2 implements HttpCallback<ProfileFollowRequestResponse> {
+public final class FollowRequestCallback2 implements Callback<ProfileFollowRequestResponse> {
     public final FragmentUserActions listener;
 
     @Override
-    public final void onResponse(HttpCall<ProfileFollowRequestResponse> call, HttpResponse<ProfileFollowRequestResponse> response) {
+    public final void onResponse(Call<ProfileFollowRequestResponse> call, Response<ProfileFollowRequestResponse> response) {
         FragmentUserActions listener = this.listener;
         // The response is skipped while the fragment has no context.
         if (listener.fragment.context != null && response.isSuccessful()) {
@@ -22,7 +22,7 @@ public final class FollowRequestCallback2 implements HttpCallback<ProfileFollowR
     }
 
     @Override
-    public final void onFailure(HttpCall<ProfileFollowRequestResponse> call, Throwable t) {
+    public final void onFailure(Call<ProfileFollowRequestResponse> call, Throwable t) {
     }
 
     public FollowRequestCallback2(FragmentUserActions listener) {

@@ -9,12 +9,12 @@ import com.landevex.strangerchat.randomchat.network.ApiError;
 import com.landevex.strangerchat.randomchat.network.response.ProfileFollowResponse;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import qg.b0_2;
+import retrofit2.Response;
 
 /**
  * Applies a follow or unfollow result to the user's row, or shows an error toast.
  */
-public final class FollowUserCallback implements qg.d_2<ProfileFollowResponse> {
+public final class FollowUserCallback implements retrofit2.Callback<ProfileFollowResponse> {
   public final UserSearchAdapterListener listener;
   public final UserResponse user;
 
@@ -23,13 +23,13 @@ public final class FollowUserCallback implements qg.d_2<ProfileFollowResponse> {
     this.user = user;
   }
 
-  @Override public final void a(
-      qg.b_2<ProfileFollowResponse> call,
-      b0_2<ProfileFollowResponse> response) {
+  @Override public final void onResponse(
+      retrofit2.Call<ProfileFollowResponse> call,
+      Response<ProfileFollowResponse> response) {
     // Skips everything once the fragment has cleared its context.
     if (listener.fragment.context == null) return;
-    if (response.a()) {
-      ProfileFollowResponse profile = response.b;
+    if (response.isSuccessful()) {
+      ProfileFollowResponse profile = response.body();
       // A zero success value leaves the row unchanged and shows no message.
       if (profile.getSuccess() != 0) {
         user.setIs_following(profile.isFollowed() ? 1 : 0);
@@ -43,7 +43,7 @@ public final class FollowUserCallback implements qg.d_2<ProfileFollowResponse> {
         }
       }
     }
-    if (!response.a()) {
+    if (!response.isSuccessful()) {
       ApiError error = ApiErrorParser.parseError(response);
       String message = "Something went wrong";
 
@@ -58,7 +58,7 @@ public final class FollowUserCallback implements qg.d_2<ProfileFollowResponse> {
     }
   }
 
-  @Override public final void c(qg.b_2<ProfileFollowResponse> call, Throwable t) {
+  @Override public final void onFailure(retrofit2.Call<ProfileFollowResponse> call, Throwable t) {
     if (listener.fragment.context != null) {
       Toast.makeText(listener.fragment.context, listener.fragment.v(R.string.something_went_wrong),
           Toast.LENGTH_LONG).show();

@@ -36,11 +36,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import app.ui.OnboardingPagerAdapter;
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.mail.NotEnoughCoinsSheet;
 import app.mail.RateAppSheet;
-import errors.ApiErrorParser;
+import app.util.ApiErrorParser;
 import io.agora.rtm.RtmClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -586,7 +586,7 @@ public class HomeFragment extends Fragment {
                 cancelListener.fragment.isSearching = false;
                 cancelListener.fragment.chatClient.child(cancelListener.fragment.userId).setValue(null);
             } else {
-                ApiErrorParser.handleError(response);
+                ApiErrorParser.parseError(response);
                 Toast.makeText(cancelListener.fragment.getActivity(), cancelListener.fragment.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }

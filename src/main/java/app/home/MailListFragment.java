@@ -27,7 +27,7 @@ import com.landevex.strangerchat.randomchat.network.response.BaseListModel;
 
 import java.util.ArrayList;
 
-import qg.b0_2;
+import retrofit2.Response;
 
 /**
  * Paged mail list; the "bookmark" feed type is filled from local mails instead of the API.
@@ -47,15 +47,15 @@ public class MailListFragment extends Fragment {
   public ApiService apiService;
   public PrefsStore prefs;
   public String feedType;
-  public qg.b_2<BaseListModel<Mail>> currentCall;
+  public retrofit2.Call<BaseListModel<Mail>> currentCall;
   public Context context;
 
   /**
    * Shared by first load, refresh and paging; every path clears the loading flag, footer and
    * spinner first.
    */
-  public final qg.d_2<BaseListModel<Mail>> responseCallback = new qg.d_2<BaseListModel<Mail>>() {
-    @Override public final void a(qg.b_2<BaseListModel<Mail>> call, b0_2<BaseListModel<Mail>> response) {
+  public final retrofit2.Callback<BaseListModel<Mail>> responseCallback = new retrofit2.Callback<BaseListModel<Mail>>() {
+    @Override public final void onResponse(retrofit2.Call<BaseListModel<Mail>> call, Response<BaseListModel<Mail>> response) {
       // Response after the context is cleared is dropped, leaving isLoading as it was.
       if (context == null) return;
       isLoading = false;
@@ -63,8 +63,8 @@ public class MailListFragment extends Fragment {
       if (swipeRefresh != null && swipeRefresh.c) {
         swipeRefresh.setRefreshing(false);
       }
-      if (response.a()) {
-        BaseListModel<Mail> mailResponse = response.b;
+      if (response.isSuccessful()) {
+        BaseListModel<Mail> mailResponse = response.body();
         // Null or empty data ends paging; the empty view shows only if nothing was loaded before.
         if (mailResponse.getData() == null || mailResponse.getData().isEmpty()) {
           if (adapter != null && adapter.items.isEmpty()) {
@@ -100,7 +100,7 @@ public class MailListFragment extends Fragment {
       }
     }
 
-    @Override public final void c(qg.b_2<BaseListModel<Mail>> call,
+    @Override public final void onFailure(retrofit2.Call<BaseListModel<Mail>> call,
         Throwable t) {
       if (context == null) return;
       isLoading = false;
@@ -156,7 +156,7 @@ public class MailListFragment extends Fragment {
       arrayList.remove(scrollListener);
     }
     // Cancels an unfinished request so its callback does not touch views being torn down.
-    if (currentCall != null && !currentCall.l()) {
+    if (currentCall != null && !currentCall.isCanceled()) {
       currentCall.cancel();
     }
   }
@@ -227,7 +227,7 @@ public class MailListFragment extends Fragment {
       isLoading = true;
       currentCall = apiService.getMails(
           prefs.getString("api key", null), this.page);
-      currentCall.i(responseCallback);
+      currentCall.enqueue(responseCallback);
     }
   }
 }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.PrefsStore;
-import network.ApiClient;
-import network.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.ui.MatchHistoryAdapter;
-import util.ApiErrorParser;
+import app.util.ApiErrorParser;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.MatchHistory;
@@ -66,7 +66,7 @@ public class MatchHistoryFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.recycler_view, container, false);
         context = n();
         sessionStore = new PrefsStore(context);
-        apiService = (ApiService) ApiClient.getClient().create();
+        apiService = (ApiService) ApiClient.getInstance().getService();
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         swipeRefresh = rootView.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);

@@ -15,10 +15,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.PrefsStore;
 import follow.FollowRequestListener;
-import network.ApiClient;
-import network.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.ui.PendingRequestAdapter;
-import util.ApiErrorParser;
+import app.util.ApiErrorParser;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.Activity;
@@ -70,7 +70,7 @@ public class PendingRequestsFragment extends Fragment {
     public void y(Bundle savedInstanceState) {
         super.y(savedInstanceState);
         sessionStore = new PrefsStore(n());
-        apiService = (ApiService) ApiClient.getClient().create();
+        apiService = (ApiService) ApiClient.getInstance().getService();
     }
 
     @Override

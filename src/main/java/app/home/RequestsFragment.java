@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.CompletedRequestAdapter;
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.common.PrefsStore;
 import app.common.Utils;
 
@@ -23,9 +23,9 @@ import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import java.util.ArrayList;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged user list loaded from the API, with pull-to-refresh and loading of further pages on
@@ -108,11 +108,11 @@ public class RequestsFragment extends n_2 {
         fragment.emptyView.setVisibility(8);
     }
 
-    public final HttpCallback<BaseListModel<UserResponse>> usersCallback = new HttpCallback<BaseListModel<UserResponse>>() {
+    public final Callback<BaseListModel<UserResponse>> usersCallback = new Callback<BaseListModel<UserResponse>>() {
         @Override
-        public final void onResponse(HttpCall<BaseListModel<UserResponse>> call, HttpResponse<BaseListModel<UserResponse>> response) {
+        public final void onResponse(Call<BaseListModel<UserResponse>> call, Response<BaseListModel<UserResponse>> response) {
             if (response.isSuccessful()) {
-                BaseListModel<UserResponse> body = response.body;
+                BaseListModel<UserResponse> body = response.body();
                 // The body is assumed non-null whenever the response is successful.
                 lastPageEmpty = body.getData().isEmpty();
                 // Pages accumulate, and the list only shrinks when a refresh clears it.
@@ -127,7 +127,7 @@ public class RequestsFragment extends n_2 {
         }
 
         @Override
-        public final void onFailure(HttpCall<BaseListModel<UserResponse>> call, Throwable t) {
+        public final void onFailure(Call<BaseListModel<UserResponse>> call, Throwable t) {
             // A failure shows the empty view but leaves the list and the refresh indicator
             // unchanged.
             emptyView.setVisibility(0);

@@ -23,7 +23,7 @@ import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import qg.b0_2;
+import retrofit2.Response;
 
 /**
  * Lists users matching searchQuery, one page per request, appending each page to users as the list
@@ -47,11 +47,11 @@ public class UserSearchFragment extends Fragment {
   /**
    * Handles a search page: appends its users and toggles between the list and the empty view.
    */
-  public final qg.d_2<BaseListModel<UserResponse>> responseCallback = new qg.d_2<BaseListModel<UserResponse>>() {
-    @Override public final void a(qg.b_2<BaseListModel<UserResponse>> call, b0_2<BaseListModel<UserResponse>> apiResponse) {
+  public final retrofit2.Callback<BaseListModel<UserResponse>> responseCallback = new retrofit2.Callback<BaseListModel<UserResponse>>() {
+    @Override public final void onResponse(retrofit2.Call<BaseListModel<UserResponse>> call, Response<BaseListModel<UserResponse>> apiResponse) {
       UserSearchFragment.this.progressBar.setVisibility(View.GONE);
-      if (apiResponse.a()) {
-        BaseListModel<UserResponse> baseResponse = apiResponse.b;
+      if (apiResponse.isSuccessful()) {
+        BaseListModel<UserResponse> baseResponse = apiResponse.body();
         // An empty page stops further paging; a page whose only entry is the logged-in user still
         // counts as non-empty.
         noMoreResults = baseResponse.getData().isEmpty();
@@ -76,7 +76,7 @@ public class UserSearchFragment extends Fragment {
     }
 
     // Any transport failure hides the list, even when earlier pages are already shown.
-    @Override public final void c(qg.b_2<BaseListModel<UserResponse>> call, Throwable t) {
+    @Override public final void onFailure(retrofit2.Call<BaseListModel<UserResponse>> call, Throwable t) {
       UserSearchFragment.this.progressBar.setVisibility(View.GONE);
       UserSearchFragment.this.recyclerView.setVisibility(View.GONE);
       UserSearchFragment.this.emptyView.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class UserSearchFragment extends Fragment {
   public final void loadUsers(HashMap<String, String> params) {
     // Request uses the page as it stands, so callers advance page before calling.
     apiService.searchUsers(prefs.getString("api key", null), params, page)
-        .i(responseCallback);
+        .enqueue(responseCallback);
     UserSearchFragment.this.recyclerView.setVisibility(View.VISIBLE);
     UserSearchFragment.this.emptyView.setVisibility(View.GONE);
   }

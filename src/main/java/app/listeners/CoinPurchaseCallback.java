@@ -9,12 +9,12 @@ import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.ApiError;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-import util.ApiErrorParser;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.ApiErrorParser;
 
-public final class CoinPurchaseCallback implements ApiCallback<UserResponse> {
+public final class CoinPurchaseCallback implements Callback<UserResponse> {
     public final BuyCoinActivity activity;
 
     public CoinPurchaseCallback(BuyCoinActivity buyCoinActivity) {
@@ -22,14 +22,14 @@ public final class CoinPurchaseCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         String str;
         if (response.isSuccessful()) {
-            Utils.saveUser(this.activity.userPrefs, response.body);
-            this.activity.user.setGender(response.body.getGender());
-            this.activity.user.setName(response.body.getName());
-            this.activity.user.setCoins(response.body.getCoins());
-            this.activity.user.setImage(response.body.getImage());
+            Utils.saveUser(this.activity.userPrefs, response.body());
+            this.activity.user.setGender(response.body().getGender());
+            this.activity.user.setName(response.body().getName());
+            this.activity.user.setCoins(response.body().getCoins());
+            this.activity.user.setImage(response.body().getImage());
             Toast.makeText(this.activity.activityRef, this.activity.getResources().getString(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
         } else {
             ApiError error = ApiErrorParser.parseError(response);
@@ -47,7 +47,7 @@ public final class CoinPurchaseCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
         Toast.makeText(this.activity.activityRef, "Something went wrong", Toast.LENGTH_LONG).show();
     }
 }

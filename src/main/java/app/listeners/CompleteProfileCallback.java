@@ -13,12 +13,12 @@ import com.landevex.strangerchat.randomchat.MainActivity;
 import com.landevex.strangerchat.randomchat.network.ApiError;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.firebase.auth.FirebaseAuth;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-import util.ApiErrorParser;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.ApiErrorParser;
 
-public final class CompleteProfileCallback implements ApiCallback<UserResponse> {
+public final class CompleteProfileCallback implements Callback<UserResponse> {
     public final CompleteProfileActivity activity;
 
     public CompleteProfileCallback(CompleteProfileActivity completeProfileActivity) {
@@ -26,11 +26,11 @@ public final class CompleteProfileCallback implements ApiCallback<UserResponse> 
     }
 
     @Override
-    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         String str;
         if (response.isSuccessful()) {
             this.activity.userPrefs.putString("false", "true");
-            Utils.saveUser(this.activity.userPrefs, response.body);
+            Utils.saveUser(this.activity.userPrefs, response.body());
             Intent intent = new Intent(this.activity, MainActivity.class);
             this.activity.startActivity(intent);
             this.activity.finish();
@@ -53,7 +53,7 @@ public final class CompleteProfileCallback implements ApiCallback<UserResponse> 
     }
 
     @Override
-    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
         this.activity.continueButton.setVisibility(View.VISIBLE);
         this.activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(this.activity.activityRef, t.getMessage(), Toast.LENGTH_LONG).show();

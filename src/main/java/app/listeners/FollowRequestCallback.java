@@ -9,21 +9,21 @@ import com.landevex.strangerchat.randomchat.network.response.ProfileFollowReques
 /**
  * Result of a follow request from the message screen. Failures are ignored silently.
  */
-public final class FollowRequestCallback implements qg.d_2<ProfileFollowRequestResponse> {
+public final class FollowRequestCallback implements retrofit2.Callback<ProfileFollowRequestResponse> {
     public final MessageActivity activity;
 
     public FollowRequestCallback( MessageActivity messageActivity) {
         activity = messageActivity;
     }
 
-    public final void c(qg.b_2<ProfileFollowRequestResponse> call, Throwable th ) {
+    public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable th ) {
     }
 
-    public final void a(qg.b_2<ProfileFollowRequestResponse> call, qg.b0_2<ProfileFollowRequestResponse> response) {
-        if (response.a()) {
+    public final void onResponse(retrofit2.Call<ProfileFollowRequestResponse> call, retrofit2.Response<ProfileFollowRequestResponse> response) {
+        if (response.isSuccessful()) {
             // The returned flag is stored as is_following, so 1 marks a sent request, not a
             // confirmed follow.
-            activity.userResponse.setIs_following(response.b.getFollow_request().booleanValue() ? 1 : 0);
+            activity.currentUser.setIs_following(response.body().getFollow_request().booleanValue() ? 1 : 0);
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.request_sent), Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,14 +12,14 @@ import com.landevex.strangerchat.randomchat.network.response.UserResponse;
  * Result of a follow request on a private profile. On success the button ends up showing the
  * requested label.
  */
-public final class FollowRequestStatusCallback implements qg.d_2<ProfileFollowRequestResponse> {
+public final class FollowRequestStatusCallback implements retrofit2.Callback<ProfileFollowRequestResponse> {
     public final ViewUserProfileActivity activity;
 
     public FollowRequestStatusCallback(ViewUserProfileActivity profileActivity) {
         this.activity = profileActivity;
     }
 
-    public final void c(qg.b_2<ProfileFollowRequestResponse> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable th) {
         if (activity.activityInstance != null) {
             // On failure the button and spinner are restored, so the user can try again.
             activity.followButton.setVisibility(View.VISIBLE);
@@ -27,9 +27,9 @@ public final class FollowRequestStatusCallback implements qg.d_2<ProfileFollowRe
         }
     }
 
-    public final void a( qg.b_2<ProfileFollowRequestResponse> call, qg.b0_2<ProfileFollowRequestResponse> response) {
+    public final void onResponse( retrofit2.Call<ProfileFollowRequestResponse> call, retrofit2.Response<ProfileFollowRequestResponse> response) {
         // Non-success responses leave the spinner running and the button hidden.
-        if (activity.activityInstance != null && response.a()) {
+        if (activity.activityInstance != null && response.isSuccessful()) {
             activity.followButton.setBackground(e0.a_2.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() == 1 ? activity.getString(R.string.follow_status_requested) : activity.getString(R.string.follow_status_follow));
             TextView textView = activity.followButton;

@@ -10,7 +10,7 @@ import com.landevex.strangerchat.randomchat.network.response.ProfileFollowRespon
  * Result of a direct follow call. It restores the button and progress bar and updates the follow
  * state.
  */
-public final class FollowStatusCallback implements qg.d_2<ProfileFollowResponse>
+public final class FollowStatusCallback implements retrofit2.Callback<ProfileFollowResponse>
 {
     public final ViewUserProfileActivity activity;
 
@@ -18,7 +18,7 @@ public final class FollowStatusCallback implements qg.d_2<ProfileFollowResponse>
         this.activity = viewUserProfileActivity;
     }
 
-    public final void c(qg.b_2<ProfileFollowResponse> call, Throwable th ) {
+    public final void onFailure(retrofit2.Call<ProfileFollowResponse> call, Throwable th ) {
         if (activity.activityInstance != null) {
             // On failure the button is shown again with its old text, so the user can retry.
             activity.followButton.setVisibility(0);
@@ -26,18 +26,18 @@ public final class FollowStatusCallback implements qg.d_2<ProfileFollowResponse>
         }
     }
 
-    public final void a( qg.b_2<ProfileFollowResponse> call, qg.b0_2<ProfileFollowResponse> response )
+    public final void onResponse( retrofit2.Call<ProfileFollowResponse> call, retrofit2.Response<ProfileFollowResponse> response )
     {
         if ( activity.activityInstance != null )
         {
-            if (response.a()) {
+            if (response.isSuccessful()) {
                 activity.followButton.setVisibility(View.VISIBLE);
             }
             activity.progressBar.setVisibility(View.GONE);
             // This dereferences the body before checking success, so a failed response with no
             // body throws here.
-            activity.profileResponse.setIs_following(response.b.isFollowed() ? 1 : 0);
-            if (!response.a() || response.b.getSuccess() == 0) {
+            activity.profileResponse.setIs_following(response.body().isFollowed() ? 1 : 0);
+            if (!response.isSuccessful() || response.body().getSuccess() == 0) {
                 return;
             }
             // The text chosen here is overwritten below by the plain follow label and the button

@@ -7,11 +7,11 @@ import app.mail.SendMailFragment;
 import com.landevex.strangerchat.randomchat.MessageActivity;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ProfileFetchCallback implements ApiCallback<ProfileResponse> {
+public final class ProfileFetchCallback implements Callback<ProfileResponse> {
     public final MessageActivity activity;
 
     public ProfileFetchCallback(MessageActivity messageActivity) {
@@ -19,11 +19,11 @@ public final class ProfileFetchCallback implements ApiCallback<ProfileResponse> 
     }
 
     @Override
-    public void onResponse(ApiCall<ProfileResponse> call, ApiResponse<ProfileResponse> response) {
+    public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
 
         if (response.isSuccessful()) {
-            this.activity.profile= response.body;
-            this.activity.sendMailButton.setText(activity.getResources().getString(R.string.strSendMail)+" "+activity.profile.getName());
+            this.activity.profileResponse= response.body();
+            this.activity.sendMailButton.setText(activity.getResources().getString(R.string.strSendMail)+" "+activity.profileResponse.getName());
             this.activity.sendMailButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                     Bundle b = new Bundle();
@@ -41,7 +41,7 @@ public final class ProfileFetchCallback implements ApiCallback<ProfileResponse> 
     }
 
     @Override
-    public void onFailure(ApiCall<ProfileResponse> call, Throwable t) {
+    public void onFailure(Call<ProfileResponse> call, Throwable t) {
         t.getMessage();
     }
 }

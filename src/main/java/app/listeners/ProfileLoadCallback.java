@@ -7,7 +7,7 @@ import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
  * Loads a profile for ViewUserProfileActivity. Results are dropped once the activity instance is
  * gone.
  */
-public final class ProfileLoadCallback implements qg.d_2<ProfileResponse> {
+public final class ProfileLoadCallback implements retrofit2.Callback<ProfileResponse> {
     public final ViewUserProfileActivity activity;
 
     public ProfileLoadCallback(ViewUserProfileActivity viewUserProfileActivity) {
@@ -17,18 +17,18 @@ public final class ProfileLoadCallback implements qg.d_2<ProfileResponse> {
     /**
      * A failure only reads the message, so the screen stays in its unbound state.
      */
-    public final void c(qg.b_2<ProfileResponse> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable th) {
         if (activity.activityInstance != null) {
             th.getMessage();
         }
     }
 
-    public final void a(qg.b_2<ProfileResponse> call, qg.b0_2<ProfileResponse> response) {
+    public final void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
         if (activity.activityInstance != null) {
-            if (response.a()) {
+            if (response.isSuccessful()) {
                 // The response must be stored before binding, because bindProfileData reads it
                 // from the activity.
-                activity.profileResponse = response.b;
+                activity.profileResponse = response.body();
                 activity.bindProfileData();
             }
 

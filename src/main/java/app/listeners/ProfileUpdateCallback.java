@@ -12,13 +12,13 @@ import com.landevex.strangerchat.randomchat.ProfileActivity;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.ApiError;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-import util.ApiErrorParser;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.ApiErrorParser;
 import v4.ActivityHelper;
 
-public final class ProfileUpdateCallback implements ApiCallback<UserResponse> {
+public final class ProfileUpdateCallback implements Callback<UserResponse> {
     public final ProfileActivity activity;
 
     public ProfileUpdateCallback(ProfileActivity profileActivity) {
@@ -26,15 +26,15 @@ public final class ProfileUpdateCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         String str;
         Log.d("createUpdateUser", response.toString());
         if (response.isSuccessful()) {
-            Utils.saveUser(this.activity.prefs, response.body);
-            this.activity.user.setGender(response.body.getGender());
-            this.activity.user.setName(response.body.getName());
-            this.activity.user.setCoins(response.body.getCoins());
-            this.activity.user.setImage(response.body.getImage());
+            Utils.saveUser(this.activity.prefs, response.body());
+            this.activity.user.setGender(response.body().getGender());
+            this.activity.user.setName(response.body().getName());
+            this.activity.user.setCoins(response.body().getCoins());
+            this.activity.user.setImage(response.body().getImage());
             this.activity.bindUser();
             Toast.makeText(this.activity.self, this.activity.getResources().getString(R.string.successfully_updated), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(ActivityHelper.context, MainActivity.class);
@@ -64,7 +64,7 @@ public final class ProfileUpdateCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
         Toast.makeText(this.activity.activity, t.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -10,11 +10,11 @@ import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import app.common.Utils;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import rewarded.Reward;
-import util.ApiErrorParser;
+import app.util.ApiErrorParser;
 
 public final class RewardEarnedListener implements RewardListener {
     public final BuyCoinActivity activity;
@@ -30,15 +30,15 @@ public final class RewardEarnedListener implements RewardListener {
         int coins = rewardItem + Integer.parseInt(this.activity.user.getCoins());
         String authToken = this.activity.userPrefs.getString("api key", null);
         UserUpdateRequest userUpdateRequest = new UserUpdateRequest(this.activity.user.getGender(), this.activity.user.getName(), this.activity.user.getImage(), this.activity.externalId, false, false, false, 1, String.valueOf(coins));
-        this.activity.apiService.updateUser(authToken, userUpdateRequest, 1).enqueue(new ApiCallback<UserResponse>() {
+        this.activity.apiService.updateUser(authToken, userUpdateRequest, 1).enqueue(new Callback<UserResponse>() {
             @Override
-            public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 if (response.isSuccessful()) {
-                    Utils.saveUser(activity.userPrefs, response.body);
-                    activity.user.setGender(response.body.getGender());
-                    activity.user.setName(response.body.getName());
-                    activity.user.setCoins(response.body.getCoins());
-                    activity.user.setImage(response.body.getImage());
+                    Utils.saveUser(activity.userPrefs, response.body());
+                    activity.user.setGender(response.body().getGender());
+                    activity.user.setName(response.body().getName());
+                    activity.user.setCoins(response.body().getCoins());
+                    activity.user.setImage(response.body().getImage());
                     try {
                         Toast.makeText(activity.activityRef, activity.getResources().getString(R.string.coins_rewarded_succ), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(activity.activityRef, MainActivity.class);
@@ -54,7 +54,7 @@ public final class RewardEarnedListener implements RewardListener {
             }
 
             @Override
-            public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+            public void onFailure(Call<UserResponse> call, Throwable t) {
                 Toast.makeText(activity.activityRef, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });

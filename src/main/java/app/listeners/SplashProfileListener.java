@@ -33,19 +33,19 @@ public final class SplashProfileListener implements OnCompleteListener<z8.n_2> {
             // Without a cached user there is no id to query. Nothing else happens and the splash
             // stays on screen.
             if (activity.userResponse != null) {
-                activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).i(new qg.d_2<ProfileResponse>() {
+                activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).enqueue(new retrofit2.Callback<ProfileResponse>() {
                     // A network failure only reads the message and does nothing else, so the
                     // splash waits with no retry.
-                    public final void c(qg.b_2<ProfileResponse> call, Throwable th) {
+                    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable th) {
                         th.getMessage();
                     }
 
-                    public final void a(qg.b_2<ProfileResponse> call, qg.b0_2<ProfileResponse> response) {
+                    public final void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
                         // Skipped if the activity instance was cleared, so a finished splash does
                         // not start MainActivity.
                         if (activity.activityInstance != null) {
-                            if (response.a()) {
-                                ProfileResponse body = response.b;
+                            if (response.isSuccessful()) {
+                                ProfileResponse body = response.body();
                                 // The profile is persisted before the in-memory user is updated,
                                 // so both agree before MainActivity starts.
                                 Utils.saveUser(activity.sessionHelper, body);

@@ -18,7 +18,7 @@ import java.util.Locale;
  * Handles the user refresh that unlocks the matching-history screen. The unlock date is stored
  * only after a successful response.
  */
-public final class UserHistoryCallback implements qg.d_2<UserResponse>
+public final class UserHistoryCallback implements retrofit2.Callback<UserResponse>
 {
     public final UserMatchingHistoryActivity activity;
 
@@ -27,22 +27,22 @@ public final class UserHistoryCallback implements qg.d_2<UserResponse>
     }
 
     @Override
-    public void c(qg.b_2<UserResponse> call, Throwable th ) {
+    public void onFailure(retrofit2.Call<UserResponse> call, Throwable th ) {
         Toast.makeText(activity.activityInstance, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(qg.b_2<UserResponse> call, qg.b0_2<UserResponse> response ) {
+    public void onResponse(retrofit2.Call<UserResponse> call, retrofit2.Response<UserResponse> response ) {
         // Logs the whole response object under the createUpdateUser tag.
         Log.d( "createUpdateUser", response.toString());
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // The user is saved to the session before the in-memory fields are copied, so a
             // restart sees the same values.
-            Utils.saveUser( activity.sessionHelper, response.b);
-            activity.userResponse.setGender(response.b.getGender());
-            activity.userResponse.setName(response.b.getName());
-            activity.userResponse.setCoins(response.b.getCoins());
-            activity.userResponse.setImage(response.b.getImage());
+            Utils.saveUser( activity.sessionHelper, response.body());
+            activity.userResponse.setGender(response.body().getGender());
+            activity.userResponse.setName(response.body().getName());
+            activity.userResponse.setCoins(response.body().getCoins());
+            activity.userResponse.setImage(response.body().getImage());
             // The date is stored as day-month-year in the device locale, for example 07-03-2024.
             // It is presumably compared as text elsewhere, so the format must stay stable.
             String format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());

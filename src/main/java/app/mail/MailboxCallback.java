@@ -13,11 +13,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class MailboxCallback implements ApiCallback<UserResponse> {
+public final class MailboxCallback implements Callback<UserResponse> {
     public final LockedSheet sheet;
 
     public MailboxCallback(LockedSheet sheet) {
@@ -25,9 +25,9 @@ public final class MailboxCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         if (response.isSuccessful()) {
-            UserResponse userResponse = response.body;
+            UserResponse userResponse = response.body();
             Utils.saveUser(sheet.prefs, userResponse);
             sheet.user.setGender(userResponse.getGender());
             sheet.user.setName(userResponse.getName());
@@ -45,7 +45,7 @@ public final class MailboxCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
         Toast.makeText(sheet.activity, sheet.v(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }

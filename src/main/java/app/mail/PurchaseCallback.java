@@ -4,17 +4,17 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.common.Utils;
-import app.errors.ApiErrorParser;
+import app.util.ApiErrorParser;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.ApiError;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class PurchaseCallback implements ApiCallback<UserResponse> {
+public final class PurchaseCallback implements Callback<UserResponse> {
     public final BuyCoinsSheet sheet;
 
     public PurchaseCallback(BuyCoinsSheet sheet) {
@@ -22,9 +22,9 @@ public final class PurchaseCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserResponse> call, ApiResponse<UserResponse> response) {
+    public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
         if (response.isSuccessful()) {
-            UserResponse userResponse = response.body;
+            UserResponse userResponse = response.body();
             Utils.saveUser(sheet.prefs, userResponse);
             sheet.user.setGender(userResponse.getGender());
             sheet.user.setName(userResponse.getName());
@@ -33,7 +33,7 @@ public final class PurchaseCallback implements ApiCallback<UserResponse> {
             Toast.makeText(sheet.activity, sheet.v(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
             sheet.d0();
         } else {
-            ApiError error = ApiErrorParser.parse(response);
+            ApiError error = ApiErrorParser.parseError(response);
             String errorMessage;
             if (error.status() == 417) {
                 errorMessage = "Contact admin.";
@@ -50,7 +50,7 @@ public final class PurchaseCallback implements ApiCallback<UserResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserResponse> call, Throwable t) {
+    public void onFailure(Call<UserResponse> call, Throwable t) {
         Toast.makeText(sheet.activity, "Something went wrong", Toast.LENGTH_LONG).show();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.common.Utils;
-import app.errors.ApiErrorParser;
+import app.util.ApiErrorParser;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.Mail;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;

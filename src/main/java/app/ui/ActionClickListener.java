@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import app.home.FollowRequestCallback;
-import app.home.PrivateRequestCallback;
-import app.home.RequestActionListener;
+import app.home.FollowCallback;
+import app.home.FollowRequestCallback2;
+import app.home.FragmentUserActions;
 import app.home.RequestsFragment;
 import app.input.InputSheet;
 import app.mail.BuyCoinsSheet;
@@ -34,16 +34,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Looks up the row's user by the holder's position at click time, so it follows
                 // any reordering since bind.
                 final UserResponse user = holder.adapter.users.get(holder.c());
-                final RequestActionListener listener = (RequestActionListener) holder.adapter.listener;
+                final FragmentUserActions listener = (FragmentUserActions) holder.adapter.listener;
                 final RequestsFragment fragment = listener.fragment;
                 // A request that is not yet accepted on a private account is cancelled; every
                 // other case unfollows.
                 if (user.getIs_following() != 1 && user.getIs_private().intValue() != 0) {
-                    fragment.api.cancelRequest(fragment.prefs.getString("api key", null), user.getId().toString())
-                            .i(new PrivateRequestCallback(listener));
+                    fragment.apiService.cancelRequest(fragment.userPrefs.getString("api key", null), user.getId().toString())
+                            .enqueue(new FollowRequestCallback2(listener));
                 } else {
-                    fragment.api.unfollow(fragment.prefs.getString("api key", null), user.getId().toString())
-                            .i(new FollowRequestCallback(listener, user));
+                    fragment.apiService.unfollow(fragment.userPrefs.getString("api key", null), user.getId().toString())
+                            .enqueue(new FollowCallback(listener, user));
                 }
                 break;
             case 1:

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import java.util.ArrayList;
 
 import app.common.UserResponseTypeToken;
-import app.home.RequestActionListener;
+import app.home.FragmentUserActions;
 
 /**
  * Lists users whose requests are complete, with a button per row that opens a chat.
@@ -28,7 +29,7 @@ public final class CompletedRequestAdapter extends RecyclerView.e_2 {
     public final CompletedRequestListener listener;
     public UserResponse selectedUser;
 
-    public CompletedRequestAdapter(Context context, ArrayList users, RequestActionListener listener) {
+    public CompletedRequestAdapter(Context context, ArrayList users, FragmentUserActions listener) {
         this.context = context;
         this.users = users;
         this.listener = listener;
@@ -43,10 +44,10 @@ public final class CompletedRequestAdapter extends RecyclerView.e_2 {
             userStr = sp.getString("user", null);
         }
         if (userStr != null) {
-            eb.i_2 gson = new eb.i_2();
+            Gson gson = new Gson();
             // The parsed user is kept in a local and never stored, so this read has no lasting
             // effect.
-            UserResponse savedUser = (UserResponse) gson.b(userStr, new UserResponseTypeToken().b);
+            UserResponse savedUser = (UserResponse) gson.fromJson(userStr, new UserResponseTypeToken().getType());
         }
     }
 
@@ -73,8 +74,8 @@ public final class CompletedRequestAdapter extends RecyclerView.e_2 {
             userStr = sp.getString("user", null);
         }
         if (userStr != null) {
-            eb.i_2 gson = new eb.i_2();
-            selectedUser = (UserResponse) gson.b(userStr, new UserResponseTypeToken().b);
+            Gson gson = new Gson();
+            selectedUser = (UserResponse) gson.fromJson(userStr, new UserResponseTypeToken().getType());
         } else {
             selectedUser = null;
         }

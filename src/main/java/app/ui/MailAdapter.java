@@ -22,8 +22,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.common.PrefsStore;
-import app.network.ApiClient;
-import app.network.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 
 /**
  * Paged mailbox list; each bound row fetches its sender's profile and blurs its contents while the
@@ -105,7 +105,7 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
             String sentFromId = String.valueOf(mail.getSent_from_id());
 
             // Each bind sends a network request, so scrolling back over rows fetches them again.
-            api.getProfile(api_key, sentFromId).i(new MailProfileCallback(this, holder, mail));
+            api.getProfile(api_key, sentFromId).enqueue(new MailProfileCallback(this, holder, mail));
 
             holder.a.setOnClickListener(new MailClickListener(this, mail));
         }

@@ -13,9 +13,9 @@ import java.util.Objects;
 
 import app.mail.LockedSheet;
 import app.mail.ViewMailFragment;
-import qg.b0_2;
-import qg.b_2;
-import qg.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Opens a mail, or the locked sheet when mail is locked for the day.
@@ -47,11 +47,11 @@ public final class MailClickListener implements View.OnClickListener {
                 String api_key = fragment.prefs.getString("api key", null);
                 // The mail viewer opens only after the server accepts openMail. A failed response
                 // or a network error shows the same toast.
-                fragment.api.openMail(api_key, mail.getMail_id()).i(new d_2<Integer>() {
+                fragment.api.openMail(api_key, mail.getMail_id()).enqueue(new Callback<Integer>() {
                     @Override
-                    public final void a(b_2<Integer> call,
-                                        b0_2<Integer> response) {
-                        if (response.a()) {
+                    public final void onResponse(Call<Integer> call,
+                                        Response<Integer> response) {
+                        if (response.isSuccessful()) {
                             Bundle args = new Bundle();
                             args.putString("userId", mail.getSent_from_id());
                             args.putString("mailTxt", mail.getText());
@@ -69,7 +69,7 @@ public final class MailClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public final void c(b_2<Integer> call, Throwable t) {
+                    public final void onFailure(Call<Integer> call, Throwable t) {
                         Toast.makeText(fragment.context,
                                 fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }

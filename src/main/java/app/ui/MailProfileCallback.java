@@ -5,14 +5,14 @@ import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.Mail;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
 
-import qg.b0_2;
-import qg.b_2;
-import qg.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fills a mail row once the sender's profile has loaded.
  */
-public final class MailProfileCallback implements d_2<ProfileResponse> {
+public final class MailProfileCallback implements Callback<ProfileResponse> {
     public final MailAdapter fragment;
     public final MailAdapter.MailViewHolder holder;
     public final Mail mail;
@@ -24,10 +24,10 @@ public final class MailProfileCallback implements d_2<ProfileResponse> {
     }
 
     @Override
-    public final void a(b_2<ProfileResponse> call,
-                        b0_2<ProfileResponse> response) {
-        if (response.a()) {
-            ProfileResponse fetchedProfile = response.b;
+    public final void onResponse(Call<ProfileResponse> call,
+                        Response<ProfileResponse> response) {
+        if (response.isSuccessful()) {
+            ProfileResponse fetchedProfile = response.body();
             // The profile is stored on the adapter, which all rows share, so the last reply to
             // arrive wins.
             fragment.profile = fetchedProfile;
@@ -45,7 +45,7 @@ public final class MailProfileCallback implements d_2<ProfileResponse> {
     }
 
     @Override
-    public final void c(b_2<ProfileResponse> call, Throwable t) {
+    public final void onFailure(Call<ProfileResponse> call, Throwable t) {
         // Failures are dropped; the row keeps whatever it showed before.
         t.getMessage();
     }

@@ -18,8 +18,8 @@ import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
 import java.util.ArrayList;
 
 import app.common.PrefsStore;
-import app.network.ApiClient;
-import app.network.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 
 /**
  * Paged list of past matches; each row loads the matched user's profile when bound.
@@ -63,7 +63,7 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
 
             // Replies can arrive after the holder has been reused, so an old reply can fill a row
             // that now shows another match.
-            api.getProfile(api_key, id).i(new MatchProfileCallback(this, holder));
+            api.getProfile(api_key, id).enqueue(new MatchProfileCallback(this, holder));
 
             // The click target is set on every bind so it follows this row's match.
             holder.viewProfileButton.setOnClickListener(new OpenProfileListener(this, match));

@@ -4,14 +4,14 @@ import com.bumptech.glide.Glide;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
 
-import qg.b0_2;
-import qg.b_2;
-import qg.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fills a match-history row with the matched user's avatar and name.
  */
-public final class MatchProfileCallback implements d_2<ProfileResponse> {
+public final class MatchProfileCallback implements Callback<ProfileResponse> {
     public final MatchHistoryAdapter adapter;
     public final MatchHistoryAdapter.MatchViewHolder holder;
 
@@ -21,10 +21,10 @@ public final class MatchProfileCallback implements d_2<ProfileResponse> {
     }
 
     @Override
-    public final void a(b_2<ProfileResponse> call,
-                        b0_2<ProfileResponse> response) {
-        if (response.a()) {
-            ProfileResponse fetchedProfile = response.b;
+    public final void onResponse(Call<ProfileResponse> call,
+                        Response<ProfileResponse> response) {
+        if (response.isSuccessful()) {
+            ProfileResponse fetchedProfile = response.body();
             // The profile is stored on the shared adapter, so the last reply to arrive is what it
             // keeps.
             adapter.profile = fetchedProfile;
@@ -37,7 +37,7 @@ public final class MatchProfileCallback implements d_2<ProfileResponse> {
     }
 
     @Override
-    public final void c(b_2<ProfileResponse> call, Throwable t) {
+    public final void onFailure(Call<ProfileResponse> call, Throwable t) {
         // Errors are dropped and the row stays unfilled.
         t.getMessage();
     }

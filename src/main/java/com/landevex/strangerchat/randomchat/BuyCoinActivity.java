@@ -12,8 +12,8 @@ import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import java.util.Arrays;
 import java.util.List;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 
 import app.listeners.AppActivity;
 import app.listeners.CoinPurchaseCallback;
@@ -109,7 +109,7 @@ public class BuyCoinActivity extends AppActivity {
 
         userPrefs = new PrefsStore(this);
         user = Utils.loadUser(userPrefs);
-        apiService = (ApiService) ApiClient.getInstance().getApi();
+        apiService = (ApiService) ApiClient.getInstance().getService();
 
         myCoinsText.setText(user.getCoins());
         userId = user.getUserId();
@@ -196,7 +196,7 @@ public class BuyCoinActivity extends AppActivity {
 
         activity.apiService
                 .updateUser(activity.userPrefs.getString("api key", null), updateRequest, 1)
-                .i(new CoinPurchaseCallback(activity));
+                .enqueue(new CoinPurchaseCallback(activity));
     }
 
     @Override

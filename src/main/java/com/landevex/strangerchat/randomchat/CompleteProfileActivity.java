@@ -21,8 +21,8 @@ import com.bumptech.glide.Glide;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.google.firebase.auth.FirebaseAuth;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 
 import app.listeners.AppActivity;
 import app.listeners.CompleteProfileCallback;
@@ -59,7 +59,7 @@ public class CompleteProfileActivity extends AppActivity
         auth = FirebaseAuth.getInstance();
         userPrefs = new PrefsStore(this);
         Utils.loadUser(userPrefs);
-        apiService = (ApiService) ApiClient.getInstance().getApi();
+        apiService = (ApiService) ApiClient.getInstance().getService();
 
 
         avatarImage = findViewById(R.id.imgAvatar);
@@ -135,7 +135,7 @@ public class CompleteProfileActivity extends AppActivity
                                     "null", externalId, false,
                                     false, false,
                                     1, "0"), 0)
-                    .i(new CompleteProfileCallback(activityRef));
+                    .enqueue(new CompleteProfileCallback(activityRef));
         });
     }
 

@@ -71,12 +71,12 @@ import session.AppSession;
 
 import store.MessageStore;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 
 import contracts.StartForResultContract;
 
@@ -306,17 +306,17 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         typingView.setText("");
         // On success the header shows the name from the profile response. On failure the header is
         // left as it is.
-        apiService.getProfile(prefsStore.getString("api key", null), null).enqueue(new ApiCallback<ProfileResponse>() {
+        apiService.getProfile(prefsStore.getString("api key", null), null).enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void onResponse(ApiCall<ProfileResponse> call, ApiResponse<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 if (response.isSuccessful()) {
-                    UserResponse profile = response.body;
+                    UserResponse profile = response.body();
                     userNameView.setText(profile.getName());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 t.getMessage();
             }
         });

@@ -18,9 +18,9 @@ import app.common.PrefsStore;
 import app.common.Utils;
 import app.database.Database;
 import app.database.DatabaseNode;
-import app.http.ApiCall;
-import app.http.ApiResponse;
-import app.http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import app.mail.ExitAppSheet;
 import app.ui.FriendsTabsAdapter;
 
@@ -191,27 +191,27 @@ public class MainActivity extends BaseActivity {
             }
             // All three requests read the same "api key" preference; their callbacks can come back
             // in any order.
-            apiService.getProfile(glideClient.getString("api key", null), user.getId().toString()).enqueue(new ResponseCallback<ProfileResponse>() {
+            apiService.getProfile(glideClient.getString("api key", null), user.getId().toString()).enqueue(new Callback<ProfileResponse>() {
                 @Override
-                public final void onResponse(ApiCall<ProfileResponse> call, ApiResponse<ProfileResponse> response) {
-                    if (response.body != null && response.isSuccessful()) {
+                public final void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                    if (response.body() != null && response.isSuccessful()) {
                         // The fresh profile replaces the stored copy, so the next loadUser call
                         // sees the updated coins.
-                        Utils.saveUser(glideClient, response.body);
-                        coinsText.setText(response.body.getCoins());
-                        appCoinsText.setText(response.body.getCoins() + getString(R.string._c));
+                        Utils.saveUser(glideClient, response.body());
+                        coinsText.setText(response.body().getCoins());
+                        appCoinsText.setText(response.body().getCoins() + getString(R.string._c));
                     }
                 }
 
                 @Override
-                public final void onFailure(ApiCall<ProfileResponse> call, Throwable t) {
+                public final void onFailure(Call<ProfileResponse> call, Throwable t) {
                     t.getMessage();
                 }
             });
-            apiService.getFriendRequestStatus(glideClient.getString("api key", null)).enqueue(new ResponseCallback<List>() {
+            apiService.getFriendRequestStatus(glideClient.getString("api key", null)).enqueue(new Callback<List>() {
                 @Override
-                public final void onResponse(ApiCall<List> call, ApiResponse<List> response) {
-                    List str = response.body;
+                public final void onResponse(Call<List> call, Response<List> response) {
+                    List str = response.body();
                     // A friend request is detected only by "yes" appearing in the list's text
                     // form; otherwise the markers keep their current visibility.
                     if (str != null && str.toString().contains("yes")) {
@@ -221,14 +221,14 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onFailure(ApiCall<List> call, Throwable t) {
+                public final void onFailure(Call<List> call, Throwable t) {
 
                 }
             });
-            apiService.getMailStatus(glideClient.getString("api key", null), user.getId().toString()).enqueue(new ResponseCallback<List>() {
+            apiService.getMailStatus(glideClient.getString("api key", null), user.getId().toString()).enqueue(new Callback<List>() {
                 @Override
-                public final void onResponse(ApiCall<List> call, ApiResponse<List> response) {
-                    List str = response.body;
+                public final void onResponse(Call<List> call, Response<List> response) {
+                    List str = response.body();
                     // Both this reply and the friend request reply set friendNotifyAppBar, so
                     // whichever arrives last decides whether it shows.
                     if (str != null) {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onFailure(ApiCall<List> call, Throwable t) {
+                public final void onFailure(Call<List> call, Throwable t) {
 
                 }
             });

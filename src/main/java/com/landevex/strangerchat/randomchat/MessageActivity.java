@@ -78,8 +78,12 @@ import app.common.Utils;
 
 import util.StringUtils;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import adapters.MessageAdapter;
 
@@ -321,10 +325,18 @@ public class MessageActivity extends h.d_2 implements UriCallback {
         messageList.setLayoutManager(layoutManager);
 
 
-        apiService.fetchProfile(preferences.getString("api key", null), userId).i(new ProfileFetchCallback(this));
+        apiService.getProfile(preferences.getString("api key", null), userId).enqueue(new ProfileFetchCallback(this));
         // The match is recorded as a pair of the current user and the other user; its result
         // callback does nothing visible here.
-        apiService.saveMatchHistory(preferences.getString("api key", null), new MatchHistory(remoteUserId, userId)).i(new a0.a_2());
+        apiService.saveMatchHistory(preferences.getString("api key", null), new MatchHistory(remoteUserId, userId)).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+            }
+        });
         sendView.setOnClickListener(new SendMessageClickListener(this));
         avatarImage.setOnClickListener(new ImagePickClickListener(this));
         backImage.setOnClickListener(v -> onBackPressed());
@@ -406,7 +418,7 @@ public class MessageActivity extends h.d_2 implements UriCallback {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.itemAddFriend:
-                apiService.addFriend(preferences.getString("api key", null), targetName).i(new FollowRequestCallback(this));
+                apiService.requestFollow(preferences.getString("api key", null), userId).enqueue(new FollowRequestCallback(this));
                 break;
             case R.id.itemReport: {
                 // There is no break after this case, so reporting falls through and also ends the

@@ -16,8 +16,8 @@ import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.firebase.auth.FirebaseAuth;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.common.AdsHelper;
 import app.common.PrefsStore;
 import app.common.Utils;
@@ -49,7 +49,7 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
         prefs = new PrefsStore(this);
 
         user = Utils.loadUser(prefs);
-        api = (ApiService) ApiClient.getClient().getService();
+        api = (ApiService) ApiClient.getInstance().getService();
 
         imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
         name = (EditText) findViewById(R.id.et_name);
@@ -81,7 +81,7 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
                     progressBar.setVisibility(View.VISIBLE);
                     String external_id= nb.b_2.c().getExternalId();
                     // user comes from saved prefs and is used here without a null check.
-                    api.updateUser(prefs.getString("api key", null), new UserUpdateRequest(gender, name.getText().toString(), user.getImage(), external_id,false,false,false,1, user.getCoins()), 1).i(new ProfileUpdateCallback(ProfileActivity.this));
+                    api.updateUser(prefs.getString("api key", null), new UserUpdateRequest(gender, name.getText().toString(), user.getImage(), external_id,false,false,false,1, user.getCoins()), 1).enqueue(new ProfileUpdateCallback(ProfileActivity.this));
                 }
                 else {
                     Toast.makeText(activity, getResources().getString(R.string.strSelectGender), Toast.LENGTH_SHORT).show();

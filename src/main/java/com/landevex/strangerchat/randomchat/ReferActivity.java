@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.android.gms.common.internal.Preconditions;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.ApiClient;
+import app.api.ApiService;
 import app.common.PrefsStore;
 import app.common.Utils;
 import app.listeners.AppActivity;
@@ -43,7 +43,7 @@ public class ReferActivity extends AppActivity {
         img_back = (ImageView) findViewById(R.id.img_back);
         copyImage = (ImageView) findViewById(R.id.copyImg);
         prefs = new PrefsStore(this);
-        api = (ApiService) ApiClient.getClient().getService();
+        api = (ApiService) ApiClient.getInstance().getService();
         user = Utils.loadUser(prefs);
 
         String domainUriPrefix;

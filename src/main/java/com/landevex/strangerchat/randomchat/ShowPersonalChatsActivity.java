@@ -44,7 +44,7 @@ public class ShowPersonalChatsActivity extends AppActivity {
 
         setContentView(R.layout.activity_show_personal_chats);
         sessionHelper = new PrefsStore(this);
-        dataStore = (ApiService) ApiClient.getClient().getService();
+        dataStore = (ApiService) ApiClient.getInstance().getService();
         Utils.loadUser(sessionHelper);
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);

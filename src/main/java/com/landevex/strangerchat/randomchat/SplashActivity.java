@@ -144,7 +144,7 @@ public class SplashActivity extends h.d_2 {
         new Navigator(this);
         this.sessionHelper = new PrefsStore(this);
         this.userResponse = Utils.loadUser(this.sessionHelper);
-        this.dataStore = (ApiService) ApiClient.getClient().getService();
+        this.dataStore = (ApiService) ApiClient.getInstance().getService();
         this.currentUser = this.firebaseAuth.f;
         Application application = getApplication();
         noButton = findViewById(R.id.btnNo);

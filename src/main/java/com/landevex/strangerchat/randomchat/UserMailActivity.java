@@ -10,9 +10,9 @@ import androidx.fragment.app.z_2;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import eb.i_2;
+import com.google.gson.Gson;
 
-import app.common.Utils;
+import app.common.UserResponseTypeToken;
 import app.home.MailListFragment;
 import app.listeners.AppActivity;
 
@@ -31,8 +31,8 @@ public class UserMailActivity extends AppActivity {
         String userJson = (settings != null) ? settings.getString("user",
                 null) : null;
 
-        userResponse = (userJson != null) ? (UserResponse) new i_2().b(
-                userJson, new Utils.UserResponseTypeToken().b) : null;
+        userResponse = (userJson != null) ? (UserResponse) new Gson().fromJson(
+                userJson, new UserResponseTypeToken().getType()) : null;
         backButton = findViewById(R.id.img_back);
         if(!userResponse.getId().equals(""))
         {

@@ -42,7 +42,7 @@ public class UserMatchingHistoryActivity extends AppActivity {
         activityInstance = this;
         sessionHelper = new PrefsStore(this);
         userResponse = Utils.loadUser(sessionHelper);
-        dataStore = (ApiService) ApiClient.getClient().getService();
+        dataStore = (ApiService) ApiClient.getInstance().getService();
         lockedWindow = findViewById(R.id.lockedActivityWindow);
         unlockButton = findViewById(R.id.btnUnlock);
         backButton = findViewById(R.id.img_back);
@@ -70,7 +70,7 @@ public class UserMatchingHistoryActivity extends AppActivity {
                     int coinsTemp = Integer.parseInt(userResponse.getCoins())-20;
                     dataStore.updateUser(
                             sessionHelper.getString("api key", null),
-                            new UserUpdateRequest(userResponse.getGender(),userResponse.getName(),userResponse.getImage(), nb.b_2.c().getExternalId(),false,false,false,1,String.valueOf(coinsTemp)),1).i(new UserHistoryCallback(activityInstance));
+                            new UserUpdateRequest(userResponse.getGender(),userResponse.getName(),userResponse.getImage(), nb.b_2.c().getExternalId(),false,false,false,1,String.valueOf(coinsTemp)),1).enqueue(new UserHistoryCallback(activityInstance));
 
                 }
             }

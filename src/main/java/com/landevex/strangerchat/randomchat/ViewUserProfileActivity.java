@@ -40,7 +40,7 @@ public class ViewUserProfileActivity extends AppActivity {
 
         setContentView(R.layout.activity_view_user_profile);
         activityInstance = this;
-        dataStore = (ApiService) ApiClient.getClient().getService();
+        dataStore = (ApiService) ApiClient.getInstance().getService();
         sessionHelper = new PrefsStore(this);
 
         Intent intent = getIntent();
@@ -64,7 +64,7 @@ public class ViewUserProfileActivity extends AppActivity {
         followButton.setOnClickListener(new FollowClickListener(this));
 
         bindProfileData();
-        dataStore.getProfile(sessionHelper.getString("api key", null), userId).i(new ProfileLoadCallback(this));
+        dataStore.getProfile(sessionHelper.getString("api key", null), userId).enqueue(new ProfileLoadCallback(this));
 
     }
 
