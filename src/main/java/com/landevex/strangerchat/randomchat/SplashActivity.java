@@ -144,7 +144,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         new Navigator(this);
         this.sessionHelper = new PrefsStore(this);
         this.userResponse = Utils.loadUser(this.sessionHelper);
-        this.dataStore = (ApiService) ApiClient.getClient().getService();
+        this.dataStore = (ApiService) ApiClient.getInstance().getService();
         this.currentUser = this.firebaseAuth.f;
         Application application = getApplication();
         noButton = findViewById(R.id.btnNo);
