@@ -2,6 +2,10 @@ package app.home;
 
 import android.content.Intent;
 
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+
 import com.landevex.strangerchat.randomchat.MessageActivity;
 
 /**
@@ -24,28 +28,28 @@ public final class ChatMatchRunnable implements Runnable {
     // Branch tests the fragment's gender, while the filter below compares against this runnable's
     // gender.
     if (activity.gender.equals("random")) {
-      activity.chatClient.a(new q9.a_2() {
+      activity.chatClient.addChildEventListener(new ChildEventListener() {
         @Override
-        public final void c(q9.b_2 snapshot) {
+        public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
           // Skips the current user's own entry.
-          if (snapshot.b().equals(activity.userId)) return;
+          if (snapshot.getKey().equals(activity.userId)) return;
           // Needs "type_chat" and "gender" present; "lang" and "profile_id" are read without a
           // presence check.
-          if (snapshot.d("type_chat") && snapshot.d("gender") && snapshot.a("type_chat")
-              .c()
+          if (snapshot.hasChild("type_chat") && snapshot.hasChild("gender") && snapshot.child("type_chat")
+              .getValue()
               .equals(chatType)) {
-            if (snapshot.a("lang").c().equals(activity.language)) {
+            if (snapshot.child("lang").getValue().equals(activity.language)) {
               // Text chats never match here, so only non-text types start a session.
-              if (!snapshot.a("type_chat").c().equals("text")) {
+              if (!snapshot.child("type_chat").getValue().equals("text")) {
                 activity.W(new Intent(activity.l(), MessageActivity.class)
                     .putExtra("chatMode", false)
-                    .putExtra("targetName", snapshot.b())
-                    .putExtra("userId", snapshot.a("profile_id").c().toString()));
+                    .putExtra("targetName", snapshot.getKey())
+                    .putExtra("userId", snapshot.child("profile_id").getValue().toString()));
                 // Marks the matched user's "chatnow" with loginId; room ids are written only after
                 // that succeeds.
-                activity.chatClient.c(snapshot.b())
-                    .c("chatnow")
-                    .e(activity.loginId)
+                activity.chatClient.child(snapshot.getKey())
+                    .child("chatnow")
+                    .setValue(activity.loginId)
                     .addOnSuccessListener(new ChatRoomSuccessListener(ChatMatchRunnable.this, snapshot));
               }
             }
@@ -53,47 +57,47 @@ public final class ChatMatchRunnable implements Runnable {
         }
 
         @Override
-        public final void b() {
+        public final void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
         }
 
         @Override
-        public final void a() {
+        public final void onChildRemoved(DataSnapshot snapshot) {
 
         }
 
         @Override
-        public final void e() {
+        public final void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
         }
 
         @Override
-        public final void d() {
+        public final void onCancelled(DatabaseError error) {
 
         }
       });
     } else {
-      activity.chatClient.a(new q9.a_2() {
+      activity.chatClient.addChildEventListener(new ChildEventListener() {
         @Override
-        public final void c(q9.b_2 snapshot) {
-          if (snapshot.b().equals(activity.userId)) return;
+        public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
+          if (snapshot.getKey().equals(activity.userId)) return;
           // Needs "genderMeet" as well; both gender fields must equal the requested gender.
-          if (snapshot.d("type_chat")
-              && snapshot.d("gender")
-              && snapshot.d("genderMeet")) {
-            if (snapshot.a("gender").c().equals(gender)
-                && snapshot.a("genderMeet").c().equals(gender)
-                && snapshot.a("type_chat").c().equals(chatType)) {
-              if (snapshot.a("lang").c().equals(activity.language)) {
+          if (snapshot.hasChild("type_chat")
+              && snapshot.hasChild("gender")
+              && snapshot.hasChild("genderMeet")) {
+            if (snapshot.child("gender").getValue().equals(gender)
+                && snapshot.child("genderMeet").getValue().equals(gender)
+                && snapshot.child("type_chat").getValue().equals(chatType)) {
+              if (snapshot.child("lang").getValue().equals(activity.language)) {
                 // Text chats never match here, so only non-text types start a session.
-                if (!snapshot.a("type_chat").c().equals("text")) {
+                if (!snapshot.child("type_chat").getValue().equals("text")) {
                   activity.W(new Intent(activity.l(), MessageActivity.class)
                       .putExtra("chatMode", false)
-                      .putExtra("targetName", snapshot.b())
-                      .putExtra("userId", snapshot.a("profile_id").c().toString()));
-                  activity.chatClient.c(snapshot.b())
-                      .c("chatnow")
-                      .e(activity.loginId)
+                      .putExtra("targetName", snapshot.getKey())
+                      .putExtra("userId", snapshot.child("profile_id").getValue().toString()));
+                  activity.chatClient.child(snapshot.getKey())
+                      .child("chatnow")
+                      .setValue(activity.loginId)
                       .addOnSuccessListener(new MatchSuccessListener(ChatMatchRunnable.this, snapshot));
                 }
               }
@@ -102,22 +106,22 @@ public final class ChatMatchRunnable implements Runnable {
         }
 
         @Override
-        public final void b() {
+        public final void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
         }
 
         @Override
-        public final void a() {
+        public final void onChildRemoved(DataSnapshot snapshot) {
 
         }
 
         @Override
-        public final void e() {
+        public final void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
         }
 
         @Override
-        public final void d() {
+        public final void onCancelled(DatabaseError error) {
 
         }
       });

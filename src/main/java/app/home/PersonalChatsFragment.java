@@ -13,24 +13,14 @@ import androidx.recyclerview.widget.l_2;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import core.DatabasePath;
-import core.Repo;
-import core.RepoManager;
-import core.ValueRegistration;
-import database.Database;
-import database.Query;
-import database.Reference;
-import database.Snapshot;
-import database.ValueListener;
-import query.QueryParams;
-import query.QuerySpec;
-import snapshot.IndexedNode;
-import snapshot.NamedNode;
-import validation.Validation;
 
 /**
  * Lists the chat keys under PersonalChats/<chatPath> and shows a placeholder when there are none.
@@ -59,47 +49,25 @@ public class PersonalChatsFragment extends RecyclerFragment {
         this.chatIds = new ArrayList<>();
 
         // Resolve PersonalChats/<chatPath> and listen for its value.
-        Database database = Database.getInstance();
-        // The repo is created lazily under the database lock, so concurrent callers share one
-        // instance.
-        synchronized (database) {
-            if (database.repo == null) {
-                database.repo = RepoManager.createRepo(database.repoConfig, database.repoInfo);
-            }
-        }
-        Validation.validateRootPathString("PersonalChats");
-        DatabasePath chatsRoot = new DatabasePath("PersonalChats");
-        Repo repo = database.repo;
-        QueryParams defaultParams = QueryParams.DEFAULT;
+        DatabaseReference chatsRoot = FirebaseDatabase.getInstance().getReference().child("PersonalChats");
         String chatPath = this.chatPath;
         // chatPath must be non-null. The message matches the rule for child().
         if (chatPath == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
         }
-        // Under an empty root the child is checked as a root path; otherwise it is checked as a
-        // relative path.
-        if (chatsRoot.isEmpty()) {
-            Validation.validateRootPathString(chatPath);
-        } else {
-            Validation.validatePathString(chatPath);
-        }
-        DatabasePath userChatsPath = chatsRoot.child(new DatabasePath(chatPath));
-        Query query = new Reference(repo, userChatsPath);
-        ValueListener listener = new ValueListener() {
+        DatabaseReference query = chatsRoot.child(chatPath);
+        ValueEventListener listener = new ValueEventListener() {
 
             @Override
-            public final void onDataChange(Snapshot snapshot) {
+            public final void onDataChange(DataSnapshot snapshot) {
                 // Each data change rebuilds both collections from scratch, so chats that were
                 // removed drop out.
                 PersonalChatsFragment.this.chatIds.clear();
                 PersonalChatsFragment.this.chatsByKey.clear();
-                boolean hasChildren = snapshot.indexedNode.node.getChildCount() > 0;
+                boolean hasChildren = snapshot.getChildrenCount() > 0;
                 if (hasChildren) {
-                    for (NamedNode namedNode : snapshot.indexedNode) {
-                        String key = namedNode.name.key;
-                        Reference reference = snapshot.reference.child(key);
-                        IndexedNode.from(namedNode.childNode);
-                        PersonalChatsFragment.this.chatIds.add(reference.getKey());
+                    for (DataSnapshot child : snapshot.getChildren()) {
+                        PersonalChatsFragment.this.chatIds.add(child.getKey());
                     }
                 }
                 // Only the empty case changes visibility here.
@@ -110,13 +78,11 @@ public class PersonalChatsFragment extends RecyclerFragment {
             }
 
             @Override
-            public final void onCancelled() {
+            public final void onCancelled(DatabaseError error) {
             }
         };
-        QueryParams params = query.params;
-        QuerySpec spec = new QuerySpec(userChatsPath, params);
-        // Registers the value listener for this path with the reference's query params.
-        query.addEventRegistration(new ValueRegistration(repo, listener, spec));
+        // Registers the value listener for this path.
+        query.addValueEventListener(listener);
         return inflate;
     }
 }

@@ -21,7 +21,7 @@ public final class ShareLinkListener implements OnCompleteListener<ShortLink> {
         if (task.isSuccessful()) {
             Uri shortLink = task.getResult().getShortLink();
             task.getResult().getPreviewLink();
-            this.activity.referralLink = activity.getString(R.string.share_text) + " " + activity.getString(io.agora.rtm.R.string.app_name) + " " + shortLink.toString();
+            this.activity.referralLink = activity.getString(R.string.share_text) + " " + activity.getString(R.string.app_name) + " " + shortLink.toString();
             this.activity.linkText.setText(shortLink.toString());
             return;
         }

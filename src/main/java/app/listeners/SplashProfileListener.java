@@ -17,18 +17,18 @@ import com.google.android.gms.tasks.Task;
  * Handles the result of the Firebase ID-token request during splash. It stores the token as a
  * bearer key, then loads the profile before entering the main screen.
  */
-public final class SplashProfileListener implements OnCompleteListener<z8.n_2> {
+public final class SplashProfileListener implements OnCompleteListener<auth.TokenResult> {
     public final SplashActivity activity;
 
     public SplashProfileListener(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
-    public final void onComplete(Task<z8.n_2> task) {
+    public final void onComplete(Task<auth.TokenResult> task) {
         if (task.isSuccessful()) {
             // The stored value includes the "Bearer " prefix, so later calls pass it straight
             // through as the authorization header.
-            activity.sessionHelper.putString("api key", "Bearer " + task.getResult().a);
+            activity.sessionHelper.putString("api key", "Bearer " + task.getResult().token);
 
             // Without a cached user there is no id to query. Nothing else happens and the splash
             // stays on screen.

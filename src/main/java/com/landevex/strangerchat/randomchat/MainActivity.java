@@ -16,8 +16,8 @@ import app.base.BaseActivity;
 import app.common.AdsHelper;
 import app.common.PrefsStore;
 import app.common.Utils;
-import app.database.Database;
-import app.database.DatabaseNode;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import app.http.ApiCall;
 import app.http.ApiResponse;
 import app.http.ResponseCallback;
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
     public ImageView friendNotifyDrawer, mailNotifyDrawer, friendNotifyAppBar;
     public CircleImageView profileImage;
     public CardView coinCard;
-    public DatabaseNode agoraChatRef;
+    public DatabaseReference agoraChatRef;
     public UserResponse user;
     public NavigationView navView;
     public DrawerLayout drawerLayout;
@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
 
         AdsHelper.loadInterstitial(this);
 
-        agoraChatRef = Database.getInstance().getRoot().child("AgoraChat");
-        Database.getInstance().getRoot().child("ChatOver");
+        agoraChatRef = FirebaseDatabase.getInstance().getReference().child("AgoraChat");
+        FirebaseDatabase.getInstance().getReference().child("ChatOver");
         // Initialize views
         navView = findViewById(R.id.nav_view);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         // On each start the entry under this user's getId() is cleared in the AgoraChat node.
-        DatabaseNode myInactive = agoraChatRef.child(String.valueOf(user.getId()));
+        DatabaseReference myInactive = agoraChatRef.child(String.valueOf(user.getId()));
         myInactive.setValue(null);
     }
 

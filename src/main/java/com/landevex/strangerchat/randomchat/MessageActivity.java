@@ -187,8 +187,8 @@ public class MessageActivity extends h.d_2 implements UriCallback {
         w().w(toolbar);
         x().o();
         typingText.setText(""); // Initially set to empty
-        q9.i_2.a().b().c("AgoraChaty");
-        q9.i_2.a().b().c("ChatOver");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("AgoraChaty");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ChatOver");
         // This null check comes after currentUser.getId() has already been called above, so a null
         // user fails before reaching finish().
         if (currentUser != null) {

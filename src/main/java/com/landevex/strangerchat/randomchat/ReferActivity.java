@@ -78,7 +78,7 @@ public class ReferActivity extends AppActivity {
         if (dynamicUri == null) {
             Uri.Builder uriBuilder = new Uri.Builder();
             String uriPrefix = mParcel.getString("domainUriPrefix");
-            Preconditions.i(uriPrefix);
+            Preconditions.checkNotEmpty(uriPrefix);
             Uri prefixUri = Uri.parse(uriPrefix);
             uriBuilder.scheme(prefixUri.getScheme());
             uriBuilder.authority(prefixUri.getAuthority());

@@ -1,0 +1,47 @@
+// Stand-in for Firebase Storage (FirebaseStorage): uploads kept as files in the app's cache, per JVM.
+package com.google.firebase.storage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class b_2 {
+    private static final b_2 instance = new b_2();
+    private static final Map<String, File> files = new HashMap<>();
+
+    public static b_2 a() {
+        return instance;
+    }
+
+    /** The root reference. */
+    public i_2 c() {
+        return new i_2("");
+    }
+
+    /** Stores the bytes under the path, in a file the image loaders can open. */
+    static synchronized void put(String path, byte[] bytes) throws IOException {
+        File file = new File(new File(s8.f_2.e().a.getCacheDir(), "firebase-storage"), path);
+        if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs()) {
+            throw new IOException("Cannot create " + file.getParent());
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        files.put(path, file);
+    }
+
+    /** The file stored under the path, or null. */
+    static synchronized File get(String path) {
+        return files.get(path);
+    }
+
+    /** Forgets and deletes every stored file. */
+    public static synchronized void reset() {
+        for (File file : files.values()) {
+            file.delete();
+        }
+        files.clear();
+    }
+}

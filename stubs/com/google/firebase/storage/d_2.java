@@ -1,0 +1,29 @@
+// Stand-in for Firebase Storage's download-URL lookup (GetDownloadUrlTask), under the name the code uses.
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.io.File;
+
+public final class d_2 implements Runnable {
+    private final i_2 reference;
+    private final TaskCompletionSource<Uri> source;
+
+    public d_2(i_2 reference, TaskCompletionSource<Uri> source) {
+        this.reference = reference;
+        this.source = source;
+    }
+
+    /** Completes the source with the stored file's file: URI, or fails when nothing is stored there. */
+    @Override
+    public void run() {
+        File file = b_2.get(reference.path);
+        if (file == null) {
+            source.setException(new s8.g("Object does not exist at location."));
+        } else {
+            source.setResult(Uri.fromFile(file));
+        }
+    }
+}
