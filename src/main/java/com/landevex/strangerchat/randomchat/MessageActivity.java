@@ -191,8 +191,8 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         typingText.setText(""); // Initially set to empty
-        q9.i_2.a().b().c("AgoraChaty");
-        q9.i_2.a().b().c("ChatOver");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("AgoraChaty");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ChatOver");
         // This null check comes after currentUser.getId() has already been called above, so a null
         // user fails before reaching finish().
         if (currentUser != null) {
