@@ -1,19 +1,19 @@
 package billing;
 
-import bg.e_2;
-import bg.o_2;
-import bg.o_2$a;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.EventListener.Factory;
 
-public final class ConstantConnectorProvider implements o_2.b_2 {
-    public final o_2 connector;
-    public ConstantConnectorProvider(o_2$a connector) {
+public final class ConstantConnectorProvider implements Factory {
+    public final EventListener connector;
+    public ConstantConnectorProvider(EventListener connector) {
         super();
         this.connector = connector;
     }
 
     // Always hands out the same instance
     @Override
-    public final o_2 a(e_2 it) {
+    public final EventListener create(Call it) {
         return this.connector;
     }
 }

@@ -14,14 +14,14 @@ import ue.m_2;
 public final class ProductDetailsWrapper {
     public final ProductDetails productDetails;
     public final String productId;
-    public final ve.c_2 productType;
+    public final products.ProductKind productType;
     public final ArrayList<SubscriptionOffer> subscriptionOffers;
 
     /**
      * productId comes straight from the details; each Optional chain falls back to null, or 0,
      * when a() returns null.
      */
-    public ProductDetailsWrapper(ve.c_2 productType, ProductDetails productDetails) {
+    public ProductDetailsWrapper(products.ProductKind productType, ProductDetails productDetails) {
         this.productType = productType;
         this.productDetails = productDetails;
         this.productId = productDetails.c;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class PurchaseWrapper {
     public final Purchase purchase;
     public final String productId;
-    public final ve.c_2 productType;
+    public final products.ProductKind productType;
 
     /**
      * Product id and type come from the details wrapper, not from the purchase itself.

@@ -15,9 +15,9 @@ import app.listeners.OptionClickListener;
 import app.ui.ViewActionListener;
 import app.ui.ViewClickListener;
 
-import billing.BillingHelper;
+import billing.BillingConnector;
 import billing.BillingListener;
-import billing.model.PurchaseInfo;
+import billing2.PurchaseWrapper;
 
 import session.SessionManager;
 
@@ -32,7 +32,7 @@ import java.util.List;
 public class BuyCoinsSheet extends BottomSheetDialogFragment {
     public PrefsStore prefs;
     public UserResponse user;
-    public BillingHelper billing;
+    public BillingConnector billing;
     public View card1, card2, card3, card4, card5, card6;
     public FragmentActivity activity;
     public ApiService api;
@@ -66,7 +66,7 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
         user = Utils.loadUser(prefs);
         api = (ApiService) ApiClient.getInstance().getService();
         userId = user.getUserId();
-        BillingHelper in = new BillingHelper(activity);
+        BillingConnector in = new BillingConnector(activity);
         in.productIds = coinProductIds;
         in.autoAcknowledge = true;
         in.autoConsume = true;
@@ -75,8 +75,8 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
         billing = in;
         in.listener = new BillingListener() {
             @Override
-            public final void onPurchasesUpdated(List<PurchaseInfo> list) {
-                for (PurchaseInfo purchase : list) {
+            public final void onPurchasesUpdated(List<PurchaseWrapper> list) {
+                for (PurchaseWrapper purchase : list) {
                     if (purchase.productId.equalsIgnoreCase("coins_40") && userId != null) {
                         purchaseCoins(BuyCoinsSheet.this, "40");
                     }

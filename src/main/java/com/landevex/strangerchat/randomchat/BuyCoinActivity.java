@@ -24,12 +24,12 @@ import app.common.Utils;
 
 import n5.f_2;
 
-import ue.o_2;
-import ue.p_2;
+import billing.BillingConnector;
+import billing.BillingListener;
 
 import util.Navigator;
 
-import we.e_2;
+import billing2.PurchaseWrapper;
 
 public class BuyCoinActivity extends AppActivity {
     public TextView myCoinsText, freeCoinsText, referText;
@@ -41,7 +41,7 @@ public class BuyCoinActivity extends AppActivity {
     public ApiService apiService;
     public f6.c_2 adLoader;
 
-    public o_2 billingConnector;
+    public BillingConnector billingConnector;
     public String userId, externalId;
 
     public final List<String> productIds = Arrays.asList(
@@ -75,22 +75,22 @@ public class BuyCoinActivity extends AppActivity {
         externalId = nb.b_2.c().getExternalId();
 
         coinCard1.setOnClickListener(v -> {
-            billingConnector.j(BuyCoinActivity.this, "coins_40");
+            billingConnector.purchase(BuyCoinActivity.this, "coins_40");
         });
         coinCard2.setOnClickListener(v -> {
-            billingConnector.j(BuyCoinActivity.this, "coins_60");
+            billingConnector.purchase(BuyCoinActivity.this, "coins_60");
         });
         coinCard3.setOnClickListener(v -> {
-            billingConnector.j(BuyCoinActivity.this, "coins_110");
+            billingConnector.purchase(BuyCoinActivity.this, "coins_110");
         });
         coinCard4.setOnClickListener(v -> {
-            billingConnector.j(BuyCoinActivity.this, "coins_350");
+            billingConnector.purchase(BuyCoinActivity.this, "coins_350");
         });
         coinCard5.setOnClickListener(v -> {
-            billingConnector.j(BuyCoinActivity.this, "coins_700");
+            billingConnector.purchase(BuyCoinActivity.this, "coins_700");
         });
         coinCard6.setOnClickListener(v -> {
-            billingConnector.j(BuyCoinActivity.this, "coins_1000");
+            billingConnector.purchase(BuyCoinActivity.this, "coins_1000");
         });
         backButton.setOnClickListener(v -> onBackPressed());
         freeCoinsText.setOnClickListener(v -> {
@@ -114,43 +114,43 @@ public class BuyCoinActivity extends AppActivity {
         myCoinsText.setText(user.getCoins());
         userId = user.getUserId();
 
-        billingConnector = new o_2(activityRef);
-        billingConnector.e = productIds;
-        billingConnector.i = true;
-        billingConnector.j = true;
-        billingConnector.k = true;
-        billingConnector.e();
+        billingConnector = new BillingConnector(activityRef);
+        billingConnector.productIds = productIds;
+        billingConnector.autoAcknowledge = true;
+        billingConnector.autoConsume = true;
+        billingConnector.enableLogging = true;
+        billingConnector.connect();
 
-        billingConnector.d = new p_2() {
+        billingConnector.listener = new BillingListener() {
             @Override
-            public void a() {
+            public void onConnected() {
 
             }
 
             @Override
-            public void b() {
+            public void onPurchaseCancelled() {
 
             }
 
             @Override
-            public void c() {
+            public void onProductsLoaded() {
 
             }
 
             @Override
-            public void d() {
+            public void onDisconnected() {
 
             }
 
             @Override
-            public void e() {
+            public void onPurchaseFailed() {
 
             }
 
             @Override
-            public final void f(List<e_2> list) {
-                for (e_2 purchase : list) {
-                    String productId = purchase.c;
+            public final void onPurchasesUpdated(List<PurchaseWrapper> list) {
+                for (PurchaseWrapper purchase : list) {
+                    String productId = purchase.productId;
                     String coins = null;
                     if (productId.equalsIgnoreCase("coins_40")) {
                         if (userId == null)
@@ -205,9 +205,9 @@ public class BuyCoinActivity extends AppActivity {
 
         // Release the billing connection if it is still open
         if(billingConnector != null) {
-            if (billingConnector.c != null && billingConnector.c.isReady()) {
-                billingConnector.c("BillingConnector instance release: ending connection...");
-                billingConnector.c.endConnection();
+            if (billingConnector.billingClient != null && billingConnector.billingClient.isReady()) {
+                billingConnector.log("BillingConnector instance release: ending connection...");
+                billingConnector.billingClient.endConnection();
             }
         }
     }

@@ -1,0 +1,27 @@
+// Stand-in for the vector-animation renderer's animation whose value comes only from a value callback.
+package keyframe;
+
+import java.util.Collections;
+
+import androidx.fragment.app.g0_2;
+
+public final class ValueCallbackKeyframeAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
+    private final A valueIfNull;
+
+    public ValueCallbackKeyframeAnimation(g0_2<A> callback, A valueIfNull) {
+        super(Collections.emptyList());
+        this.valueCallback = callback;
+        this.valueIfNull = valueIfNull;
+    }
+
+    @Override
+    public A getValue() {
+        A value = valueCallback == null ? null : valueCallback.getValue(progress);
+        return value == null ? valueIfNull : value;
+    }
+
+    @Override
+    protected A getValue(Keyframe<K> keyframe, float t) {
+        return getValue();
+    }
+}
