@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import ads.BannerSize;
 import ads.BannerView;
-import ads.LoadError;
+import ads.AdLoadError;
 import ads.RequestParams;
 import com.landevex.strangerchat.randomchat.MyApplication;
 import com.google.android.gms.internal.ads.zzcam;
@@ -25,7 +25,7 @@ public final class AdsHelper {
     public static BannerView bannerAd = null;
     public static FullScreenAd interstitialAd = null;
     public static final PrefsStore prefs = new PrefsStore(MyApplication.getInstance().getApplicationContext());
-    public static int adRequestCount = 1;
+    public static int adCounter = 1;
     public static void loadBanner(Context context, LinearLayout adContainer) {
         String bannerId = prefs.getString("BANNER_ID", null);
 
@@ -89,7 +89,7 @@ public final class AdsHelper {
                         }
 
                         @Override
-                        public final void onAdFailedToLoad(LoadError loadAdError) {
+                        public final void onAdFailedToLoad(AdLoadError loadAdError) {
                             // Clearing on failure keeps showInterstitial from reusing an ad that
                             // may already have been shown.
                             interstitialAd = null;

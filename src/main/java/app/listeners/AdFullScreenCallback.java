@@ -1,6 +1,6 @@
 package app.listeners;
 
-import ads.AdFailure;
+import ads.ErrorInfo;
 import ads.FullScreenCallback;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 
@@ -12,16 +12,16 @@ public final class AdFullScreenCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onDismissed() {
+    public void onAdDismissed() {
         this.activity.adLoader = null;
     }
 
     @Override
-    public void onFailedToShow(AdFailure error) {
+    public void onAdFailedToShow(ErrorInfo error) {
         this.activity.adLoader = null;
     }
 
     @Override
-    public void onShown() {
+    public void onAdShown() {
     }
 }

@@ -1,11 +1,16 @@
 package app.mail;
 
-import rating.RatingBarBase;
+import com.willy.ratingbar.BaseRatingBar;
 
-public final class RatingChangeListener implements RatingBarBase.ChangeListener {
+public final class RatingChangeListener implements BaseRatingBar.OnRatingChangeListener {
     public final RateAppSheet sheet;
 
     public RatingChangeListener(RateAppSheet sheet) {
         this.sheet = sheet;
+    }
+
+    @Override
+    public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
+        sheet.rating = rating;
     }
 }

@@ -22,7 +22,7 @@ import app.api.ApiClient;
 import app.api.ApiService;
 import app.common.PrefsStore;
 import app.common.Utils;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.util.StringUtils;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;

@@ -22,7 +22,7 @@ import app.listeners.RewardAdLoadCallback;
 import app.common.PrefsStore;
 import app.common.Utils;
 
-import n5.f_2;
+import ads.RequestParams;
 
 import ue.o_2;
 import ue.p_2;
@@ -39,7 +39,7 @@ public class BuyCoinActivity extends AppActivity {
     public UserResponse user;
     public PrefsStore userPrefs;
     public ApiService apiService;
-    public f6.c_2 adLoader;
+    public rewarded.RewardedAdUnit adLoader;
 
     public o_2 billingConnector;
     public String userId, externalId;
@@ -98,9 +98,9 @@ public class BuyCoinActivity extends AppActivity {
 
             String ADMOB_ID = userPrefs.getString("REWARDED_ID", null);
             if (ADMOB_ID != null && !ADMOB_ID.isEmpty()) {
-                f_2.a_2 builder = new f_2.a_2();
-                f_2 adRequest = new f_2(builder);
-                f6.c_2.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
+                RequestParams.Builder builder = new RequestParams.Builder();
+                RequestParams adRequest = new RequestParams(builder);
+                rewarded.RewardedAdUnit.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
             }
         });
         referText.setOnClickListener(v -> {

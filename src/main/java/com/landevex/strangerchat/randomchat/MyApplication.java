@@ -29,7 +29,7 @@ import io.agora.rtm.SendMessageOptions;
 
 import java.util.Date;
 
-import n5.k_2;
+import ads.FullScreenCallback;
 
 import v5.r2_2;
 import v5.s2_2;
@@ -193,8 +193,8 @@ public class MyApplication extends Application implements Application.ActivityLi
             if (preferences.getString("OPEN_ADS_ID", null) == null)
                 return;
             isLoadingAd = true;
-            n5.f_2.a_2 builder = new n5.f_2.a_2();
-            n5.f_2 request = new n5.f_2(builder);
+            ads.RequestParams.Builder builder = new ads.RequestParams.Builder();
+            ads.RequestParams request = new ads.RequestParams(builder);
             p5.a_2.load(
                     context, preferences.getString("OPEN_ADS_ID", null), request,
                     1,
@@ -208,7 +208,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToLoad(n5.l_2 loadAdError) {
+                        public void onAdFailedToLoad(ads.AdLoadError loadAdError) {
                             // The flag is cleared on failure too; otherwise no later load could
                             // ever start.
                             isLoadingAd = false;
@@ -236,9 +236,9 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             Log.d("AppOpenAdManager", "Will show ad.");
             appOpenAd.setFullScreenContentCallback(
-                    new k_2() {
+                    new FullScreenCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissed() {
                             // Each ad is shown once: it is dropped on dismiss or failure, and a
                             // new one is loaded.
                             appOpenAd = null;
@@ -250,7 +250,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void b(n5.a_2 adError) {
+                        public void onAdFailedToShow(ads.ErrorInfo adError) {
                             appOpenAd = null;
                             isShowingAd = false;
 
@@ -260,7 +260,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShown() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });

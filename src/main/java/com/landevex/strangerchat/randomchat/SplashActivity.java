@@ -174,7 +174,7 @@ public class SplashActivity extends h.d_2 {
         continueButton.setOnClickListener(new OptionClickListener(this, 0));
         if (!(application instanceof MyApplication)) {
             fetchRemoteData();
-        } else ((MyApplication) application).adManager.showAdIfAvailable(this, new MyApplication.AdShowCallback() {
+        } else ((MyApplication) application).appOpenAdManager.showAdIfAvailable(this, new MyApplication.AdShowCallback() {
             @Override
             public final void onComplete() {
                 SplashActivity.this.fetchRemoteData();
