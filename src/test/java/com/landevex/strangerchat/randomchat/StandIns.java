@@ -1,0 +1,53 @@
+package com.landevex.strangerchat.randomchat;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: a fresh install against the stand-ins in stubs/, and waiting on their threads. */
+public final class StandIns {
+    private StandIns() {
+    }
+
+    /** Clears every stand-in's state and makes sure the back end is up on the api_base_url setting. */
+    public static void reset() throws Exception {
+        backend.BackendServer.reset();
+        backend.BackendServer.start(RuntimeEnvironment.getApplication());
+        com.google.firebase.auth.FirebaseAuth.reset();
+        com.google.firebase.database.FirebaseDatabase.reset();
+        com.google.firebase.storage.b_2.reset();
+        ha.e_2.reset();
+        io.agora.rtm.RtmClient.reset();
+        ads.StandInAds.reset();
+        v5.t2_2.reset();
+        com.android.billingclient.api.BillingClient.resetForTests();
+        nb.b_2.reset();
+        session.SessionManager.reset();
+        j3.a_2.reset();
+        f3.b_2.reset();
+    }
+
+    /**
+     * Runs the main looper, its clock moving on with real time, until the condition holds (replies
+     * arrive on other threads), or fails.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
