@@ -39,4 +39,12 @@ public final class PrefsStore {
             editor.commit();
         }
     }
+
+    public final Boolean getBoolean(String key, boolean defValue) {
+        return (preferences != null) ? preferences.getBoolean(key, defValue) : defValue;
+    }
+
+    public final int getInt(String key, int defValue) {
+        return (preferences != null) ? preferences.getInt(key, defValue) : defValue;
+    }
 }

@@ -49,14 +49,14 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         if (cropResult.getError() == null) {
             Uri imageUri = cropResult.getUriContent();
             if (imageUri != null) {
-                com.google.firebase.storage.i_2 imageRef = activity.storage.a("images/" + UUID.randomUUID().toString());
+                com.google.firebase.storage.i_2 imageRef = activity.storageInstance.a("images/" + UUID.randomUUID().toString());
                 com.google.firebase.storage.s_2 uploadTask = new com.google.firebase.storage.s_2(imageRef, imageUri);
                 if (uploadTask.j(2)) {
                     uploadTask.n();
                 }
-                UploadSuccessListener successListener = new UploadSuccessListener(activity, imageRef);
+                ImageUploadSuccessListener successListener = new ImageUploadSuccessListener(activity, imageRef);
                 uploadTask.b.a(null, null, successListener);
-                UploadFailureListener failureListener = new UploadFailureListener(activity);
+                ImageSendFailureListener failureListener = new ImageSendFailureListener(activity);
                 uploadTask.c.a(null, null, failureListener);
             }
         }

@@ -43,7 +43,7 @@ public final class ResultRunnable implements Runnable {
                 return;
 
             case 1:
-                FriendMessageActivity callbackActivity = ((FriendMessageActivity.RtmClientCallback) target).outer;
+                FriendMessageActivity callbackActivity = ((FriendMessageActivity.RtmClientCallback) target).activity;
 
                 if (errorCode != 4) {
                     if (errorCode == 5) {

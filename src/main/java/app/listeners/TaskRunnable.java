@@ -1,7 +1,6 @@
 package app.listeners;
 
 import app.messaging.MessageStore;
-import app.runnables.ToastRunnable;
 
 import com.landevex.strangerchat.randomchat.Agora.model.MessageBean;
 import com.landevex.strangerchat.randomchat.FriendMessageActivity;
@@ -80,21 +79,31 @@ public final class TaskRunnable implements Runnable
             }
             case 2:
             {
-                // Kind 2 runs the runnable through the wrapper's executor, wrapped as kind 4
-                // together with the completion.
-                c9.f_2 executorWrapper = (c9.f_2) first;
-                Runnable runnable = (Runnable) second;
-                c9.g.b_2 completion = (c9.g.b_2) third;
-                executorWrapper.a.execute(new ToastRunnable(4, runnable, completion));
+                // Kind 2 is a channel message in the friend chat, appended like kind 1.
+                FriendMessageActivity channelActivity = ((FriendMessageActivity.RtmChannelCallback) first).activity;
+                String memberId = ((RtmChannelMember) second).getUserId();
+                MessageBean channelBean = new MessageBean(memberId, (RtmMessage) third, false);
+                channelBean.setBackground(FriendMessageActivity.findBackground(channelActivity, memberId));
+                channelActivity.messages.add(channelBean);
+                channelActivity.messageAdapter.notifyItemInserted(channelActivity.messages.size() - 1);
+                channelActivity.messageList.scrollToPosition(channelActivity.messages.size() - 1);
                 return;
             }
             default:
             {
-                // Every other kind is treated as an application-service call, so unknown kinds
-                // reach this cast.
-                com.onesignal.core.internal.application.impl.a_2 applicationService = (com.onesignal.core.internal.application.impl.a_2) first;
-
-                com.onesignal.core.internal.application.impl.a_2.b(applicationService, (Runnable) second, (com.onesignal.core.internal.application.impl.a_2) third);
+                // Kind 3 is a peer message reaching the random chat screen: shown when it is from
+                // the open peer, else kept in MessageStore for the friend chat.
+                MessageActivity peerActivity = ((MessageActivity.RtmClientListenerImpl) first).activity;
+                String peer = (String) second;
+                if (peer.equals(peerActivity.peerId)) {
+                    MessageBean peerBean = new MessageBean(peer, (RtmMessage) third, false);
+                    peerBean.setBackground(MessageActivity.findBackground(peerActivity, peer));
+                    peerActivity.messages.add(peerBean);
+                    peerActivity.adapter.notifyItemInserted(peerActivity.messages.size() - 1);
+                    peerActivity.messageList.scrollToPosition(peerActivity.messages.size() - 1);
+                    return;
+                }
+                MessageStore.addMessage((RtmMessage) third, peer);
                 return;
             }
         }

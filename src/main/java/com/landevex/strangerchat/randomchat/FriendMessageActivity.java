@@ -27,7 +27,7 @@ import app.common.UriCallback;
 import app.common.Utils;
 import app.listeners.AppActivity;
 import app.listeners.ChannelJoinCallback;
-import listeners.CropResultCallback;
+import app.listeners.CallbackDispatcher;
 import app.listeners.FriendMessageCallback;
 import app.listeners.ResultRunnable;
 import app.listeners.SendMessageCallback;
@@ -69,7 +69,7 @@ import androidx.core.app.ActivityCompat;
 
 import session.AppSession;
 
-import store.MessageStore;
+import app.messaging.MessageStore;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -134,7 +134,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
      * that id is passed as the peer to send to.
      */
     public static void sendPeerMessage(FriendMessageActivity activity, RtmMessage message) {
-        activity.rtmClient.sendMessageToPeer(activity.channelName, message, activity.appSession.sendOptions, new FriendMessageCallback(activity));
+        activity.rtmClient.sendMessageToPeer(activity.channelName, message, activity.appSession.sendMessageOptions, new FriendMessageCallback(activity));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
 
             MessageListBean messageListBean = new MessageListBean(channelName, appSession);
             messages.addAll(messageListBean.getMessageBeanList());
-            appSession.offlineMessages.byPeer.remove(channelName);
+            appSession.messagePool.messages.remove(channelName);
         } else {
             /*
               We only create and join a new channel if the chat is not a peer-to-peer chat.
@@ -340,7 +340,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         CropImageContract cropContract = new CropImageContract();
         // Both launchers are registered while onCreate is still running, before the activity is
         // started.
-        cropLauncher = registerForActivityResult(cropContract, new CropResultCallback(this));
+        cropLauncher = registerForActivityResult(cropContract, new CallbackDispatcher(this));
         ActivityResultContracts.StartActivityForResult pickContract = new ActivityResultContracts.StartActivityForResult();
         // a picked image is handed on to the crop screen
         pickImageLauncher = registerForActivityResult(pickContract, new androidx.activity.result.ActivityResultCallback() {
@@ -463,6 +463,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
      * thread before it touches views.
      */
     public final class RtmClientCallback implements RtmClientListener {
+        public final FriendMessageActivity activity = FriendMessageActivity.this;
 
         @Override
         public final void onConnectionStateChanged(final int state, int reason) {
@@ -492,10 +493,11 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
      * to the UI thread.
      */
     public final class RtmChannelCallback implements RtmChannelListener {
+        public final FriendMessageActivity activity = FriendMessageActivity.this;
 
         @Override
         public final void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            runOnUiThread(new androidx.emoji2.text.g(2, this, fromMember, message));
+            runOnUiThread(new TaskRunnable(2, this, fromMember, message));
         }
 
         @Override

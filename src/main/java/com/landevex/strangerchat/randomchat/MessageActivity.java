@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.n_2;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,17 +47,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import k4.m_2;
 import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
 
-import listeners.ChannelJoinCallback;
-import listeners.ConnectionStateRunnable;
+import app.listeners.MessageChannelJoinCallback;
+import app.listeners.ConnectionStateRunnable;
 import app.listeners.FollowRequestCallback;
 import app.listeners.ImagePickClickListener;
 import app.listeners.MessageSendCallback;
-import listeners.PeerMessageSendCallback;
+import app.listeners.PeerMessageSendCallback;
 import app.listeners.ProfileFetchCallback;
 import app.listeners.SendMessageClickListener;
 import app.listeners.TaskRunnable;
@@ -68,7 +66,7 @@ import session.AppSession;
 import app.mail.EndChatSheet;
 import app.mail.ReportUserFragment;
 
-import store.MessageStore;
+import app.messaging.MessageStore;
 
 import app.common.AdsHelper;
 import app.common.MessageInterstitialCallback;
@@ -76,7 +74,7 @@ import app.common.PrefsStore;
 import app.common.UriCallback;
 import app.common.Utils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -284,7 +282,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
             } else {
                 Log.e("channel", "" + rtmChannel);
 
-                rtmChannel.join(new ChannelJoinCallback(this));
+                rtmChannel.join(new MessageChannelJoinCallback(this));
             }
         }
 
@@ -365,7 +363,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
         // The crop launcher is registered before the picker launcher, because the picker's result
         // callback forwards the chosen image to it.
-        cropImageLauncher = registerForActivityResult(new CropImageContract(), new m_2(this, 1));
+        cropImageLauncher = registerForActivityResult(new CropImageContract(), new app.listeners.MessageCropResultCallback(this));
         imagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
             public void onActivityResult(androidx.activity.result.ActivityResult result) {
@@ -574,6 +572,8 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
 
     public final class RtmClientListenerImpl implements RtmClientListener {
+        public final MessageActivity activity = MessageActivity.this;
+
         @Override
         public void onConnectionStateChanged(int state, int reason) {
             // RTM callbacks arrive off the main thread, so every UI update is posted through
@@ -583,7 +583,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
         @Override
         public void onMessageReceived(final RtmMessage message, final String peerId) {
-            runOnUiThread(new androidx.emoji2.text.g(3, this, peerId, message));
+            runOnUiThread(new TaskRunnable(3, this, peerId, message));
         }
 
         @Override
@@ -603,6 +603,8 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
     }
 
     public final class RtmChannelListenerImpl implements RtmChannelListener {
+        public final MessageActivity activity = MessageActivity.this;
+
         @Override
         public void onMemberCountUpdated(int i) {
 
@@ -615,12 +617,17 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
         @Override
         public void onMemberJoined(RtmChannelMember member) {
-            runOnUiThread(new n_2(this, 6));
+            runOnUiThread(() -> typingText.setText(""));
         }
 
         @Override
         public void onMemberLeft(RtmChannelMember member) {
-            runOnUiThread(new androidx.activity.d_2(this, 3));
+            runOnUiThread(() -> {
+                // The partner ended the chat: end it here too, unless it already is.
+                if (chatEndView.getVisibility() != View.VISIBLE) {
+                    endChat();
+                }
+            });
         }
 
         @Override

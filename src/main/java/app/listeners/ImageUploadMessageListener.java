@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import com.landevex.strangerchat.randomchat.MessageActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Runs when an image upload from the random chat finishes: looks up the file's download URL, which
+ * ImageUrlMessageListener then sends.
+ */
+public final class ImageUploadMessageListener implements OnSuccessListener {
+    public final MessageActivity activity;
+    public final com.google.firebase.storage.i_2 storageRef;
+
+    public ImageUploadMessageListener(MessageActivity activity, com.google.firebase.storage.i_2 storageRef) {
+        this.activity = activity;
+        this.storageRef = storageRef;
+    }
+
+    public void onSuccess(Object snapshot) {
+        TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
+        s8.b_2.d.execute(new com.google.firebase.storage.d_2(storageRef, source));
+        source.getTask().addOnSuccessListener(new ImageUrlMessageListener(this));
+    }
+}

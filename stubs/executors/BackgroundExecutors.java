@@ -1,0 +1,16 @@
+// Stand-in for Firebase's shared background executor, under the name the code uses.
+package executors;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackgroundExecutors {
+    public static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "background");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private BackgroundExecutors() {
+    }
+}
