@@ -13,7 +13,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
 
     @SuppressWarnings("deprecation")
     @TargetApi(Build.VERSION_CODES.N)
-    public static ContextWrapper wrapWithLocale(final Context context, Locale locale) {
+    public static ContextWrapper wrap(final Context context, Locale locale) {
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
         LocaleList localeList = new LocaleList(locale);

@@ -59,7 +59,7 @@ public class MailListFragment extends Fragment {
       // Response after the context is cleared is dropped, leaving isLoading as it was.
       if (context == null) return;
       isLoading = false;
-      if (adapter != null && adapter.footerVisible) adapter.removeFooter();
+      if (adapter != null && adapter.loading) adapter.removeFooter();
       if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
       }
@@ -104,7 +104,7 @@ public class MailListFragment extends Fragment {
         Throwable t) {
       if (context == null) return;
       isLoading = false;
-      if (adapter != null && adapter.footerVisible) adapter.removeFooter();
+      if (adapter != null && adapter.loading) adapter.removeFooter();
       if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
       }
@@ -208,7 +208,7 @@ public class MailListFragment extends Fragment {
       // bookmarks are held locally and shown after a short delay
       new Handler().postDelayed(new Runnable() {
         @Override public void run() {
-          if (adapter.footerVisible) adapter.removeFooter();
+          if (adapter.loading) adapter.removeFooter();
           if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
           }

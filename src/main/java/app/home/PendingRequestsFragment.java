@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.PrefsStore;
-import follow.FollowRequestListener;
+import app.follow.FollowRequestListener;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.ui.PendingRequestAdapter;
@@ -22,6 +22,7 @@ import app.util.ApiErrorParser;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.Activity;
+import com.landevex.strangerchat.randomchat.network.request.FollowRequestReview;
 import com.landevex.strangerchat.randomchat.network.response.BaseListModel;
 import com.landevex.strangerchat.randomchat.network.response.FollowRequest;
 
@@ -247,6 +248,10 @@ public class PendingRequestsFragment extends Fragment {
     public class RequestActionListener implements FollowRequestListener {
         public PendingRequestsFragment getFragment() {
             return PendingRequestsFragment.this;
+        }
+
+        @Override
+        public void sendReview(int position, Activity activity, FollowRequestReview review) {
         }
     }
 }

@@ -12,8 +12,6 @@ import app.api.ApiService;
 import app.common.PrefsStore;
 import app.common.Utils;
 import app.listeners.OptionClickListener;
-import app.ui.ViewActionListener;
-import app.ui.ViewClickListener;
 
 import billing.BillingConnector;
 import billing.BillingListener;
@@ -121,9 +119,9 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
         card1.setOnClickListener(new SheetActionListener(this, 0));
         card2.setOnClickListener(new ActionClickListener(this, 0));
         card3.setOnClickListener(new OptionClickListener(this, 1));
-        card4.setOnClickListener(new ViewActionListener(this, 1));
+        card4.setOnClickListener(new app.ui.ActionClickListener(this, 1));
         card5.setOnClickListener(new Coins700ClickListener(this));
-        card6.setOnClickListener(new ViewClickListener(this, 1));
+        card6.setOnClickListener(new app.ui.ActionClickListener2(this, 1));
         return v1;
     }
 }

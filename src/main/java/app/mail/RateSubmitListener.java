@@ -33,7 +33,7 @@ public final class RateSubmitListener implements android.view.View.OnClickListen
             if (!sheet.reviewShown) {
                 sheet.reviewSection.setVisibility(View.GONE);
                 sheet.progressBar.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new androidx.activity.d_2(this, 4), 500);
+                new Handler().postDelayed(new ShowReviewRunnable(this), 500);
                 return;
             } else {
                 if (sheet.rating < 4.0f && sheet.reviewEdit.getText().toString().trim().isEmpty()) {

@@ -32,6 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 public class SendMailFragment extends BottomSheetDialogFragment {
+    public static final int DEFAULT_STATE = 0;
 
     public Button noButton, yesButton;
     public TextView coinsText;
@@ -73,7 +74,7 @@ public class SendMailFragment extends BottomSheetDialogFragment {
         closeButton = view.findViewById(R.id.close_btn);
         ImageView refreshImage = view.findViewById(R.id.img_refresh);
 
-        refreshImage.setOnClickListener(new RefreshClickListener(this, 1));
+        refreshImage.setOnClickListener(new SheetActionListener(this, 1));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,6 +19,8 @@ import app.api.ApiService;
 import app.follow.FollowRequestListener;
 import app.home.PendingRequestsFragment.RequestActionListener;
 
+import java.util.ArrayList;
+
 /**
  * RecyclerView adapter for pending follow requests; rows with a follow request show accept and
  * reject buttons, other activity rows hide them.
@@ -42,7 +44,7 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder absHolder, Object item) {
+    public final void bindItem(RecyclerView.ViewHolder absHolder, Activity item) {
         Activity activity = (Activity) item;
         PendingViewHolder holder = (PendingViewHolder) absHolder;
 
@@ -70,6 +72,19 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
                 Glide.with(context).load(context.getResources().getDrawable(R.drawable.boy)).into(holder.image);
             }
         }
+    }
+
+    /**
+     * Puts rows in front of the list (the follow requests above the paged activities).
+     */
+    public final void prependItems(ArrayList<Activity> added) {
+        items.addAll(0, added);
+        notifyItemRangeInserted(0, added.size());
+    }
+
+    public final void removeActivity(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.common.AdsHelper;
 import app.common.PrefsStore;
 import app.common.Utils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class CompleteProfileActivity extends AppActivity
         implements AdapterView.OnItemSelectedListener {

@@ -23,7 +23,7 @@ import app.common.PrefsStore;
 import app.common.Utils;
 import app.listeners.AppActivity;
 import app.listeners.ProfileUpdateCallback;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class ProfileActivity extends AppActivity implements AdapterView.OnItemSelectedListener  {
     public Spinner spinner;
