@@ -37,6 +37,8 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
 
     public ProfileResponse profile;
     public String lastProfileName;
+    /** Each sender's name by sender id, as its profile loads; the mail viewer shows the mail's own sender. */
+    public final java.util.HashMap<String, String> senderNames = new java.util.HashMap<>();
 
     /**
      * Locked by default; it unlocks only when the saved "mailbox" value holds today's date.

@@ -55,9 +55,7 @@ public final class MailClickListener implements View.OnClickListener {
                             Bundle args = new Bundle();
                             args.putString("userId", mail.getSent_from_id());
                             args.putString("mailTxt", mail.getText());
-                            // The sender name is whatever profile the adapter loaded last, which
-                            // may not be this mail's sender.
-                            args.putString("mailFrom", fragment.lastProfileName);
+                            args.putString("mailFrom", fragment.senderNames.get(mail.getSent_from_id()));
 
                             ViewMailFragment fragment1 = new ViewMailFragment();
                             fragment1.setCancelable(false);

@@ -36,9 +36,8 @@ public final class MailProfileCallback implements Callback<ProfileResponse> {
             else
                 Glide.with(fragment.context).load(fragment.context.getResources().getDrawable(R.drawable.girl)).into(holder.avatar);
             holder.usernameView.setText(fragment.profile.getName());
-            // lastProfileName is read later by the open-mail dialog, so it can show another row's
-            // sender.
             fragment.lastProfileName = fragment.profile.getName();
+            fragment.senderNames.put(mail.getSent_from_id(), fetchedProfile.getName());
         }
         // The message text is set even when the request failed.
         holder.lastMessageView.setText(mail.getText());
