@@ -252,6 +252,12 @@ public class PendingRequestsFragment extends Fragment {
 
         @Override
         public void sendReview(int position, Activity activity, FollowRequestReview review) {
+            // The row shows as busy until ReviewRequestCallback has the server's reply.
+            activity.setInProgress(true);
+            adapter.notifyItemChanged(position);
+            apiService.reviewFollowRequest(sessionStore.getString("api key", null),
+                    String.valueOf(activity.getFollowRequest().getId()), review)
+                    .enqueue(new ReviewRequestCallback(this, activity, position));
         }
     }
 }

@@ -34,20 +34,16 @@ public final class FollowStatusCallback implements retrofit2.Callback<ProfileFol
                 activity.followButton.setVisibility(View.VISIBLE);
             }
             activity.progressBar.setVisibility(View.GONE);
-            // This dereferences the body before checking success, so a failed response with no
-            // body throws here.
-            activity.profileResponse.setIs_following(response.body().isFollowed() ? 1 : 0);
             if (!response.isSuccessful() || response.body().getSuccess() == 0) {
                 return;
             }
-            // The text chosen here is overwritten below by the plain follow label and the button
-            // is forced visible. Only the background keeps the computed state.
+            activity.profileResponse.setIs_following(response.body().isFollowed() ? 1 : 0);
+            // The label and background show the new state; the button is forced visible below.
             activity.followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() != 1 ? activity.getString(R.string.follow_status_follow) : activity.getString(R.string.follow_status_requested));
             // The id is compared with itself, so a non-null profile always gives GONE here. The
             // next lines make the button visible again.
             activity.followButton.setVisibility((activity.profileResponse == null || !activity.profileResponse.getId().equals(activity.profileResponse.getId())) ? View.VISIBLE : View.GONE);
-            activity.followButton.setText(activity.getString(R.string.follow_status_follow));
             activity.followButton.setVisibility(0);
             activity.progressBar.setVisibility(View.GONE);
         }

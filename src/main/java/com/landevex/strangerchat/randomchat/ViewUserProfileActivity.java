@@ -73,13 +73,13 @@ public class ViewUserProfileActivity extends AppActivity {
         genderText.setText((profileResponse != null) ? profileResponse.getGender() : "f");
 
         if (profileResponse != null) {
-            if (currentUser.getGender().equals("m"))
+            if (profileResponse.getGender().equals("m"))
                 com.bumptech.glide.Glide.with(getApplicationContext()).load(getResources().getDrawable(R.drawable.boy)).into(avatarImage);
             else com.bumptech.glide.Glide.with(getApplicationContext()).load(getResources().getDrawable(R.drawable.girl)).into(avatarImage);
 
             followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activityInstance,
                     (profileResponse.getIs_following().intValue() == 1)
-                            ? R.drawable.active_button : R.drawable.active_button));
+                            ? R.drawable.inactive_button : R.drawable.active_button));
 
             followButton.setText(getString((profileResponse.getIs_following().intValue() == 1) ?
                     R.string.follow_status_following :
