@@ -30,6 +30,7 @@ public final class CoinPurchaseCallback implements Callback<UserResponse> {
             this.activity.user.setName(response.body().getName());
             this.activity.user.setCoins(response.body().getCoins());
             this.activity.user.setImage(response.body().getImage());
+            this.activity.myCoinsText.setText(response.body().getCoins());
             Toast.makeText(this.activity.activityRef, this.activity.getResources().getString(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
         } else {
             ApiError error = ApiErrorParser.parseError(response);

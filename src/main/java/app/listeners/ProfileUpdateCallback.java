@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.common.Utils;
@@ -42,6 +43,8 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
             Navigator.context.startActivity(intent);
             return;
         }
+        activity.btncontinue.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
         ApiError error = ApiErrorParser.parseError(response);
         Context context = activity.activity;
         if (error.status() == 417) {
@@ -65,6 +68,8 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t) {
+        activity.btncontinue.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(this.activity.activity, t.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

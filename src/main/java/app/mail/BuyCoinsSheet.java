@@ -37,7 +37,7 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
 
     public String userId;
 
-    public final List<String> coinProductIds = Arrays.asList("coins_30", "coins_50", "coins_80", "coins_240", "coins_370", "coins_750", "coins_1900", "coins_3700");
+    public final List<String> coinProductIds = Arrays.asList("coins_40", "coins_60", "coins_110", "coins_350", "coins_700", "coins_1000", "coins_1900", "coins_3700");
 
     public static void purchaseCoins(BuyCoinsSheet sheet, String coinAmount) {
         UserResponse currentUser = sheet.user;

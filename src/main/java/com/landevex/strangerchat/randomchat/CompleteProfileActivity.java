@@ -41,7 +41,7 @@ public class CompleteProfileActivity extends AppActivity
     public ImageView avatarImage;
     public CompleteProfileActivity activityRef;
 
-    public String gender = "null";
+    public String gender = null;
     public CheckBox tosCheckBox;
 
     public FirebaseAuth auth;

@@ -159,7 +159,7 @@ public class MainActivity extends AppActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // currentUserId is filled from getUserId() in updateUserInfo, which runs on each resume.
+        // currentUserId is filled from getId() in updateUserInfo, which runs on each resume.
         agoraChatRef.child(currentUserId).setValue(null);
     }
 
@@ -175,7 +175,7 @@ public class MainActivity extends AppActivity {
     public final void updateUserInfo() {
         if (user != null) {
             // Stored here so onDestroy can clear the same user's chat entry.
-            currentUserId = String.valueOf(user.getUserId());
+            currentUserId = String.valueOf(user.getId());
             usernameText.setText(user.getName());
             coinsText.setText(user.getCoins());
             appCoinsText.setText(user.getCoins() + getString(R.string._c));

@@ -86,6 +86,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
         if(isConnected)
         {e3.c_2.b_2 builder = new e3.c_2.b_2<>();
+            builder.c = getString(R.string.remote_config_url);
             builder.a = e3.g.HIGH;
             e3.c_2 request = new e3.c_2<>(builder);
             request.d = h_2.JSON_OBJECT;

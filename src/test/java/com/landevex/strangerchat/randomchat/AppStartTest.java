@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the phone creates MyApplication, then the launcher activity. */
+/** The start: the phone creates MyApplication, then the launcher activity; a new user gets Continue. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Before
@@ -21,11 +21,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashStartsAndShowsItsFirstScreen() throws Exception {
+    public void splashSignsInANewUserAndShowsContinue() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIns.waitFor(() -> true);
-        assertEquals(View.VISIBLE, splash.progressBar.getVisibility());
-        System.out.println("Splash shows its progress; Continue visible: " + (splash.continueButton.getVisibility() == View.VISIBLE));
+        StandIns.waitFor(() -> splash.continueButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, splash.progressBar.getVisibility());
+        assertTrue(splash.sessionHelper.getString("api key", "").startsWith("Bearer "));
+        assertEquals("stand-in-rewarded", splash.sessionHelper.getString("REWARDED_ID", null));
+        System.out.println("Splash shows Continue; api key " + splash.sessionHelper.getString("api key", null));
     }
 }

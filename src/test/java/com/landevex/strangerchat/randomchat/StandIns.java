@@ -31,6 +31,9 @@ public final class StandIns {
         session.SessionManager.reset();
         j3.a_2.reset();
         f3.b_2.reset();
+        // AdsHelper keeps the preferences of the application it first met; each test has a new one.
+        app.common.AdsHelper.prefs.preferences = RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", android.content.Context.MODE_PRIVATE);
+        app.common.AdsHelper.interstitialAd = null;
     }
 
     /**
