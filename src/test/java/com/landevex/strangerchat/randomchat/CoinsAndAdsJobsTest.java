@@ -101,16 +101,24 @@ public class CoinsAndAdsJobsTest {
         assertTrue(ShadowLog.getLogsForTag("AppOpenAdManager").stream().anyMatch(log -> log.msg.startsWith("onAdShowed")));
 
         AccountJobsTest.signUp(prefs, "Lu", "0");
-        CompleteProfileActivity profile = Robolectric.buildActivity(CompleteProfileActivity.class).setup().get();
+        ActivityController<CompleteProfileActivity> profileScreen = Robolectric.buildActivity(CompleteProfileActivity.class).setup();
+        CompleteProfileActivity profile = profileScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         BannerView banner = (BannerView) ((LinearLayout) profile.findViewById(R.id.banner_container)).getChildAt(0);
         assertEquals("Ad banner-7", banner.getChildAt(0).getContentDescription());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         FullScreenAd first = AdsHelper.interstitialAd;
         assertNotNull(first);
         main.settingsText.performClick();
         StandIns.waitFor(() -> AdsHelper.interstitialAd != null && AdsHelper.interstitialAd != first);
+
+        // The app goes to the background, so the process lifecycle (one per JVM) is stopped for the next test.
+        mainScreen.pause().stop();
+        profileScreen.pause().stop();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
