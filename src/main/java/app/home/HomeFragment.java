@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void scheduleMatch(String gender, String chatType) {
-        new Handler().postDelayed(new ChatMatchRunnable(this, chatType, gender), 3000);
+        new Handler().postDelayed(new app.home.ChatMatchRunnable(this, chatType, gender), 3000);
     }
 
     // Opens the chat once the user's entry has been paired with a chat room.
@@ -497,6 +497,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onDataChange(@NonNull DataSnapshot snapshot) {
+            // Only a running search opens the chat: the matcher has opened it already on its side,
+            // and the listeners added by earlier starts must not open it again.
+            if (!chatRoomRunnable.fragment.isSearching) return;
             if (snapshot.hasChild("chatnow")) {
                 String chatNow = String.valueOf(snapshot.child("chatnow").getValue());
                 String typeChat = String.valueOf(snapshot.child("type_chat").getValue());

@@ -23,6 +23,8 @@ public final class MessageSendCallback implements ResultCallback<Void> {
 
   @Override
   public final void onFailure(ErrorInfo errorInfo) {
+    // 8: this client is logged in already (the screen is built again); nothing failed.
+    if (errorInfo.getErrorCode() == 8) return;
     // Uses the fragment's context field; shown as is, with no null check.
     Toast.makeText(activity.context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
         .show();

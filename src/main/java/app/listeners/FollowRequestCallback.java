@@ -23,7 +23,7 @@ public final class FollowRequestCallback implements retrofit2.Callback<ProfileFo
         if (response.isSuccessful()) {
             // The returned flag is stored as is_following, so 1 marks a sent request, not a
             // confirmed follow.
-            activity.currentUser.setIs_following(response.body().getFollow_request().booleanValue() ? 1 : 0);
+            activity.profileResponse.setIs_following(response.body().getFollow_request().booleanValue() ? 1 : 0);
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.request_sent), Toast.LENGTH_SHORT).show();
         }
     }

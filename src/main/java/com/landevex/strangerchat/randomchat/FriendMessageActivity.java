@@ -306,7 +306,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         typingView.setText("");
         // On success the header shows the name from the profile response. On failure the header is
         // left as it is.
-        apiService.getProfile(prefsStore.getString("api key", null), null).enqueue(new Callback<ProfileResponse>() {
+        apiService.getProfile(prefsStore.getString("api key", null), channelName).enqueue(new Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 if (response.isSuccessful()) {
@@ -404,7 +404,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
             } else {
                 // When a rationale should be shown, permission is asked for again. Otherwise a
                 // dialog sends the user to this app's system settings page.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(FriendMessageActivity.this, Arrays.toString(permissions))) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(FriendMessageActivity.this, permissions[0])) {
                     Utils.requestStoragePermission(this);
 
                 } else {

@@ -485,7 +485,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Start the file picker to allow the user to select an image
                 imagePickerLauncher.launch(intent);
-            } else if ((androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Arrays.toString(strArr)))) {
+            } else if ((androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0]))) {
                 // permission is denied, ask for it again
                 Utils.requestStoragePermission(MessageActivity.this);
 

@@ -31,6 +31,7 @@ public final class StandIns {
         session.SessionManager.reset();
         j3.a_2.reset();
         f3.b_2.reset();
+        app.messaging.MessageStore.messageLists.clear();
     }
 
     /**
