@@ -35,6 +35,7 @@ public final class StandIns {
         // AdsHelper keeps the preferences of the application it first met; each test has a new one.
         app.common.AdsHelper.prefs.preferences = RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", android.content.Context.MODE_PRIVATE);
         app.common.AdsHelper.interstitialAd = null;
+        app.messaging.MessageStore.messageLists.clear();
     }
 
     /**
