@@ -1,5 +1,6 @@
 package com.landevex.strangerchat.randomchat;
 
+import static com.landevex.strangerchat.randomchat.StandIns.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +32,8 @@ import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,14 +81,6 @@ public class ChatTest {
     }
 
     // The app's user is account 1 ("Ann"); the second user, Bob (account 2), is played through the stand-ins.
-
-    static String key(String uid) {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        long t = System.currentTimeMillis() / 1000;
-        String payload = "{\"sub\":\"" + uid + "\",\"user_id\":\"" + uid + "\",\"iat\":" + t + ",\"exp\":" + (t + 3600) + "}";
-        return "Bearer " + b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
-    }
 
     private UserResponse account(String name, int coins) throws Exception {
         return api.updateUser(key(name), new UserUpdateRequest("m", name, null, null, false, false, false, 0, String.valueOf(coins)), 0).execute().body();

@@ -5,12 +5,9 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +33,7 @@ final class JobHelpers {
 
     /** Anonymous sign-in at the auth stand-in, profile made at the back end, "api key" and "user" stored. */
     static UserResponse signIn(String name, int coins) throws Exception {
-        FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e.zzB(auth.a, new z8.g0_2(auth), null);
-        String key = "Bearer " + auth.g(auth.f, false).getResult().token;
-        prefs().putString("api key", key);
+        String key = AccountJobsTest.signIn(prefs());
         UserResponse user = api().updateUser(key, request(name, "m", coins), 0).execute().body();
         Utils.saveUser(prefs(), user);
         return user;
@@ -47,9 +41,7 @@ final class JobHelpers {
 
     /** Another user with its own token; returns its "Bearer ..." key. */
     static String other(String uid, String name) throws Exception {
-        String payload = "{\"sub\":\"" + uid + "\",\"user_id\":\"" + uid + "\"}";
-        String key = "Bearer e30." + Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
+        String key = StandIns.key(uid);
         api().updateUser(key, request(name, "f", 0), 0).execute();
         return key;
     }

@@ -1,5 +1,6 @@
 package com.landevex.strangerchat.randomchat;
 
+import static com.landevex.strangerchat.randomchat.StandIns.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import com.landevex.strangerchat.randomchat.models.MatchHistory;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,14 +251,6 @@ public class SocialJobsTest {
     }
 
     // Helpers
-
-    /** A "Bearer" ID token as the auth stand-in issues it (unsigned JWT keyed by user_id). */
-    static String key(String uid) {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        String payload = "{\"sub\":\"" + uid + "\",\"user_id\":\"" + uid + "\",\"iat\":1,\"exp\":4102444800}";
-        return "Bearer " + b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
-                + "." + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
-    }
 
     /** Another user, made at the back end with its own token. */
     UserResponse user(String uid, String name) throws Exception {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,15 @@ public final class StandIns {
         app.common.AdsHelper.prefs.preferences = RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", android.content.Context.MODE_PRIVATE);
         app.common.AdsHelper.interstitialAd = null;
         app.messaging.MessageStore.messageLists.clear();
+    }
+
+    /** A "Bearer" ID token as the auth stand-in issues it (unsigned JWT keyed by user_id). */
+    public static String key(String uid) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        long t = System.currentTimeMillis() / 1000;
+        String payload = "{\"sub\":\"" + uid + "\",\"user_id\":\"" + uid + "\",\"iat\":" + t + ",\"exp\":" + (t + 3600) + "}";
+        return "Bearer " + b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
     }
 
     /**
