@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.core.view.GravityCompat;
@@ -132,18 +133,27 @@ public class MainScreenJobsTest {
         assertEquals(settings.getString(R.string.pp_link), shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void changeLanguageSavesTheChoiceAndRestartsTheSplashInIt() throws Exception {
+    private static SplashActivity chooseLanguage(int radio) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.layout_change_language).performClick();
         View sheet = sheet(settings).requireView();
-        ((RadioButton) sheet.findViewById(R.id.radio_korean)).setChecked(true);
+        ((RadioButton) sheet.findViewById(radio)).setChecked(true);
         sheet.findViewById(R.id.btnYes).performClick();
-        assertEquals("한국어", prefs.getString("key lang", null));
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+    }
+
+    @Test
+    public void changeLanguageSavesTheChoiceAndRestartsTheSplashInIt() throws Exception {
+        SplashActivity splash = chooseLanguage(R.id.radio_korean);
+        assertEquals("한국어", prefs.getString("key lang", null));
         assertEquals("kr", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("계속", ((Button) splash.findViewById(R.id.btnContinue)).getText().toString());
+        assertEquals("업데이트", ((Button) splash.findViewById(R.id.btnYes)).getText().toString());
+        splash = chooseLanguage(R.id.radio_english);
+        assertEquals("English", prefs.getString("key lang", null));
+        assertEquals("Continue", ((Button) splash.findViewById(R.id.btnContinue)).getText().toString());
     }
 
     @Test
