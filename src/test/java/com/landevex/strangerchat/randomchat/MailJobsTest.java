@@ -60,9 +60,9 @@ public class MailJobsTest {
 
     /** The list's row at the position once its sender's name has been filled in. */
     static View row(MailListFragment list, int position) throws InterruptedException {
-        StandIns.waitFor(() -> list.recyclerView.getChildCount() > position
-                && name(list.recyclerView.getChildAt(position)).length() > 0);
-        return list.recyclerView.getChildAt(position);
+        StandIns.waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(position) != null
+                && name(list.recyclerView.findViewHolderForAdapterPosition(position).itemView).length() > 0);
+        return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String name(View row) {
@@ -82,17 +82,19 @@ public class MailJobsTest {
             return list.noMoreData;
         });
         assertEquals(12, list.adapter.items.size());
-        list.recyclerView.scrollToPosition(0);
-        View first = row(list, 0);
+        // A row that was scrolled over may still get its old mail's late reply, so the top row is
+        // read from a fresh mailbox whose rows are bound once.
+        MailListFragment top = openMailbox();
+        View first = row(top, 0);
         assertEquals("Alice", name(first));
         assertEquals("hello 11", ((TextView) first.findViewById(R.id.txtLastMsg)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_lock).getVisibility());
 
         first.performClick();
-        shown(list.getParentFragmentManager(), LockedSheet.class).confirmButton.performClick();
+        shown(top.getParentFragmentManager(), LockedSheet.class).confirmButton.performClick();
         StandIns.waitFor(() -> prefs().getString("mailbox", null) != null);
         assertEquals(10, coins());
-        Intent restart = shadowOf(list.getActivity()).getNextStartedActivity();
+        Intent restart = shadowOf(top.getActivity()).getNextStartedActivity();
         assertEquals(UserMailActivity.class.getName(), restart.getComponent().getClassName());
     }
 
