@@ -31,7 +31,7 @@ public class ChangeLanguageSheet extends BottomSheetDialogFragment {
         if (language.contains("English")) {
             languageCode = "en";
         } else if (language.contains("한국어")) {
-            languageCode = "kr";
+            languageCode = "ko";
         }
         Locale locale = new Locale(languageCode);
         Resources resources = context.getResources();

@@ -164,6 +164,10 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         chatMode = intent.getBooleanExtra("chatMode", true);
         userId = intent.getStringExtra("userId");
         String targetName = intent.getStringExtra("targetName");
+        if (partner == null) {
+            finish();
+            return;
+        }
         partner.getId();
         partner.getId();
 
@@ -215,7 +219,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
                     // when nothing is sent.
                     if ((actionId == EditorInfo.IME_ACTION_DONE)
                             || (actionId == EditorInfo.IME_ACTION_SEND)
-                            || ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+                            || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
 
                         // Whitespace-only input is dropped. Text that is not blank is sent
                         // untrimmed.

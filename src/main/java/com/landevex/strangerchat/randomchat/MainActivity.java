@@ -160,6 +160,7 @@ public class MainActivity extends AppActivity {
     public final void onDestroy() {
         super.onDestroy();
         // currentUserId is filled from getId() in updateUserInfo, which runs on each resume.
+        if (currentUserId == null) return;
         agoraChatRef.child(currentUserId).setValue(null);
     }
 
@@ -167,6 +168,7 @@ public class MainActivity extends AppActivity {
     public final void onStart() {
         super.onStart();
         // On each start the entry under this user's getId() is cleared in the AgoraChat node.
+        if (user == null) return;
         DatabaseReference myInactive = agoraChatRef.child(String.valueOf(user.getId()));
         myInactive.setValue(null);
     }
@@ -230,15 +232,15 @@ public class MainActivity extends AppActivity {
                 public final void onResponse(Call<List> call, Response<List> response) {
                     List str = response.body();
                     // Both this reply and the friend request reply set friendNotifyAppBar, so
-                    // whichever arrives last decides whether it shows.
+                    // without mail it takes the drawer's friend marker, whichever reply comes last.
                     if (str != null) {
-                        // The app bar marker follows the mail marker
+                        // The app bar marker follows the mail marker, or the friend marker without mail
                         if (str.toString().contains("yes")) {
                             mailNotifyDrawer.setVisibility(View.VISIBLE);
                             friendNotifyAppBar.setVisibility(View.VISIBLE);
                         } else {
                             mailNotifyDrawer.setVisibility(View.GONE);
-                            friendNotifyAppBar.setVisibility(View.GONE);
+                            friendNotifyAppBar.setVisibility(friendNotifyDrawer.getVisibility());
                         }
                     }
                 }

@@ -162,6 +162,10 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         this.chatMode = intent.getBooleanExtra("chatMode", true);
         userId = intent.getStringExtra("userId");
         targetName = intent.getStringExtra("targetName");
+        if (currentUser == null) {
+            finish();
+            return;
+        }
         currentUser.getId();
         currentUser.getId();
         messageInput = findViewById(R.id.editTextChat);
@@ -191,8 +195,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         typingText.setText(""); // Initially set to empty
         com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("AgoraChaty");
         com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ChatOver");
-        // This null check comes after currentUser.getId() has already been called above, so a null
-        // user fails before reaching finish().
+        // A null user has already finished the screen above, before its getId() calls.
         if (currentUser != null) {
             // User is signed in
             remoteUserId = currentUser.getId().toString();
@@ -212,10 +215,10 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
             messageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             messageInput.setOnEditorActionListener((v, actionId, event) -> {
                 // On a hardware Enter key the event is non-null, but for IME actions other than
-                // SEND or DONE the event may be null, and the key code check would then throw.
+                // SEND or DONE the event may be null, so it is checked before its key code is read.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     // Whitespace-only input is ignored, but a message that passes is sent
                     // untrimmed.
@@ -232,10 +235,9 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
                             adapter.notifyItemInserted(messages.size());
                             messageList.scrollToPosition(messages.size() - 1);
                             messageInput.setText("");
-                            // In peer mode rtmChannel is never created here, so this branch only
-                            // sends when a channel exists; peer messages typed via the keyboard
-                            // are therefore not sent unless a channel was set.
-                            if (rtmChannel != null) {
+                            // Peer mode sends to the peer and needs no channel; channel mode
+                            // sends only when a channel exists.
+                            if (chatMode || rtmChannel != null) {
                                 if (chatMode) {
                                     sendMessage(MessageActivity.this, message);
                                 } else {
@@ -389,7 +391,8 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         // channel chats are left and released instead.
         if (chatMode) {
             MessageListBean bean = new MessageListBean(peerId, messages);
-            MessageStore.messageLists.add(bean);
+            // endChat saves the history and removes the listener, so a chat it ended is not saved twice.
+            if (chatManager.clientListeners.contains(clientListener)) MessageStore.messageLists.add(bean);
         } else {
             if (rtmChannel != null) {
                 rtmChannel.leave(null);
@@ -435,10 +438,13 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
     /**
      * Ends the chat without closing the screen. The end view is shown and the peer history is
-     * saved or the channel is released. If the activity is later destroyed, onDestroy repeats the
-     * save, so peer history can be added to the store twice.
+     * saved or the channel is released. A chat that has already ended is left as it is, and
+     * onDestroy does not save its history again.
      */
     public final void endChat() {
+        if (chatEndView.getVisibility() == View.VISIBLE) {
+            return;
+        }
         chatEnded = true;
         chatView.setVisibility(View.GONE);
         chatEndView.setVisibility(View.VISIBLE);

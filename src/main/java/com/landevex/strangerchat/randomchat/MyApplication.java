@@ -107,6 +107,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             agoraManager.rtmClient = RtmClient.createInstance(sessionContext, agoraAppId, new AppSessionListener(agoraManager));
         } catch (Exception e) {
             // Messaging stays unavailable when the client cannot be created.
+            Log.e("MyApplication", "RTM client creation failed", e);
         }
         agoraManager.sendMessageOptions = new SendMessageOptions();
         preferences = new PrefsStore(this);

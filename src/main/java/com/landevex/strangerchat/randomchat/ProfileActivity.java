@@ -80,7 +80,10 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
                     btncontinue.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     String external_id= nb.b_2.c().getExternalId();
-                    // user comes from saved prefs and is used here without a null check.
+                    // user comes from saved prefs; with none saved, an empty one sends no image or
+                    // coins, so the back end keeps its own.
+                    if (user == null)
+                        user = new UserResponse();
                     api.updateUser(prefs.getString("api key", null), new UserUpdateRequest(gender, name.getText().toString(), user.getImage(), external_id,false,false,false,1, user.getCoins()), 1).enqueue(new ProfileUpdateCallback(ProfileActivity.this));
                 }
                 else {

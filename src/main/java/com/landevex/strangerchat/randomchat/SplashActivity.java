@@ -129,7 +129,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         if (appLanguage.contains("English")) {
             super.attachBaseContext(LocaleContextWrapper.wrap(newBase, Locale.forLanguageTag("en")));
         } else if (appLanguage.contains("한국어")) {
-            super.attachBaseContext(LocaleContextWrapper.wrap(newBase, Locale.forLanguageTag("kr")));
+            super.attachBaseContext(LocaleContextWrapper.wrap(newBase, Locale.forLanguageTag("ko")));
         }
     }
     @Override
@@ -155,6 +155,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         if (getIntent().getStringExtra("langselected") != null) {
             startActivity(new Intent(activityInstance, CompleteProfileActivity.class));
             finish();
+            return;
         }
 
         noButton.setOnClickListener(new View.OnClickListener() {

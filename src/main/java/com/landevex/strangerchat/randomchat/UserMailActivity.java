@@ -34,14 +34,14 @@ public class UserMailActivity extends AppActivity {
         userResponse = (userJson != null) ? (UserResponse) new Gson().fromJson(
                 userJson, new UserResponseTypeToken().getType()) : null;
         backButton = findViewById(R.id.img_back);
-        if(!userResponse.getId().equals(""))
+        if(userResponse != null && !userResponse.getId().equals(""))
         {
         }
         searchFragment = new MailListFragment();
         searchFragment.feedType = "study_me";
         FragmentManager fragmentManager = UserMailActivity.this.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container_body, searchFragment,
+        fragmentTransaction.replace(R.id.container_body, searchFragment,
                 " FRAG_TAG_SEARCH_USER");
         fragmentTransaction.commitNow();
 

@@ -1,6 +1,7 @@
 package com.landevex.strangerchat.randomchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,32 @@ public class AccountJobsTest {
         StandIns.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.btncontinue.getVisibility());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void editProfileWithNoStoredUserSavesTheNameAndGenderAndKeepsTheCoins() throws Exception {
+        signUp(prefs, "Flo", "40");
+        prefs.putString("user", null);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        activity.name.setText("Flora");
+        activity.spinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.btncontinue.performClick();
+        StandIns.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(".MainActivity", opened(activity));
+        assertEquals("Flora", Utils.loadUser(prefs).getName());
+        assertEquals("40", Utils.loadUser(prefs).getCoins());
+        assertEquals("f", ApiClient.getInstance().getService().getProfile(prefs.getString("api key", null), null).execute().body().getGender());
+    }
+
+    @Test
+    public void splashRestartedForTheChosenLanguageOpensOnlyCompleteProfile() throws Exception {
+        signUp(prefs, "Gus", "0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("langselected", "1")).setup().get();
+        long end = System.currentTimeMillis() + 2000;
+        StandIns.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(".CompleteProfileActivity", opened(splash));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -552,4 +552,31 @@ public class ChatTest {
         assertEquals("2", open.getStringExtra("targetName"));
         assertEquals("1", open.getStringExtra("userId"));
     }
+
+    // Peer chat on the random-chat screen, and the chat screens without a stored user
+
+    @Test
+    public void peerChatSendsByTheKeyboardAndKeepsOneHistoryWhenEndedAndLeft() throws Exception {
+        users(50);
+        Bob bob = new Bob("2");
+        session().rtmClient.login(null, "1", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("chatMode", true).putExtra("targetName", "2").putExtra("userId", "2");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        MessageActivity chat = controller.get();
+        chat.messageInput.setText("by enter");
+        chat.messageInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StandIns.waitFor(() -> bob.got.contains("1: by enter"));
+        shadowOf(chat).clickMenuItem(R.id.itemEndchat);
+        controller.pause().stop().destroy();
+        assertEquals(1, app.messaging.MessageStore.messageLists.stream().filter(bean -> bean.getAccountOther().equals("2")).count());
+    }
+
+    @Test
+    public void chatScreensWithoutAStoredUserCloseInsteadOfCrashing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("chatMode", false).putExtra("targetName", "2").putExtra("userId", "2");
+        assertTrue(Robolectric.buildActivity(MessageActivity.class, intent).setup().get().isFinishing());
+        assertTrue(friendChat().get().isFinishing());
+    }
 }

@@ -166,7 +166,7 @@ public class CoinsRateSheetsJobsTest {
         language.koreanRadio.setChecked(true);
         language.confirmButton.performClick();
         assertEquals("한국어", prefs().getString("key lang", null));
-        assertEquals("kr", settings.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("ko", settings.getResources().getConfiguration().locale.getLanguage());
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());

@@ -183,4 +183,13 @@ public class MailJobsTest {
         assertEquals(9, coins());
         assertEquals(0, api().getMails(alice, 1).execute().body().getData().size());
     }
+
+    @Test
+    public void mailboxOpensWithNoStoredUser() throws Exception {
+        UserResponse me = signIn("Me", 0);
+        send(other("alice", "Alice"), me, "hello");
+        prefs().putString("user", null);
+        MailListFragment list = openMailbox();
+        assertEquals("Alice", name(row(list, 0)));
+    }
 }

@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Button;
 import android.widget.RadioButton;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -148,7 +151,7 @@ public class MainScreenJobsTest {
     public void changeLanguageSavesTheChoiceAndRestartsTheSplashInIt() throws Exception {
         SplashActivity splash = chooseLanguage(R.id.radio_korean);
         assertEquals("한국어", prefs.getString("key lang", null));
-        assertEquals("kr", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("ko", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("계속", ((Button) splash.findViewById(R.id.btnContinue)).getText().toString());
         assertEquals("업데이트", ((Button) splash.findViewById(R.id.btnYes)).getText().toString());
         splash = chooseLanguage(R.id.radio_english);
@@ -184,5 +187,22 @@ public class MainScreenJobsTest {
         main.onBackPressed();
         sheet(main).requireView().findViewById(R.id.btnYes).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void aKoreanDeviceShowsTheKoreanTexts() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View row = ((ViewGroup) settings.findViewById(R.id.layout_change_language)).getChildAt(0);
+        assertEquals("언어 변경", ((TextView) row).getText().toString());
+    }
+
+    @Test
+    public void mainScreenWithNoStoredUserStartsAndCloses() throws Exception {
+        AccountJobsTest.signIn(prefs);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        assertTrue(main.get().isDestroyed());
     }
 }
