@@ -82,7 +82,7 @@ public final class RoundedCornersContent implements ShapeContent, BaseKeyframeAn
             PointF cp2 = (i == 0 && !isClosed) ? shapeData.initialPoint : previousData.controlPointOut;
             PointF cp1 = (i == 0 && !isClosed) ? cp2 : previousData.controlPointIn;
             PointF vertex = currentData.vertex;
-            boolean shouldBeCurve = !shapeData.closed && i == 0 && i == vertices.size() - 1;
+            boolean shouldBeCurve = !shapeData.closed && (i == 0 || i == vertices.size() - 1);
             if (cp1.equals(cp2) && vertex.equals(cp2) && !shouldBeCurve) {
                 // A sharp corner gets rounded, which takes two points: one on each side of it.
                 pointsCount += 2;
@@ -121,7 +121,7 @@ public final class RoundedCornersContent implements ShapeContent, BaseKeyframeAn
             PointF cp1 = (i == 0 && !isClosed) ? cp2 : previousData.controlPointIn;
             PointF vertex = currentData.vertex;
             PointF pp2 = previousPreviousData.controlPointOut;
-            boolean shouldBeCurve = !shapeData.closed && i == 0 && i == shapeVertices.size() - 1;
+            boolean shouldBeCurve = !shapeData.closed && (i == 0 || i == shapeVertices.size() - 1);
             // A corner counts as sharp when both incoming control points sit exactly on the
             // vertex.
             if (cp1.equals(cp2) && vertex.equals(cp2) && !shouldBeCurve) {

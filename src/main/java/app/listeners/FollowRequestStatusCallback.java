@@ -28,7 +28,11 @@ public final class FollowRequestStatusCallback implements retrofit2.Callback<Pro
     }
 
     public final void onResponse( retrofit2.Call<ProfileFollowRequestResponse> call, retrofit2.Response<ProfileFollowRequestResponse> response) {
-        // Non-success responses leave the spinner running and the button hidden.
+        // A non-success response gives the button back and stops the spinner, as a failure does.
+        if (activity.activityInstance != null && !response.isSuccessful()) {
+            activity.followButton.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
+        }
         if (activity.activityInstance != null && response.isSuccessful()) {
             activity.followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() == 1 ? activity.getString(R.string.follow_status_requested) : activity.getString(R.string.follow_status_follow));

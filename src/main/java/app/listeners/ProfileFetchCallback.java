@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import app.mail.SendMailFragment;
 import com.landevex.strangerchat.randomchat.MessageActivity;
@@ -43,5 +44,6 @@ public final class ProfileFetchCallback implements Callback<ProfileResponse> {
     @Override
     public void onFailure(Call<ProfileResponse> call, Throwable t) {
         t.getMessage();
+        Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }

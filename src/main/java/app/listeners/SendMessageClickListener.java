@@ -22,7 +22,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
             message.setText(text);
             MessageBean messageBean = new MessageBean(this.activity.userId, message, true);
             this.activity.messages.add(messageBean);
-            this.activity.adapter.notifyItemInserted(this.activity.messages.size());
+            this.activity.adapter.notifyItemInserted(this.activity.messages.size() - 1);
             this.activity.messageList.scrollToPosition(this.activity.messages.size() - 1);
             this.activity.messageInput.setText("");
 

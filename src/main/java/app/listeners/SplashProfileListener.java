@@ -34,10 +34,11 @@ public final class SplashProfileListener implements OnCompleteListener<auth.Toke
             // stays on screen.
             if (activity.userResponse != null) {
                 activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).enqueue(new retrofit2.Callback<ProfileResponse>() {
-                    // A network failure only reads the message and does nothing else, so the
-                    // splash waits with no retry.
+                    // A network failure shows the same toast as a token failure; the splash
+                    // stays without navigating.
                     public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable th) {
                         th.getMessage();
+                        Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
                     }
 
                     public final void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
@@ -63,8 +64,8 @@ public final class SplashProfileListener implements OnCompleteListener<auth.Toke
                             } else {
 
                                 // A non-success response, such as an expired token, restarts the
-                                // token refresh. This can loop for as long as the server keeps
-                                // rejecting the token.
+                                // sign-in, which ends with Continue shown and asks for no profile
+                                // again.
                                 SplashActivity.refreshAuthToken(activity);
                             }
                         }

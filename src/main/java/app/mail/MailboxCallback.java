@@ -36,16 +36,16 @@ public final class MailboxCallback implements Callback<UserResponse> {
             String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
             sheet.prefs.putString("mailbox", currentDate);
             sheet.dismiss();
-            Intent intent = new Intent(sheet.getActivity(), UserMailActivity.class);
+            Intent intent = new Intent(sheet.activity, UserMailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            sheet.startActivity(intent);
+            sheet.activity.startActivity(intent);
         } else {
-            Toast.makeText(sheet.activity, sheet.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.activity, sheet.activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t) {
-        Toast.makeText(sheet.activity, sheet.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        Toast.makeText(sheet.activity, sheet.activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,7 +30,7 @@ public final class PurchaseCallback implements Callback<UserResponse> {
             sheet.user.setName(userResponse.getName());
             sheet.user.setCoins(userResponse.getCoins());
             sheet.user.setImage(userResponse.getImage());
-            Toast.makeText(sheet.activity, sheet.getString(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
+            Toast.makeText(sheet.activity, sheet.activity.getString(R.string.coins_pur_succ), Toast.LENGTH_SHORT).show();
             sheet.dismiss();
         } else {
             ApiError error = ApiErrorParser.parseError(response);

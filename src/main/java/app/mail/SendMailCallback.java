@@ -1,13 +1,16 @@
 package app.mail;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import app.common.Utils;
 import app.util.ApiErrorParser;
+import session.SessionManager;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.Mail;
+import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import retrofit2.Call;
@@ -19,6 +22,9 @@ public final class SendMailCallback implements Callback<UserResponse> {
     public final SendMailFragment fragment;
 
     public final String mailId, mail;
+
+    /** The screen under the sheet, kept at the click: a reply may come after the sheet is closed. */
+    public final Activity activity;
 
     @Override
     public final void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
@@ -36,11 +42,12 @@ public final class SendMailCallback implements Callback<UserResponse> {
                 public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                     if (response.isSuccessful()) {
                         fragment.dismiss();
-                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.mail_sent), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.mail_sent), Toast.LENGTH_SHORT).show();
                     } else {
+                        refundCoins();
                         fragment.dismiss();
                         Log.d("mailerr", ApiErrorParser.parseError(response).message().toString());
-                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         fragment.progressBar.setVisibility(View.GONE);
                         fragment.buttonContainer.setVisibility(View.VISIBLE);
                     }
@@ -48,8 +55,9 @@ public final class SendMailCallback implements Callback<UserResponse> {
 
                 @Override
                 public void onFailure(Call<Boolean> call, Throwable t) {
+                    refundCoins();
                     fragment.dismiss();
-                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.buttonContainer.setVisibility(View.VISIBLE);
                 }
@@ -57,7 +65,7 @@ public final class SendMailCallback implements Callback<UserResponse> {
         } else {
             fragment.dismiss();
             ApiErrorParser.parseError(response);
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.buttonContainer.setVisibility(View.VISIBLE);
         }
@@ -65,7 +73,7 @@ public final class SendMailCallback implements Callback<UserResponse> {
 
     @Override
     public final void onFailure(Call<UserResponse> call, Throwable t) {
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         fragment.dismiss();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.buttonContainer.setVisibility(View.VISIBLE);
@@ -76,5 +84,25 @@ public final class SendMailCallback implements Callback<UserResponse> {
         this.fragment = fragment;
         this.mailId = mailId;
         this.mail = mail;
+        this.activity = fragment.getActivity();
+    }
+
+    /** The mail was not sent after its ten coins were taken, so they are added back. */
+    private void refundCoins() {
+        UserResponse user = fragment.currentUser;
+        String coins = String.valueOf(Integer.parseInt(user.getCoins()) + 10);
+        fragment.mailApi.updateUser(fragment.prefs.getString("api key", null), new UserUpdateRequest(user.getGender(), user.getName(), user.getImage(), SessionManager.getInstance().getExternalId(), false, false, false, 1, coins), 1).enqueue(new Callback<UserResponse>() {
+            @Override
+            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                if (response.isSuccessful()) {
+                    Utils.saveUser(fragment.prefs, response.body());
+                    fragment.currentUser.setCoins(response.body().getCoins());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserResponse> call, Throwable t) {
+            }
+        });
     }
 }

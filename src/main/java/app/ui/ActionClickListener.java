@@ -3,6 +3,8 @@ package app.ui;
 import android.text.Editable;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import app.home.FollowCallback;
@@ -31,6 +33,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 final CompletedRequestAdapter.CompletedRequestHolder holder =
                         (CompletedRequestAdapter.CompletedRequestHolder) target;
+                // A row already being removed has no position; a second tap on it does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 // Looks up the row's user by the holder's position at click time, so it follows
                 // any reordering since bind.
                 final UserResponse user = holder.adapter.users.get(holder.getAdapterPosition());

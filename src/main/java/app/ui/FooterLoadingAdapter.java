@@ -136,9 +136,9 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.Adapter<Recyc
                     context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             final int position = getAdapterPosition();
 
-            // Only on an even position and inside a staggered grid does the footer get
-            // its layout params set to full span.
-            if ((position % 2 == 0) && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            // Inside a staggered grid the footer gets its layout params set to full span (the
+            // position is not known yet here, so it cannot decide this).
+            if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams =
                         (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 layoutParams.setFullSpan(true);

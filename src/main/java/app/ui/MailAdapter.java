@@ -107,6 +107,8 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
             String sentFromId = String.valueOf(mail.getSent_from_id());
 
             // Each bind sends a network request, so scrolling back over rows fetches them again.
+            // The row is tagged with the mail it now shows, so a late reply for an earlier mail is dropped.
+            holder.itemView.setTag(mail);
             api.getProfile(api_key, sentFromId).enqueue(new MailProfileCallback(this, holder, mail));
 
             holder.itemView.setOnClickListener(new MailClickListener(this, mail));

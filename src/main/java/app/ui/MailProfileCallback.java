@@ -26,6 +26,10 @@ public final class MailProfileCallback implements Callback<ProfileResponse> {
     @Override
     public final void onResponse(Call<ProfileResponse> call,
                         Response<ProfileResponse> response) {
+        // A reply for a mail the row no longer shows is dropped.
+        if (holder.itemView.getTag() != mail) {
+            return;
+        }
         if (response.isSuccessful()) {
             ProfileResponse fetchedProfile = response.body();
             // The profile is stored on the adapter, which all rows share, so the last reply to

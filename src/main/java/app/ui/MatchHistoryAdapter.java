@@ -61,8 +61,12 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
             String api_key = prefs.getString("api key", null);
             String id = String.valueOf(match.getMatched_with_id());
 
-            // Replies can arrive after the holder has been reused, so an old reply can fill a row
-            // that now shows another match.
+            // Replies can arrive after the holder has been reused, so the row is tagged with the
+            // id it now shows and a reply for another id is dropped.
+            holder.itemView.setTag(id);
+            // Cleared first, so a failed request leaves no earlier match's name and avatar here.
+            holder.nameView.setText(null);
+            holder.avatar.setImageResource(R.drawable.profile_avatar);
             api.getProfile(api_key, id).enqueue(new MatchProfileCallback(this, holder));
 
             // The click target is set on every bind so it follows this row's match.

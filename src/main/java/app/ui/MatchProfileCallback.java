@@ -25,6 +25,10 @@ public final class MatchProfileCallback implements Callback<ProfileResponse> {
                         Response<ProfileResponse> response) {
         if (response.isSuccessful()) {
             ProfileResponse fetchedProfile = response.body();
+            // A reply for a match the row no longer shows is dropped.
+            if (!String.valueOf(fetchedProfile.getId()).equals(holder.itemView.getTag())) {
+                return;
+            }
             // The profile is stored on the shared adapter, so the last reply to arrive is what it
             // keeps.
             adapter.profile = fetchedProfile;

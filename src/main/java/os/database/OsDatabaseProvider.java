@@ -9,7 +9,7 @@ import sb.f_2;
 import os.database.c_2;
 
 public final class OsDatabaseProvider implements vb.c_2 {
-    private c_2 osDatabase;
+    private volatile c_2 osDatabase;
     private final f_2 _application;
     private final Object lock = new Object();
 

@@ -193,4 +193,18 @@ public class ContentsTest {
         assertNull(stroke.colorFilter);
         assertFalse(layer.animations.contains(first));
     }
+
+    @Test
+    public void roundedCornersLeaveTheEndsOfAnOpenShapeSharp() {
+        ShapeData open = square();
+        open.closed = false;
+        ShapeData out = new RoundedCornersContent(drawable, layer, new CornerRadiusData(value(10))).applyRoundedCorners(open);
+
+        // The start and the end are kept as they are; only the two corners between them are rounded.
+        assertEquals(6, out.vertices.size());
+        assertFalse(out.closed);
+        assertPoint(0, 0, out.initialPoint);
+        assertPoint(0, 0, out.vertices.get(0).vertex);
+        assertPoint(0, 100, out.vertices.get(5).vertex);
+    }
 }

@@ -21,7 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Handler;
+
+import com.google.android.gms.tasks.Tasks;
+
 import app.api.ApiClient;
+import app.api.ApiService;
+import app.listeners.FirebaseSignInListener;
+import app.listeners.SplashProfileListener;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.common.PrefsStore;
 import app.common.Utils;
 import auth.TokenResult;
@@ -118,6 +127,28 @@ public class AccountJobsTest {
         assertTrue(prefs.getString("api key", null).startsWith("Bearer ey"));
         assertEquals("Bea", Utils.loadUser(prefs).getName());
         assertEquals("30", Utils.loadUser(prefs).getCoins());
+    }
+
+    // Issue 19
+
+    @Test
+    public void splashSaysSoWhenSignInOrTheProfileRequestFails() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIns.waitFor(() -> splash.continueButton.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        new FirebaseSignInListener(splash).onComplete(Tasks.forException(new Exception("offline")));
+        assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
+
+        // A returning user whose profile request finds no server.
+        ShadowToast.reset();
+        splash.userResponse = signUp(prefs, "Flo", "5");
+        splash.dataStore = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                .build().create(ApiService.class);
+        new SplashProfileListener(splash).onComplete(Tasks.forResult(new TokenResult("t", 0)));
+        StandIns.waitFor(() -> "Unable to connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!splash.isFinishing());
     }
 
     @Test

@@ -171,4 +171,21 @@ public class CoinsRateSheetsJobsTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
     }
+
+    // Issue 19
+
+    @Test
+    public void boughtCoinsAreStoredWhenTheSheetIsClosedBeforeTheReply() throws Exception {
+        signIn("Me", 0);
+        BillingClient.setPurchaseResponseForTests(BillingClient.OK);
+        FragmentManager host = Robolectric.buildActivity(SettingsActivity.class).setup().get().getSupportFragmentManager();
+        new BuyCoinsSheet().show(host, "buy");
+        BuyCoinsSheet sheet = shown(host, BuyCoinsSheet.class);
+        sheet.card1.performClick();
+        sheet.dismiss();
+        host.executePendingTransactions();
+        StandIns.waitFor(() -> "Coins purchased successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("40", Utils.loadUser(prefs()).getCoins());
+        assertEquals(40, coins());
+    }
 }

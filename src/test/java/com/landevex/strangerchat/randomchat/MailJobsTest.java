@@ -41,6 +41,8 @@ import app.mail.LockedSheet;
 import app.mail.NotEnoughCoinsSheet;
 import app.mail.SendMailFragment;
 import app.mail.ViewMailFragment;
+import app.ui.MailAdapter;
+import app.ui.MailProfileCallback;
 
 /** Jobs 1-3 of the mail area: the mailbox, viewing a mail, sending a mail from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +84,8 @@ public class MailJobsTest {
             return list.noMoreData;
         });
         assertEquals(12, list.adapter.items.size());
-        // A row that was scrolled over may still get its old mail's late reply, so the top row is
-        // read from a fresh mailbox whose rows are bound once.
+        // The top row is read from a fresh mailbox, whose rows are bound once (a late reply for a
+        // mail a reused row no longer shows is dropped, see aLateSenderReplyLeavesAReusedMailRowAlone).
         MailListFragment top = openMailbox();
         View first = row(top, 0);
         assertEquals("Alice", name(first));
@@ -166,6 +168,70 @@ public class MailJobsTest {
         assertEquals("hi Alice", mail.getText());
         assertEquals(me.getId().toString(), mail.getSent_from_id());
         assertEquals("15 C", openSendMail(chat).coinsText.getText().toString());
+    }
+
+    // Issue 19
+
+    @Test
+    public void unlockingStillOpensTheMailboxWhenTheSheetIsClosedBeforeTheReply() throws Exception {
+        UserResponse me = signIn("Me", 30);
+        send(other("alice", "Alice"), me, "hello");
+        MailListFragment list = openMailbox();
+        row(list, 0).performClick();
+        LockedSheet sheet = shown(list.getParentFragmentManager(), LockedSheet.class);
+        sheet.confirmButton.performClick();
+        sheet.cancelButton.performClick();
+        list.getParentFragmentManager().executePendingTransactions();
+        StandIns.waitFor(() -> shadowOf(list.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(UserMailActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, coins());
+    }
+
+    @Test
+    public void aMailThatIsNotSentGivesItsTenCoinsBack() throws Exception {
+        signIn("Me", 25);
+        SendMailFragment sheet = openSendMail(chatWith(idOf(other("alice", "Alice"))));
+        sheet.mailEditText.setText("hi");
+        sheet.targetUserId = "999"; // no such user: the back end refuses the mail after the coins are taken
+        sheet.yesButton.performClick();
+        StandIns.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.waitFor(() -> "25".equals(app.common.Utils.loadUser(prefs()).getCoins()));
+        assertEquals(25, coins());
+    }
+
+    @Test
+    public void aLateSenderReplyLeavesAReusedMailRowAlone() throws Exception {
+        UserResponse me = signIn("Me", 0);
+        String alice = other("alice", "Alice");
+        send(other("bob", "Bob"), me, "from bob");
+        send(alice, me, "from alice");
+        MailListFragment list = openMailbox();
+        View first = row(list, 0);
+        assertEquals("Alice", name(first));
+
+        // The row is reused for Bob's mail; Alice's reply, sent before, arrives after Bob's.
+        MailAdapter.MailViewHolder holder = (MailAdapter.MailViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        Mail alicesMail = list.adapter.items.get(0);
+        list.adapter.bindItem(holder, list.adapter.items.get(1));
+        StandIns.waitFor(() -> "Bob".equals(name(first)));
+        new MailProfileCallback(list.adapter, holder, alicesMail).onResponse(null, api().getProfile(prefs().getString("api key", null), idOf(alice)).execute());
+        assertEquals("Bob", name(first));
+        assertEquals("from bob", ((TextView) first.findViewById(R.id.txtLastMsg)).getText().toString());
+    }
+
+    @Test
+    public void closingTheSendMailSheetBeforeTheReplyStillSendsTheMail() throws Exception {
+        signIn("Me", 25);
+        String alice = other("alice", "Alice");
+        MessageActivity chat = chatWith(idOf(alice));
+        SendMailFragment sheet = openSendMail(chat);
+        sheet.mailEditText.setText("hi");
+        sheet.yesButton.performClick();
+        sheet.closeButton.performClick();
+        chat.getSupportFragmentManager().executePendingTransactions();
+        StandIns.waitFor(() -> "Mail sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15, coins());
+        assertEquals(1, api().getMails(alice, 1).execute().body().getData().size());
     }
 
     @Test

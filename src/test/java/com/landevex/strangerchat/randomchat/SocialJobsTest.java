@@ -36,6 +36,8 @@ import app.home.PendingRequestsFragment;
 import app.home.RequestsFragment;
 import app.home.UserSearchFragment;
 import app.mail.NotEnoughCoinsSheet;
+import app.ui.MatchHistoryAdapter;
+import app.ui.MatchProfileCallback;
 
 /** Issue 9: search, profiles, follow, friends, follow requests, match history, against the back end. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,5 +321,45 @@ public class SocialJobsTest {
 
     static void click(View row, int id) {
         row.findViewById(id).performClick();
+    }
+
+    // Issue 19
+
+    @Test
+    public void aRefusedFollowRequestGivesTheButtonBack() throws Exception {
+        signIn(0);
+        UserResponse carl = user("carl", "Carl");
+        backend.BackendServer.setPrivate(carl.getId(), true);
+        ViewUserProfileActivity profile = profile(carl);
+        profile.sessionHelper.putString("api key", key("nobody"));
+        profile.followButton.performClick();
+        StandIns.waitFor(() -> profile.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, profile.followButton.getVisibility());
+        assertTrue(api.getFollowRequests(key("carl")).execute().body().isEmpty());
+    }
+
+    @Test
+    public void aLateProfileReplyLeavesAReusedMatchRowAlone() throws Exception {
+        signIn(30);
+        UserResponse dan = user("dan", "Dan");
+        UserResponse eve = user("eve", "Eve");
+        api.saveMatchHistory(key("me"), new MatchHistory(String.valueOf(me.getId()), String.valueOf(dan.getId()))).execute();
+        prefsOfTheApp().putString("matchinghistory",
+                new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault()).format(new java.util.Date()));
+        UserMatchingHistoryActivity history = Robolectric.buildActivity(UserMatchingHistoryActivity.class).setup().get();
+        RecyclerView list = history.searchFragment.recyclerView;
+        StandIns.waitFor(() -> "Dan".equals(shown(list, 0, R.id.list_item_home_posted_name)));
+
+        // The row is reused for Eve's match; Dan's reply, sent before, arrives after Eve's.
+        MatchHistoryAdapter adapter = (MatchHistoryAdapter) list.getAdapter();
+        MatchHistoryAdapter.MatchViewHolder holder = (MatchHistoryAdapter.MatchViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindItem(holder, new MatchHistory(String.valueOf(me.getId()), String.valueOf(eve.getId())));
+        StandIns.waitFor(() -> "Eve".equals(text(holder.itemView, R.id.list_item_home_posted_name)));
+        new MatchProfileCallback(adapter, holder).onResponse(null, api.getProfile(key("me"), String.valueOf(dan.getId())).execute());
+        assertEquals("Eve", text(holder.itemView, R.id.list_item_home_posted_name));
+    }
+
+    static PrefsStore prefsOfTheApp() {
+        return new PrefsStore(RuntimeEnvironment.getApplication());
     }
 }
