@@ -28,10 +28,10 @@ public final class ImageUrlMessageListener implements OnSuccessListener {
             // The message is always added locally, even when there is no channel, so it appears
             // without being sent.
             owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
-            owner.activity.adapter.notifyItemInserted(owner.activity.messages.size());
+            owner.activity.adapter.notifyItemInserted(owner.activity.messages.size() - 1);
             owner.activity.messageList.scrollToPosition(owner.activity.messages.size() - 1);
-            // With no channel joined the send is skipped entirely, including peer mode.
-            if (owner.activity.rtmChannel != null)
+            // Peer mode sends to the peer; channel mode sends only when a channel is joined.
+            if (owner.activity.chatMode || owner.activity.rtmChannel != null)
             {
                 if (owner.activity.chatMode)
                 {

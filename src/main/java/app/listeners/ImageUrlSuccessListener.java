@@ -28,7 +28,7 @@ public final class ImageUrlSuccessListener implements OnSuccessListener {
             // The message is appended and scrolled into view before sending, the same as for typed
             // text, so it appears even if the send fails.
             owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
-            owner.activity.messageAdapter.notifyItemInserted(owner.activity.messages.size());
+            owner.activity.messageAdapter.notifyItemInserted(owner.activity.messages.size() - 1);
             owner.activity.messageList.scrollToPosition(owner.activity.messages.size() - 1);
             // chatMode selects a peer message. Otherwise it goes to the joined channel, with
             // failures reported by SendMessageCallback.

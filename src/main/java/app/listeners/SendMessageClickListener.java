@@ -26,7 +26,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
             this.activity.messageList.scrollToPosition(this.activity.messages.size() - 1);
             this.activity.messageInput.setText("");
 
-            if (activity.rtmChannel != null) {
+            if (activity.chatMode || activity.rtmChannel != null) {
                 if (this.activity.chatMode) {
                     MessageActivity.sendMessage(this.activity, message);
                 } else {

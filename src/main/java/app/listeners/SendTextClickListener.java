@@ -25,9 +25,9 @@ public final class SendTextClickListener implements View.OnClickListener {
             RtmMessage createMessage = activity.rtmClient.createMessage();
             createMessage.setText(trim);
             activity.messages.add(new MessageBean(activity.userId, createMessage, true));
-            // The adapter is notified with the new size and the list scrolls to the last index.
-            // For example, 5 items means a scroll to position 4.
-            activity.messageAdapter.notifyItemInserted(activity.messages.size());
+            // The adapter is notified of the new last index and the list scrolls to it.
+            // For example, 5 items means position 4.
+            activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
             activity.messageList.scrollToPosition(activity.messages.size() - 1);
             // The input is cleared before sending, so a send failure does not restore the text.
             activity.inputField.setText("");

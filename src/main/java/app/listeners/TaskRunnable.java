@@ -53,7 +53,7 @@ public final class TaskRunnable implements Runnable
                     MessageBean messageBean = new MessageBean(str, rtmMessage, false);
                     messageBean.setBackground(FriendMessageActivity.findBackground(friendMessageActivity, str));
                     friendMessageActivity.messages.add(messageBean);
-                    friendMessageActivity.messageAdapter.notifyItemInserted(friendMessageActivity.messages.size());
+                    friendMessageActivity.messageAdapter.notifyItemInserted(friendMessageActivity.messages.size() - 1);
                     friendMessageActivity.messageList.scrollToPosition(friendMessageActivity.messages.size() - 1);
                     return;
                 }
@@ -73,7 +73,7 @@ public final class TaskRunnable implements Runnable
                 MessageActivity messageActivity = rtmChannelListenerImpl.activity;
                 messageBean2.setBackground(MessageActivity.findBackground(messageActivity, userId));
                 messageActivity.messages.add(messageBean2);
-                messageActivity.adapter.notifyItemInserted(messageActivity.messages.size());
+                messageActivity.adapter.notifyItemInserted(messageActivity.messages.size() - 1);
                 messageActivity.messageList.scrollToPosition(messageActivity.messages.size() - 1);
                 return;
             }

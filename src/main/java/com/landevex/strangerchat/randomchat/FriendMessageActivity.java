@@ -233,7 +233,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
                                 // The message is added to the list and scrolled to before it is
                                 // sent, so it shows at once whether or not sending later succeeds.
                                 messages.add(messageBean);
-                                messageAdapter.notifyItemInserted(messages.size());
+                                messageAdapter.notifyItemInserted(messages.size() - 1);
                                 messageList.scrollToPosition(messages.size() - 1);
                                 inputField.setText("");
                                 if (chatMode) {

@@ -232,7 +232,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
                             // appears even when there is no channel or the send later fails.
                             MessageBean messageBean = new MessageBean(userId, message, true);
                             messages.add(messageBean);
-                            adapter.notifyItemInserted(messages.size());
+                            adapter.notifyItemInserted(messages.size() - 1);
                             messageList.scrollToPosition(messages.size() - 1);
                             messageInput.setText("");
                             // Peer mode sends to the peer and needs no channel; channel mode

@@ -556,7 +556,7 @@ public class ChatTest {
     // Peer chat on the random-chat screen, and the chat screens without a stored user
 
     @Test
-    public void peerChatSendsByTheKeyboardAndKeepsOneHistoryWhenEndedAndLeft() throws Exception {
+    public void peerChatSendsByTheKeyboardTheButtonAndImagesAndKeepsOneHistoryWhenEndedAndLeft() throws Exception {
         users(50);
         Bob bob = new Bob("2");
         session().rtmClient.login(null, "1", null);
@@ -566,7 +566,12 @@ public class ChatTest {
         MessageActivity chat = controller.get();
         chat.messageInput.setText("by enter");
         chat.messageInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        StandIns.waitFor(() -> bob.got.contains("1: by enter"));
+        chat.messageInput.setText("by button");
+        chat.sendView.performClick();
+        pickAndCrop(chat, chat.avatarImage);
+        StandIns.waitFor(() -> bob.got.size() == 3);
+        assertEquals(List.of("1: by enter", "1: by button"), bob.got.subList(0, 2));
+        assertTrue(bob.got.get(2), bob.got.get(2).startsWith("1: file:"));
         shadowOf(chat).clickMenuItem(R.id.itemEndchat);
         controller.pause().stop().destroy();
         assertEquals(1, app.messaging.MessageStore.messageLists.stream().filter(bean -> bean.getAccountOther().equals("2")).count());
