@@ -33,8 +33,11 @@ public final class ChatMatchRunnable implements Runnable {
         public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
           // Skips the current user's own entry.
           if (snapshot.getKey().equals(activity.userId)) return;
-          // Listeners stay registered: one left by an earlier or cancelled search matches nothing.
-          if (!activity.isSearching || !gender.equals(activity.gender)) return;
+          // A listener left by an earlier or cancelled search matches nothing, and goes.
+          if (!activity.isSearching || !gender.equals(activity.gender)) {
+            activity.chatClient.removeEventListener(this);
+            return;
+          }
           // Needs "type_chat" and "gender" present; "lang" and "profile_id" are read without a
           // presence check.
           if (snapshot.hasChild("type_chat") && snapshot.hasChild("gender") && snapshot.child("type_chat")
@@ -48,6 +51,8 @@ public final class ChatMatchRunnable implements Runnable {
                     .putExtra("targetName", snapshot.getKey())
                     .putExtra("userId", snapshot.child("profile_id").getValue().toString()));
                 activity.isSearching = false;
+                // One match per search: this listener goes.
+                activity.chatClient.removeEventListener(this);
                 // Marks the matched user's "chatnow" with loginId; room ids are written only after
                 // that succeeds.
                 activity.chatClient.child(snapshot.getKey())
@@ -84,8 +89,11 @@ public final class ChatMatchRunnable implements Runnable {
         @Override
         public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
           if (snapshot.getKey().equals(activity.userId)) return;
-          // Listeners stay registered: one left by an earlier or cancelled search matches nothing.
-          if (!activity.isSearching || !gender.equals(activity.gender)) return;
+          // A listener left by an earlier or cancelled search matches nothing, and goes.
+          if (!activity.isSearching || !gender.equals(activity.gender)) {
+            activity.chatClient.removeEventListener(this);
+            return;
+          }
           // Needs "genderMeet" as well; both gender fields must equal the requested gender.
           if (snapshot.hasChild("type_chat")
               && snapshot.hasChild("gender")
@@ -101,6 +109,7 @@ public final class ChatMatchRunnable implements Runnable {
                       .putExtra("targetName", snapshot.getKey())
                       .putExtra("userId", snapshot.child("profile_id").getValue().toString()));
                   activity.isSearching = false;
+                  activity.chatClient.removeEventListener(this);
                   activity.chatClient.child(snapshot.getKey())
                       .child("chatnow")
                       .setValue(activity.loginId)

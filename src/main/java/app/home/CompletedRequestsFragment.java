@@ -47,6 +47,10 @@ public class CompletedRequestsFragment extends Fragment {
 
     public int page = 1;
     public boolean endReached;
+    /** Set while a page request is in flight, so scrolling cannot ask for another one. */
+    public boolean loading;
+    /** The latest page request; a reply to an older one (before a refresh) is dropped. */
+    public Call<BaseListModel<UserResponse>> pendingCall;
     public String userId;
 
     public RecyclerView recyclerView;
@@ -86,6 +90,7 @@ public class CompletedRequestsFragment extends Fragment {
                 // Clears the adapter's list; the callback appends to the users field, so both must
                 // refer to the same list for the refresh to start empty.
                 adapter.users.clear();
+                adapter.notifyDataSetChanged();
                 endReached = false;
                 loadUsers();
                 recyclerView.setVisibility(View.VISIBLE);
@@ -97,15 +102,22 @@ public class CompletedRequestsFragment extends Fragment {
     }
 
     public final void loadUsers() {
-        // Only a successful response updates the list and ends the refresh indicator.
-        apiService.getCompletedRequests(
+        // Only a successful response updates the list; every reply ends the refresh indicator.
+        loading = true;
+        pendingCall = apiService.getCompletedRequests(
                 sessionStore.getString("api key", null),
-                userId, page).enqueue(usersCallback);
+                userId, page);
+        pendingCall.enqueue(usersCallback);
         emptyView.setVisibility(View.GONE);
     }
     public final Callback<BaseListModel<UserResponse>> usersCallback = new Callback<BaseListModel<UserResponse>>() {
         @Override
         public void onResponse(Call<BaseListModel<UserResponse>> call, Response<BaseListModel<UserResponse>> response) {
+            if (call != pendingCall) return;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            // A failed page is asked for again by the next scroll.
+            if (!response.isSuccessful() && page > 1) page--;
             if (response.isSuccessful()) {
                 BaseListModel<UserResponse> pageResponse = response.body();
                 // An empty page marks the end, so the scroll listener stops asking for more.
@@ -124,6 +136,10 @@ public class CompletedRequestsFragment extends Fragment {
 
         @Override
         public void onFailure(Call<BaseListModel<UserResponse>> call, Throwable t) {
+            if (call != pendingCall) return;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            if (page > 1) page--;
             // On failure the empty view is shown whether or not earlier pages are already in the
             // list.
             emptyView.setVisibility(View.VISIBLE);
@@ -135,6 +151,8 @@ public class CompletedRequestsFragment extends Fragment {
         public void onScrolled(RecyclerView recyclerView1, int i, int i1) {
             RecyclerView.LayoutManager layoutManager = recyclerView1.getLayoutManager();
             RecyclerView.Adapter adapter = recyclerView1.getAdapter();
+            // One page request at a time: its reply clears loading.
+            if (loading) return;
             // Loads the next page whenever the last item is visible and the end has not been
             // reached.
             if (layoutManager.getChildCount() > 0

@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.landevex.strangerchat.randomchat.MainActivity;
 import com.landevex.strangerchat.randomchat.MessageActivity;
@@ -74,6 +75,8 @@ public class HomeFragment extends Fragment {
     public String gender = "random";
 
     public DatabaseReference chatClient;
+    /** The chat-room listener the last start added; the stop removes it. */
+    public ValueEventListener roomListener;
 
 
     public HomeFragment() {
@@ -171,6 +174,16 @@ public class HomeFragment extends Fragment {
         isSearching = false;
 
         new Handler().postDelayed(new ChatRoomRunnable(this), 3000);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The next start adds it again.
+        if (roomListener != null) chatClient.child(userId).removeEventListener(roomListener);
+        roomListener = null;
+        // Unheard from now, a running search is withdrawn; the next start shows the start view.
+        if (isSearching) chatClient.child(userId).setValue(null);
     }
 
     @Override
@@ -379,6 +392,8 @@ public class HomeFragment extends Fragment {
                 user.setGender(response.body().getGender());
                 user.setName(response.body().getName());
                 user.setCoins(response.body().getCoins());
+                // Left the screen meanwhile: the user is saved, but no search starts without the screen.
+                if (getActivity() == null) return;
                 ((MainActivity) getActivity()).updateUserInfo();
                 startCard.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -399,6 +414,10 @@ public class HomeFragment extends Fragment {
                     chatClient.child(userId).setValue(null);
                 }
 
+            } else {
+                clickListener.fragment.startCard.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -426,6 +445,8 @@ public class HomeFragment extends Fragment {
                 user.setGender(response.body().getGender());
                 user.setName(response.body().getName());
                 user.setCoins(response.body().getCoins());
+                // Left the screen meanwhile: the user is saved, but no search starts without the screen.
+                if (getActivity() == null) return;
                 ((MainActivity) getActivity()).updateUserInfo();
                 startCard.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -444,7 +465,7 @@ public class HomeFragment extends Fragment {
             } else {
                 clickListener.fragment.startCard.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -498,7 +519,7 @@ public class HomeFragment extends Fragment {
         @Override
         public void onDataChange(@NonNull DataSnapshot snapshot) {
             // Only a running search opens the chat: the matcher has opened it already on its side,
-            // and the listeners added by earlier starts must not open it again.
+            // and a search ended by leaving the screen must not open it.
             if (!chatRoomRunnable.fragment.isSearching) return;
             if (snapshot.hasChild("chatnow")) {
                 String chatNow = String.valueOf(snapshot.child("chatnow").getValue());
@@ -541,7 +562,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void run() {
-            fragment.chatClient.child(fragment.userId).addValueEventListener(new ChatRoomListener(this));
+            // One listener, and only while started: a stop within the 3 s leaves it to the next start.
+            if (fragment.roomListener != null || !fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
+            fragment.roomListener = fragment.chatClient.child(fragment.userId).addValueEventListener(new ChatRoomListener(this));
         }
     }
 
@@ -590,13 +613,13 @@ public class HomeFragment extends Fragment {
                 cancelListener.fragment.chatClient.child(cancelListener.fragment.userId).setValue(null);
             } else {
                 ApiErrorParser.parseError(response);
-                Toast.makeText(cancelListener.fragment.getActivity(), cancelListener.fragment.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(cancelListener.fragment.context, cancelListener.fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         public void onFailure(@NonNull Call<UserResponse> call, @NonNull Throwable t) {
-            Toast.makeText(cancelListener.fragment.getActivity(), cancelListener.fragment.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+            Toast.makeText(cancelListener.fragment.context, cancelListener.fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
         }
     }
 }

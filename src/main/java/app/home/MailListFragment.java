@@ -58,7 +58,11 @@ public class MailListFragment extends Fragment {
     @Override public final void onResponse(retrofit2.Call<BaseListModel<Mail>> call, Response<BaseListModel<Mail>> response) {
       // Response after the context is cleared is dropped, leaving isLoading as it was.
       if (context == null) return;
+      // A reply to a request that a refresh (or a new view) has replaced is dropped.
+      if (call != currentCall) return;
       isLoading = false;
+      // A failed page is asked for again by the next scroll.
+      if (!response.isSuccessful() && page > 1) page--;
       if (adapter != null && adapter.loading) adapter.removeFooter();
       if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
@@ -103,7 +107,9 @@ public class MailListFragment extends Fragment {
     @Override public final void onFailure(retrofit2.Call<BaseListModel<Mail>> call,
         Throwable t) {
       if (context == null) return;
+      if (call != currentCall) return;
       isLoading = false;
+      if (page > 1) page--;
       if (adapter != null && adapter.loading) adapter.removeFooter();
       if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
@@ -164,6 +170,9 @@ public class MailListFragment extends Fragment {
       Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.recycler_view, container, false);
     context = getContext();
+    // A rebuilt view starts from the first page again.
+    page = 1;
+    noMoreData = false;
     prefs = new PrefsStore(context);
     apiService = (ApiService) ApiClient.getInstance().getService();
     recyclerView = layout.findViewById(R.id.recycler_view);
@@ -176,9 +185,13 @@ public class MailListFragment extends Fragment {
     recyclerView.setAdapter(adapter);
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Trigger distance is the smaller of 60% of the layout height and 200dp; e.g. density 2 gives
-    // 400px. Before layout the height may be 0, giving 0.
-    Float pullDistance = Math.min(swipeRefresh.getHeight() * 0.6f, pageSize * metrics.density);
-    swipeRefresh.setDistanceToTriggerSync(pullDistance.intValue());
+    // 400px. It is set once the layout has its height.
+    swipeRefresh.post(new Runnable() {
+      @Override public void run() {
+        Float pullDistance = Math.min(swipeRefresh.getHeight() * 0.6f, pageSize * metrics.density);
+        swipeRefresh.setDistanceToTriggerSync(pullDistance.intValue());
+      }
+    });
     swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
         if (context == null) return;

@@ -65,6 +65,9 @@ public class MatchHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.recycler_view, container, false);
         context = getContext();
+        // A rebuilt view starts from the first page again.
+        page = 1;
+        endReached = false;
         sessionStore = new PrefsStore(context);
         apiService = (ApiService) ApiClient.getInstance().getService();
 
@@ -80,9 +83,15 @@ public class MatchHistoryFragment extends Fragment {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Pull distance is the smaller of 60% of the layout height and 200dp, e.g. a 1000px height
         // at density 2 gives min(600, 400) = 400px.
-        float swipeHeight = (float) swipeRefresh.getHeight() * 0.6F;
-        Float triggerDistance = Math.min(swipeHeight, (float) thresholdPx * metrics.density);
-        swipeRefresh.setDistanceToTriggerSync(triggerDistance.intValue());
+        // It is set once the layout has its height.
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                float swipeHeight = (float) swipeRefresh.getHeight() * 0.6F;
+                Float triggerDistance = Math.min(swipeHeight, (float) thresholdPx * metrics.density);
+                swipeRefresh.setDistanceToTriggerSync(triggerDistance.intValue());
+            }
+        });
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -159,8 +168,12 @@ public class MatchHistoryFragment extends Fragment {
     public final Callback<BaseListModel<MatchHistory>> historyCallback = new Callback<BaseListModel<MatchHistory>>() {
         @Override
         public void onResponse(Call<BaseListModel<MatchHistory>> call, Response<BaseListModel<MatchHistory>> response) {
+            // A reply to a request that a refresh (or a new view) has replaced is dropped.
+            if (call != pendingCall) return;
             if (context != null) {
                 loading = false;
+                // A failed page is asked for again by the next scroll.
+                if (!response.isSuccessful() && page > 1) page--;
                 // Null checks let the callback run even if the views or adapter are gone.
                 if (adapter != null && adapter.loading) {
                     adapter.removeFooter();
@@ -207,8 +220,10 @@ public class MatchHistoryFragment extends Fragment {
 
         @Override
         public void onFailure(Call<BaseListModel<MatchHistory>> call, Throwable t) {
+            if (call != pendingCall) return;
             if (context != null) {
                 loading = false;
+                if (page > 1) page--;
                 if (adapter != null && adapter.loading) {
                     adapter.removeFooter();
                 }

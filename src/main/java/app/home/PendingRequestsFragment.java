@@ -60,6 +60,8 @@ public class PendingRequestsFragment extends Fragment {
      */
     public int page = 1;
     public Call<BaseListModel<Activity>> pendingCall;
+    /** The latest follow-requests request, sent with page 1; a reply to an older one is dropped. */
+    public Call<ArrayList<FollowRequest>> followCall;
 
     @Override
     public void onAttach(Context context) {
@@ -119,7 +121,8 @@ public class PendingRequestsFragment extends Fragment {
         // Both requests run at once, so either callback may arrive first; each one recomputes
         // visibility from the adapter's own items.
         if (page == 1) {
-            apiService.getFollowRequests(sessionStore.getString("api key", null)).enqueue(followRequestsCallback);
+            followCall = apiService.getFollowRequests(sessionStore.getString("api key", null));
+            followCall.enqueue(followRequestsCallback);
         }
     }
 
@@ -127,6 +130,8 @@ public class PendingRequestsFragment extends Fragment {
 
         @Override
         public void onResponse(Call<ArrayList<FollowRequest>> call, Response<ArrayList<FollowRequest>> response) {
+            // A reply to a request that a refresh has replaced is dropped.
+            if (call != followCall) return;
             // A null context means the fragment has been detached, so the views and adapter are
             // left untouched.
             if (context != null) {
@@ -158,8 +163,12 @@ public class PendingRequestsFragment extends Fragment {
     public final Callback<BaseListModel<Activity>> requestsCallback = new Callback<BaseListModel<Activity>>() {
         @Override
         public void onResponse(Call<BaseListModel<Activity>> call, Response<BaseListModel<Activity>> response) {
+            // A reply to a request that a refresh has replaced is dropped.
+            if (call != pendingCall) return;
             if (context != null) {
                 loading = false;
+                // A failed page is asked for again by the next scroll.
+                if (!response.isSuccessful() && page > 1) page--;
                 // The footer exists only while a later page is loading; page 1 never adds one.
                 if (adapter.loading) {
                     adapter.removeFooter();
@@ -194,8 +203,10 @@ public class PendingRequestsFragment extends Fragment {
 
         @Override
         public void onFailure(Call<BaseListModel<Activity>> call, Throwable t) {
+            if (call != pendingCall) return;
             if (context != null) {
                 loading = false;
+                if (page > 1) page--;
                 if (adapter.loading) {
                     adapter.removeFooter();
                 }

@@ -70,7 +70,9 @@ public class PersonalChatsFragment extends RecyclerFragment {
                         PersonalChatsFragment.this.chatIds.add(child.getKey());
                     }
                 }
-                // Only the empty case changes visibility here.
+                // The list shows when there are chats, the placeholder when there are none.
+                PersonalChatsFragment.this.noMessageLayout.setVisibility(View.GONE);
+                PersonalChatsFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 if (PersonalChatsFragment.this.chatIds.size() <= 0) {
                     PersonalChatsFragment.this.noMessageLayout.setVisibility(View.VISIBLE);
                     PersonalChatsFragment.this.recyclerView.setVisibility(View.GONE);

@@ -50,6 +50,10 @@ public class RequestsFragment extends Fragment {
      * next refresh.
      */
     public boolean lastPageEmpty;
+    /** Set while a page request is in flight, so scrolling cannot ask for another one. */
+    public boolean loading;
+    /** The latest page request; a reply to an older one (before a refresh) is dropped. */
+    public Call<BaseListModel<UserResponse>> pendingCall;
     public final ArrayList<UserResponse> users = new ArrayList<>();
 
 
@@ -90,7 +94,9 @@ public class RequestsFragment extends Fragment {
     public final void loadUsers() {
         // The api key comes from prefs and may be null. The response is handled by usersCallback,
         // which appends to users.
-        apiService.getUsers(userPrefs.getString("api key", null), userId, page).enqueue(this.usersCallback);
+        loading = true;
+        pendingCall = apiService.getUsers(userPrefs.getString("api key", null), userId, page);
+        pendingCall.enqueue(this.usersCallback);
         // 8 is View.GONE and 0 is View.VISIBLE.
         emptyView.setVisibility(8);
     }
@@ -102,6 +108,7 @@ public class RequestsFragment extends Fragment {
     public static void resetAndReload(RequestsFragment fragment) {
         fragment.page = 1;
         fragment.users.clear();
+        fragment.recyclerView.getAdapter().notifyDataSetChanged();
         fragment.lastPageEmpty = false;
         fragment.loadUsers();
         fragment.recyclerView.setVisibility(0);
@@ -111,6 +118,11 @@ public class RequestsFragment extends Fragment {
     public final Callback<BaseListModel<UserResponse>> usersCallback = new Callback<BaseListModel<UserResponse>>() {
         @Override
         public final void onResponse(Call<BaseListModel<UserResponse>> call, Response<BaseListModel<UserResponse>> response) {
+            if (call != pendingCall) return;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            // A failed page is asked for again by the next scroll.
+            if (!response.isSuccessful() && page > 1) page--;
             if (response.isSuccessful()) {
                 BaseListModel<UserResponse> body = response.body();
                 // The body is assumed non-null whenever the response is successful.
@@ -128,7 +140,11 @@ public class RequestsFragment extends Fragment {
 
         @Override
         public final void onFailure(Call<BaseListModel<UserResponse>> call, Throwable t) {
-            // A failure shows the empty view but leaves the list and the refresh indicator
+            if (call != pendingCall) return;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            if (page > 1) page--;
+            // A failure shows the empty view and stops the refresh indicator, leaving the list
             // unchanged.
             emptyView.setVisibility(0);
         }
@@ -139,6 +155,8 @@ public class RequestsFragment extends Fragment {
         public final void onScrolled(RecyclerView view, int dx, int dy) {
             RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
             RecyclerView.Adapter adapter = view.getAdapter();
+            // One page request at a time: its reply clears loading.
+            if (loading) return;
             // Load the next page once the last item is shown, unless the last page came back empty.
             if (layoutManager.getChildCount() > 0 && layoutManager.getPosition(layoutManager.getChildAt(layoutManager.getChildCount() - 1)) == adapter.getItemCount() - 1 && !RequestsFragment.this.lastPageEmpty) {
                 page++;

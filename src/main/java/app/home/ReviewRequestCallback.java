@@ -12,14 +12,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the reply to a review of one follow request shown at a fixed adapter position.
+ * Handles the reply to a review of one follow request, whose row is looked up again on reply.
  */
 public final class ReviewRequestCallback implements Callback<ProfileFollowRequestReviewResponse> {
     public final RequestActionListener owner;
     public final Activity activity;
     /**
-     * Captured when the request is sent, so the row is addressed by this index even if the list
-     * has changed since.
+     * The row's position when the request was sent; rows above it may have gone since.
      */
     public final int position;
 
@@ -37,11 +36,14 @@ public final class ReviewRequestCallback implements Callback<ProfileFollowReques
             // The in-progress flag is cleared on both success and failure, so the row never stays
             // busy.
             activity.setInProgress(false);
-            owner.getFragment().adapter.notifyItemChanged(position);
+            // Gone from the list (a refresh rebuilt it): nothing to update.
+            int index = owner.getFragment().adapter.items.indexOf(activity);
+            if (index < 0) return;
+            owner.getFragment().adapter.notifyItemChanged(index);
             if (response.isSuccessful()) {
                 // The row is removed only on a successful review; on failure it stays and can be
                 // reviewed again.
-                owner.getFragment().adapter.removeActivity(position);
+                owner.getFragment().adapter.removeActivity(index);
             }
             owner.getFragment().recyclerView.setVisibility(owner.getFragment().adapter.items.isEmpty() ? View.GONE : View.VISIBLE);
             owner.getFragment().emptyContainer.setVisibility(owner.getFragment().adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
@@ -52,7 +54,9 @@ public final class ReviewRequestCallback implements Callback<ProfileFollowReques
     public void onFailure(Call<ProfileFollowRequestReviewResponse> call, Throwable t) {
         if (owner.getFragment().context != null) {
             activity.setInProgress(false);
-            owner.getFragment().adapter.notifyItemChanged(position);
+            int index = owner.getFragment().adapter.items.indexOf(activity);
+            if (index < 0) return;
+            owner.getFragment().adapter.notifyItemChanged(index);
             owner.getFragment().recyclerView.setVisibility(owner.getFragment().adapter.items.isEmpty() ? View.GONE : View.VISIBLE);
             owner.getFragment().emptyContainer.setVisibility(owner.getFragment().adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
         }

@@ -42,6 +42,8 @@ public class UserSearchFragment extends Fragment {
   public int currentUserId;
   public int page = 1;
   public boolean noMoreResults;
+  /** Set while a page request is in flight, so scrolling cannot ask for another one. */
+  public boolean loading;
   public String searchQuery;
 
   /**
@@ -50,6 +52,9 @@ public class UserSearchFragment extends Fragment {
   public final retrofit2.Callback<BaseListModel<UserResponse>> responseCallback = new retrofit2.Callback<BaseListModel<UserResponse>>() {
     @Override public final void onResponse(retrofit2.Call<BaseListModel<UserResponse>> call, Response<BaseListModel<UserResponse>> apiResponse) {
       UserSearchFragment.this.progressBar.setVisibility(View.GONE);
+      loading = false;
+      // A failed page is asked for again by the next scroll.
+      if (!apiResponse.isSuccessful() && page > 1) page--;
       if (apiResponse.isSuccessful()) {
         BaseListModel<UserResponse> baseResponse = apiResponse.body();
         // An empty page stops further paging; a page whose only entry is the logged-in user still
@@ -78,6 +83,8 @@ public class UserSearchFragment extends Fragment {
     // Any transport failure hides the list, even when earlier pages are already shown.
     @Override public final void onFailure(retrofit2.Call<BaseListModel<UserResponse>> call, Throwable t) {
       UserSearchFragment.this.progressBar.setVisibility(View.GONE);
+      loading = false;
+      if (page > 1) page--;
       UserSearchFragment.this.recyclerView.setVisibility(View.GONE);
       UserSearchFragment.this.emptyView.setVisibility(View.VISIBLE);
     }
@@ -98,8 +105,9 @@ public class UserSearchFragment extends Fragment {
               layoutManager.getChildAt(layoutManager.getChildCount() - 1))
               == adapter.getItemCount() - 1;
 
-      // No in-flight guard here, so repeated scroll events at the end can advance page more than
+      // The loading guard keeps repeated scroll events at the end from advancing page more than
       // once before a response arrives.
+      if (loading) return;
       if (atScrollEnds && !noMoreResults) {
         page++;
         HashMap<String, String> upsertData = new HashMap<>();
@@ -152,6 +160,7 @@ public class UserSearchFragment extends Fragment {
 
   public final void loadUsers(HashMap<String, String> params) {
     // Request uses the page as it stands, so callers advance page before calling.
+    loading = true;
     apiService.searchUsers(prefs.getString("api key", null), params, page)
         .enqueue(responseCallback);
     UserSearchFragment.this.recyclerView.setVisibility(View.VISIBLE);

@@ -42,4 +42,13 @@ public class DatabaseReference {
         FirebaseDatabase.listen(path, null, listener);
         return listener;
     }
+
+    /** Removes the listener added at this path; events not yet delivered to it are dropped. */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unlisten(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        FirebaseDatabase.unlisten(path, listener);
+    }
 }

@@ -38,6 +38,16 @@ public class FirebaseDatabase {
         registration.deliver(null, get(root, path));
     }
 
+    /** Drops the listener's registrations at the path, as removeEventListener does. */
+    static synchronized void unlisten(List<String> path, Object listener) {
+        for (Registration registration : new ArrayList<>(registrations)) {
+            if (registration.path.equals(path) && (registration.valueListener == listener || registration.childListener == listener)) {
+                registration.removed = true;
+                registrations.remove(registration);
+            }
+        }
+    }
+
     /** Replaces the value at the path (null removes it), then posts the events of every listener it changed. */
     static synchronized void write(List<String> path, Object value) {
         Object before = root;
@@ -109,11 +119,21 @@ public class FirebaseDatabase {
         final List<String> path;
         final ValueEventListener valueListener;
         final ChildEventListener childListener;
+        /** Set once removed: events already posted are then not delivered. */
+        volatile boolean removed;
 
         Registration(List<String> path, ValueEventListener valueListener, ChildEventListener childListener) {
             this.path = path;
             this.valueListener = valueListener;
             this.childListener = childListener;
+        }
+
+        void post(Runnable event) {
+            FirebaseDatabase.post(() -> {
+                if (!removed) {
+                    event.run();
+                }
+            });
         }
 
         /** Posts this listener's events for its data going from before to after: its new value, or each child added, changed or removed. */

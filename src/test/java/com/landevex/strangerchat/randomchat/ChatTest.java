@@ -32,6 +32,7 @@ import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -551,5 +552,83 @@ public class ChatTest {
         assertEquals(FriendMessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("targetName"));
         assertEquals("1", open.getStringExtra("userId"));
+    }
+
+    // Issue 18: matching listeners, paid searches, personal chats
+
+    /** How many listeners the database stand-in holds at the path. */
+    private static int listeners(String... path) throws Exception {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        int count = 0;
+        for (Object registration : (List<?>) registrations.get(null)) {
+            Field at = registration.getClass().getDeclaredField("path");
+            at.setAccessible(true);
+            count += at.get(registration).equals(List.of(path)) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theHomeScreenListensOnceWhileStartedAndAMatchEndsItsSearchListener() throws Exception {
+        users(50);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = home(controller.get());
+        for (int i = 0; i < 3; i++) {
+            controller.pause().stop().restart().start().resume();
+        }
+        idle(3500);
+        assertEquals(1, listeners("AgoraChat", "1"));
+        controller.pause().stop();
+        assertEquals(0, listeners("AgoraChat", "1"));
+        controller.restart().start().resume();
+        waiting("2", "random", "en");
+        home.startCard.performClick();
+        idle(3500);
+        assertEquals(1, started(controller.get()).size());
+        assertEquals(1, listeners("AgoraChat", "1"));
+        assertEquals(0, listeners("AgoraChat"));
+
+        // A search the stopped screen can no longer hear about is withdrawn.
+        home.startCard.performClick();
+        controller.pause().stop();
+        assertNull(read(agoraChat.child("1")));
+    }
+
+    @Test
+    public void aRefusedPaidSearchGivesTheStartBackAndLeavingBeforeAPaidSearchStartsIsNoCrash() throws Exception {
+        users(50);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = home(controller.get());
+        home.preferenceStore.putString("api key", key("Nobody"));
+        home.maleButton.performClick();
+        home.startCard.performClick();
+        StandIns.waitFor(() -> home.startCard.getVisibility() == View.VISIBLE && home.progressBar.getVisibility() == View.GONE);
+        assertEquals(home.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.startView.getVisibility());
+        assertEquals(50, coins("Ann"));
+
+        // The screen goes once the coins are paid, before their reply is handled.
+        home.preferenceStore.putString("api key", key("Ann"));
+        home.startCard.performClick();
+        while (coins("Ann") != 40) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        idle(500);
+        assertEquals("40", Utils.loadUser(home.preferenceStore).getCoins());
+        assertNull(read(agoraChat.child("1")));
+    }
+
+    @Test
+    public void personalChatsShowTheListOnceAChatArrives() throws Exception {
+        users(50);
+        ShowPersonalChatsActivity chats = Robolectric.buildActivity(ShowPersonalChatsActivity.class).setup().get();
+        PersonalChatsFragment list = (PersonalChatsFragment) chats.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        StandIns.waitFor(() -> list.noMessageLayout.getVisibility() == View.VISIBLE);
+        FirebaseDatabase.getInstance().getReference().child("PersonalChats").child(list.chatPath).child("2").setValue("Bob");
+        StandIns.waitFor(() -> list.recyclerView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.noMessageLayout.getVisibility());
     }
 }

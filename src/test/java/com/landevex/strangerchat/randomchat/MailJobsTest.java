@@ -183,4 +183,44 @@ public class MailJobsTest {
         assertEquals(9, coins());
         assertEquals(0, api().getMails(alice, 1).execute().body().getData().size());
     }
+
+    // Issue 18: paging and refreshing the mailbox
+
+    @Test
+    public void mailboxAsksForAFailedPageAgainDropsALatePageOnRefreshAndTakesItsPullFromTheLaidOutList() throws Exception {
+        UserResponse me = signIn("Me", 0);
+        String alice = other("alice", "Alice");
+        for (int i = 0; i < 12; i++) {
+            send(alice, me, "hello " + i);
+        }
+        MailListFragment list = openMailbox();
+        StandIns.waitFor(() -> list.adapter.items.size() == 10 && !list.isLoading);
+        SwipeRefreshLayout swipe = list.swipeRefresh;
+        float density = swipe.getResources().getDisplayMetrics().density;
+        assertEquals((int) Math.min(swipe.getHeight() * 0.6f, 200 * density), SocialJobsTest.pullDistance(swipe), 0f);
+
+        String key = prefs().getString("api key", null);
+        prefs().putString("api key", StandIns.key("nobody"));
+        list.recyclerView.scrollBy(0, 100000);
+        StandIns.waitFor(() -> !list.isLoading);
+        prefs().putString("api key", key);
+        StandIns.waitFor(() -> {
+            SocialJobsTest.toEnd(list.recyclerView);
+            return list.noMoreData;
+        });
+        assertEquals(12, list.adapter.items.size());
+
+        // A refresh while the second page is on its way: that page's reply comes too late.
+        SocialJobsTest.pull(swipe);
+        StandIns.waitFor(() -> list.adapter.items.size() == 10 && !list.isLoading);
+        list.recyclerView.scrollBy(0, 100000);
+        SocialJobsTest.pull(swipe);
+        StandIns.waitFor(() -> {
+            SocialJobsTest.toEnd(list.recyclerView);
+            return list.noMoreData;
+        });
+        assertEquals(12, list.adapter.items.size());
+        assertEquals("hello 11", list.adapter.items.get(0).getText());
+        assertEquals("hello 0", list.adapter.items.get(11).getText());
+    }
 }

@@ -14,11 +14,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landevex.strangerchat.randomchat.models.MatchHistory;
+import com.landevex.strangerchat.randomchat.network.request.FollowRequestReview;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
+import com.landevex.strangerchat.randomchat.network.response.FollowRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import app.api.ApiService;
 import app.common.PrefsStore;
 import app.common.Utils;
 import app.home.CompletedRequestsFragment;
+import app.home.MatchHistoryFragment;
 import app.home.PendingRequestsFragment;
 import app.home.RequestsFragment;
 import app.home.UserSearchFragment;
@@ -319,5 +326,180 @@ public class SocialJobsTest {
 
     static void click(View row, int id) {
         row.findViewById(id).performClick();
+    }
+
+    // Issue 18: paging, refreshing and reviewing in the lists
+
+    /** A pull to refresh as the gesture makes it: the spinner shows, then the listener runs. */
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** How far the list must be pulled before a refresh starts. */
+    static float pullDistance(SwipeRefreshLayout swipe) throws Exception {
+        Field distance = SwipeRefreshLayout.class.getDeclaredField("mTotalDragDistance");
+        distance.setAccessible(true);
+        return distance.getFloat(swipe);
+    }
+
+    /** Scrolls up a little and down to the end, so the list sees its end again. */
+    static void toEnd(RecyclerView list) {
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+    }
+
+    /** Lets replies in for a while. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        StandIns.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Users Bob0.. who accepted the signed-in user's follow request (her following, friends and activities), each a match. */
+    List<UserResponse> bobs(int count) throws Exception {
+        List<UserResponse> bobs = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            UserResponse bob = user("u" + i, "Bob" + i);
+            api.requestFollow(key("me"), String.valueOf(bob.getId())).execute();
+            FollowRequest request = api.getFollowRequests(key("u" + i)).execute().body().get(0);
+            api.reviewFollowRequest(key("u" + i), String.valueOf(request.getId()), new FollowRequestReview(true)).execute();
+            api.saveMatchHistory(key("me"), new MatchHistory(String.valueOf(me.getId()), String.valueOf(bob.getId()))).execute();
+            bobs.add(bob);
+        }
+        return bobs;
+    }
+
+    UserMatchingHistoryActivity history() {
+        new PrefsStore(RuntimeEnvironment.getApplication()).putString("matchinghistory",
+                new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault()).format(new java.util.Date()));
+        return Robolectric.buildActivity(UserMatchingHistoryActivity.class).setup().get();
+    }
+
+    @Test
+    public void listsAskForTheNextPageOnceWhileItIsOnItsWay() throws Exception {
+        signIn(0);
+        bobs(25);
+        UserSearchFragment search = search("bob");
+        RequestsFragment following = fragment(Robolectric.buildActivity(FriendsActivity.class).setup().get(), RequestsFragment.class);
+        CompletedRequestsFragment friends = fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), CompletedRequestsFragment.class);
+        row(following.recyclerView, 0);
+        row(friends.recyclerView, 0);
+        // A finger's scroll to the end: many small steps before any reply is in.
+        for (int i = 0; i < 200; i++) {
+            search.recyclerView.scrollBy(0, 10);
+            following.recyclerView.scrollBy(0, 10);
+            friends.recyclerView.scrollBy(0, 10);
+        }
+        StandIns.waitFor(() -> search.users.size() >= 20 && following.users.size() >= 20 && friends.users.size() >= 20);
+        settle();
+        assertEquals(List.of(2, 2, 2), List.of(search.page, following.page, friends.page));
+        assertEquals(List.of(20, 20, 20), List.of(search.users.size(), following.users.size(), friends.users.size()));
+    }
+
+    @Test
+    public void historyAndActivitiesAskForAFailedPageAgainAndARefreshDropsALatePage() throws Exception {
+        signIn(0);
+        List<UserResponse> bobs = bobs(12);
+        MatchHistoryFragment matches = history().searchFragment;
+        PendingRequestsFragment activities = fragment(Robolectric.buildActivity(FriendsActivity.class).setup().get(), PendingRequestsFragment.class);
+        StandIns.waitFor(() -> matches.adapter.items.size() == 10 && activities.adapter.items.size() == 10);
+
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+        prefs.putString("api key", key("nobody"));
+        matches.recyclerView.scrollBy(0, 100000);
+        activities.recyclerView.scrollBy(0, 100000);
+        StandIns.waitFor(() -> !matches.loading && !activities.loading);
+        prefs.putString("api key", key("me"));
+        StandIns.waitFor(() -> {
+            toEnd(matches.recyclerView);
+            toEnd(activities.recyclerView);
+            return matches.endReached && activities.endReached;
+        });
+        assertEquals(12, matches.adapter.items.size());
+        assertEquals(12, activities.adapter.items.size());
+
+        // A refresh while the second page is on its way: that page's reply comes too late.
+        pull(matches.swipeRefresh);
+        pull(activities.swipeRefresh);
+        StandIns.waitFor(() -> matches.adapter.items.size() == 10 && !matches.loading
+                && activities.adapter.items.size() == 10 && !activities.loading);
+        matches.recyclerView.scrollBy(0, 100000);
+        activities.recyclerView.scrollBy(0, 100000);
+        pull(matches.swipeRefresh);
+        pull(activities.swipeRefresh);
+        StandIns.waitFor(() -> {
+            toEnd(matches.recyclerView);
+            toEnd(activities.recyclerView);
+            return matches.endReached && activities.endReached;
+        });
+        assertEquals(12, matches.adapter.items.size());
+        assertEquals(12, activities.adapter.items.size());
+        assertEquals(String.valueOf(bobs.get(11).getId()), matches.adapter.items.get(0).getMatched_with_id());
+        assertEquals(String.valueOf(bobs.get(0).getId()), matches.adapter.items.get(11).getMatched_with_id());
+    }
+
+    @Test
+    public void matchHistoryPullDistanceIsTakenFromTheLaidOutListAndARebuiltViewStartsAtPageOne() throws Exception {
+        signIn(0);
+        bobs(12);
+        UserMatchingHistoryActivity history = history();
+        MatchHistoryFragment list = history.searchFragment;
+        StandIns.waitFor(() -> {
+            toEnd(list.recyclerView);
+            return list.endReached;
+        });
+        SwipeRefreshLayout swipe = list.swipeRefresh;
+        float density = swipe.getResources().getDisplayMetrics().density;
+        assertEquals((int) Math.min(swipe.getHeight() * 0.6f, 200 * density), pullDistance(swipe), 0f);
+
+        history.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        history.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        StandIns.waitFor(() -> list.adapter.items.size() == 10);
+    }
+
+    @Test
+    public void followingListRefreshEmptiesTheListAtOnceAndStopsItsSpinnerOnAFailure() throws Exception {
+        signIn(0);
+        bobs(12);
+        RequestsFragment list = fragment(Robolectric.buildActivity(FriendsActivity.class).setup().get(), RequestsFragment.class);
+        row(list.recyclerView, 0);
+        pull(list.swipeRefresh);
+        list.recyclerView.scrollBy(0, 1000);
+        StandIns.waitFor(() -> list.users.size() == 10 && !list.swipeRefresh.isRefreshing());
+
+        list.userPrefs.putString("api key", key("nobody"));
+        pull(list.swipeRefresh);
+        StandIns.waitFor(() -> !list.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void followRequestsShowOnceAfterTwoQuickRefreshesAndAcceptedTogetherEachRemoveTheirOwnRow() throws Exception {
+        signIn(0);
+        user("bob", "Bob");
+        user("dan", "Dan");
+        user("eve", "Eve");
+        api.followProfile(key("bob"), String.valueOf(me.getId())).execute();
+        api.requestFollow(key("dan"), String.valueOf(me.getId())).execute();
+        api.requestFollow(key("eve"), String.valueOf(me.getId())).execute();
+        PendingRequestsFragment pending = fragment(Robolectric.buildActivity(FriendsActivity.class).setup().get(), PendingRequestsFragment.class);
+        StandIns.waitFor(() -> pending.adapter.items.size() == 3 && pending.endReached);
+        pull(pending.swipeRefresh);
+        pull(pending.swipeRefresh);
+        StandIns.waitFor(() -> !pending.swipeRefresh.isRefreshing());
+        settle();
+        assertEquals(3, pending.adapter.items.size());
+        View dan = row(pending.recyclerView, 0);
+        View eve = row(pending.recyclerView, 1);
+        // Eve is accepted once Dan's reply is in, before the list has handled it.
+        click(dan, R.id.followActionAccept);
+        while (api.getFollowRequests(key("me")).execute().body().size() != 1) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        click(eve, R.id.followActionAccept);
+        StandIns.waitFor(() -> pending.adapter.items.size() == 1);
+        assertEquals("Bob | m", text(row(pending.recyclerView, 0), R.id.list_item_notification_status));
     }
 }
