@@ -22,9 +22,6 @@ public final class FirebaseSignInListener implements OnCompleteListener<Object> 
     public final void onComplete(Task<Object> task) {
         // An unsuccessful sign-in, such as on a network error, and the missing-user case each show
         // a toast.
-        if (!task.isSuccessful()) {
-            Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
-        }
         if (task.isSuccessful()) {
             z8.m_2 currentUser = FirebaseAuth.getInstance().f;
             if (currentUser != null) {
@@ -36,6 +33,8 @@ public final class FirebaseSignInListener implements OnCompleteListener<Object> 
             } else {
                 Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
         }
     }
 }

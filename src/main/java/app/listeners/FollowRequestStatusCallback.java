@@ -28,11 +28,6 @@ public final class FollowRequestStatusCallback implements retrofit2.Callback<Pro
     }
 
     public final void onResponse( retrofit2.Call<ProfileFollowRequestResponse> call, retrofit2.Response<ProfileFollowRequestResponse> response) {
-        // A non-success response gives the button back and stops the spinner, as a failure does.
-        if (activity.activityInstance != null && !response.isSuccessful()) {
-            activity.followButton.setVisibility(View.VISIBLE);
-            activity.progressBar.setVisibility(View.GONE);
-        }
         if (activity.activityInstance != null && response.isSuccessful()) {
             activity.followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() == 1 ? activity.getString(R.string.follow_status_requested) : activity.getString(R.string.follow_status_follow));
@@ -42,6 +37,10 @@ public final class FollowRequestStatusCallback implements retrofit2.Callback<Pro
             // The computed label is replaced with requested, and the button is forced visible
             // after the self-compare sets GONE.
             activity.followButton.setText( activity.getString(R.string.follow_status_requested));
+            activity.followButton.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
+        } else if (activity.activityInstance != null) {
+            // A non-success response gives the button back and stops the spinner, as a failure does.
             activity.followButton.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.GONE);
         }
