@@ -24,9 +24,8 @@ public final class AdViewOptionsParcel extends ParcelableBase {
     public final void writeToParcel(Parcel out, int flags) {
         int headerStart = ParcelWriter.beginHeader(20293, out);
         ParcelWriter.writeBoolean(out, 1, enabled);
-        IInterface listener = this.interfaceBinder;
         // The listener is written as its binder; null is written when no listener is set.
-        ParcelWriter.writeBinder(out, 2, listener == null ? null : listener.asBinder());
+        ParcelWriter.writeBinder(out, 2, interfaceBinder == null ? null : interfaceBinder.asBinder());
         ParcelWriter.writeBinder(out, 3, binder);
         ParcelWriter.finishHeader(headerStart, out);
     }

@@ -64,7 +64,7 @@ public class CompletedRequestsFragment extends Fragment {
 
         context = getContext();
 
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
         sessionStore = new PrefsStore(context);
         user = Utils.loadUser(sessionStore);
         MyApplication.getInstance();

@@ -17,7 +17,6 @@ public final class FollowCallback implements Callback<ProfileFollowResponse> {
 
     @Override
     public final void onResponse(Call<ProfileFollowResponse> call, Response<ProfileFollowResponse> response) {
-        FragmentUserActions listener = this.listener;
         // The response is ignored while the fragment has no context or when the call did not
         // succeed.
         if (listener.fragment.context != null && response.isSuccessful()) {

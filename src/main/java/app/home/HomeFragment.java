@@ -106,15 +106,15 @@ public class HomeFragment extends Fragment {
         if (getActivity() != null) {
             AdsHelper.loadBanner(getActivity(), bannerContainer);
         }
-        leftArrow = (ImageView) view.findViewById(R.id.img_left);
-        rightArrow = (ImageView) view.findViewById(R.id.img_right);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        cancelSearchImage = (ImageView) view.findViewById(R.id.imgcancelsearch);
-        maleButton = (Button) view.findViewById(R.id.genderMale);
-        femaleButton = (Button) view.findViewById(R.id.genderFemale);
-        randomButton = (Button) view.findViewById(R.id.genderRandom);
-        startCard = (CardView) view.findViewById(R.id.card_appStartChat);
-        viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
+        leftArrow = view.findViewById(R.id.img_left);
+        rightArrow = view.findViewById(R.id.img_right);
+        progressBar = view.findViewById(R.id.progressBar);
+        cancelSearchImage = view.findViewById(R.id.imgcancelsearch);
+        maleButton = view.findViewById(R.id.genderMale);
+        femaleButton = view.findViewById(R.id.genderFemale);
+        randomButton = view.findViewById(R.id.genderRandom);
+        startCard = view.findViewById(R.id.card_appStartChat);
+        viewPager = view.findViewById(R.id.viewPager);
         OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(context);
         viewPager.setAdapter(adapter);
         viewPager.setPagingEnabled(false);

@@ -174,7 +174,7 @@ public class MailListFragment extends Fragment {
     page = 1;
     noMoreData = false;
     prefs = new PrefsStore(context);
-    apiService = (ApiService) ApiClient.getInstance().getService();
+    apiService = ApiClient.getInstance().getService();
     recyclerView = layout.findViewById(R.id.recycler_view);
     swipeRefresh = layout.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
     emptyContainer = layout.findViewById(R.id.empty_view_container);

@@ -69,7 +69,7 @@ public class MatchHistoryFragment extends Fragment {
         page = 1;
         endReached = false;
         sessionStore = new PrefsStore(context);
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         swipeRefresh = rootView.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);

@@ -73,7 +73,7 @@ public class PendingRequestsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sessionStore = new PrefsStore(getContext());
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
     }
 
     @Override

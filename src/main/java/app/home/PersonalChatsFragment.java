@@ -34,12 +34,12 @@ public class PersonalChatsFragment extends RecyclerFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_chats, container, false);
-        noMessageLayout = (RelativeLayout) inflate.findViewById(R.id.imgNoMessage);
+        noMessageLayout = inflate.findViewById(R.id.imgNoMessage);
         noMessageLayout.setVisibility(View.GONE);
         getActivity();
         // The default orientation is LinearLayoutManager.VERTICAL.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        recyclerView = inflate.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
@@ -50,7 +50,6 @@ public class PersonalChatsFragment extends RecyclerFragment {
 
         // Resolve PersonalChats/<chatPath> and listen for its value.
         DatabaseReference chatsRoot = FirebaseDatabase.getInstance().getReference().child("PersonalChats");
-        String chatPath = this.chatPath;
         // chatPath must be non-null. The message matches the rule for child().
         if (chatPath == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in child()");

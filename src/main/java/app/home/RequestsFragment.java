@@ -62,7 +62,7 @@ public class RequestsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_completedrequests, container, false);
         context = getContext();
 
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
 
         userPrefs = new PrefsStore(context);
         UserResponse userData = Utils.loadUser(this.userPrefs);
@@ -72,7 +72,7 @@ public class RequestsFragment extends Fragment {
             userId = String.valueOf(userData.getId());
         }
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.usersRecycler);
+        this.recyclerView = view.findViewById(R.id.usersRecycler);
         emptyView = view.findViewById(R.id.noResults);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -81,7 +81,7 @@ public class RequestsFragment extends Fragment {
 
         loadUsers();
 
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
+        this.swipeRefresh = view.findViewById(R.id.frag_home_feeds_swipe_refresh_layout);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -98,7 +98,7 @@ public class RequestsFragment extends Fragment {
         pendingCall = apiService.getUsers(userPrefs.getString("api key", null), userId, page);
         pendingCall.enqueue(this.usersCallback);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -111,8 +111,8 @@ public class RequestsFragment extends Fragment {
         fragment.recyclerView.getAdapter().notifyDataSetChanged();
         fragment.lastPageEmpty = false;
         fragment.loadUsers();
-        fragment.recyclerView.setVisibility(0);
-        fragment.emptyView.setVisibility(8);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
+        fragment.emptyView.setVisibility(View.GONE);
     }
 
     public final Callback<BaseListModel<UserResponse>> usersCallback = new Callback<BaseListModel<UserResponse>>() {
@@ -132,8 +132,8 @@ public class RequestsFragment extends Fragment {
                 recyclerView.getAdapter().notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
                 if (users.isEmpty()) {
-                    recyclerView.setVisibility(8);
-                    emptyView.setVisibility(0);
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -146,7 +146,7 @@ public class RequestsFragment extends Fragment {
             if (page > 1) page--;
             // A failure shows the empty view and stops the refresh indicator, leaving the list
             // unchanged.
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
     };
 

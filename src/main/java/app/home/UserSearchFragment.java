@@ -123,7 +123,7 @@ public class UserSearchFragment extends Fragment {
 
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    apiService = (ApiService) ApiClient.getInstance().getService();
+    apiService = ApiClient.getInstance().getService();
     prefs = new PrefsStore(getContext());
     UserResponse loggedIn = Utils.loadUser(prefs);
     // -1 when no user is stored, so no result is filtered out.

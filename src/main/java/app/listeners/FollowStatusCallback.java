@@ -21,7 +21,7 @@ public final class FollowStatusCallback implements retrofit2.Callback<ProfileFol
     public final void onFailure(retrofit2.Call<ProfileFollowResponse> call, Throwable th ) {
         if (activity.activityInstance != null) {
             // On failure the button is shown again with its old text, so the user can retry.
-            activity.followButton.setVisibility(0);
+            activity.followButton.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.GONE);
         }
     }
@@ -44,7 +44,7 @@ public final class FollowStatusCallback implements retrofit2.Callback<ProfileFol
             // The id is compared with itself, so a non-null profile always gives GONE here. The
             // next lines make the button visible again.
             activity.followButton.setVisibility((activity.profileResponse == null || !activity.profileResponse.getId().equals(activity.profileResponse.getId())) ? View.VISIBLE : View.GONE);
-            activity.followButton.setVisibility(0);
+            activity.followButton.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.GONE);
         }
     }

@@ -21,8 +21,6 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 SplashActivity splashActivity = (SplashActivity) target;

@@ -39,7 +39,7 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
             this.activity.bindUser();
             Toast.makeText(this.activity.self, this.activity.getResources().getString(R.string.successfully_updated), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(Navigator.context, MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Navigator.context.startActivity(intent);
             return;
         }

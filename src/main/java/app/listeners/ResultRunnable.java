@@ -16,10 +16,6 @@ public final class ResultRunnable implements Runnable {
     }
 
     public void run() {
-        int kind = this.kind;
-        Object target = this.target;
-        int errorCode = this.errorCode;
-
         switch (kind) {
             case 0:
                 FriendMessageActivity activity = ((FriendMessageCallback)target).activity;

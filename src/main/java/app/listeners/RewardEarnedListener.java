@@ -42,7 +42,7 @@ public final class RewardEarnedListener implements RewardListener {
                     try {
                         Toast.makeText(activity.activityRef, activity.getResources().getString(R.string.coins_rewarded_succ), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(activity.activityRef, MainActivity.class);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.startActivity(intent);
                     } catch (Exception e) {
                         e.getCause();

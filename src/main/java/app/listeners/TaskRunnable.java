@@ -31,13 +31,7 @@ public final class TaskRunnable implements Runnable
     @Override
     public final void run()
     {
-        // The fields are copied to locals before dispatch. Each branch casts them to the types it
-        // needs.
-        int kind = this.kind;
-
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
+        // Each branch casts the fields to the types it needs.
         switch ( kind )
         {
             case 0:

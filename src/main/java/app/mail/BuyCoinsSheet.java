@@ -62,7 +62,7 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
         card6 = v1.findViewById(R.id.card6);
         prefs = new PrefsStore(activity);
         user = Utils.loadUser(prefs);
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
         userId = user.getUserId();
         BillingConnector in = new BillingConnector(activity);
         in.productIds = coinProductIds;

@@ -33,7 +33,7 @@ public class LockedSheet extends BottomSheetDialogFragment {
         activity = getActivity();
         prefs = new PrefsStore(getContext());
         user = Utils.loadUser(prefs);
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
         cancelButton = (Button) v1.findViewById(R.id.btnNo);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 

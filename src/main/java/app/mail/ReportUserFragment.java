@@ -24,8 +24,8 @@ public class ReportUserFragment extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.fragment_report_user, container,
                 false);
 
-        noButton = (Button) view.findViewById(R.id.btnNo);
-        yesButton = (Button) view.findViewById(R.id.btnYes);
+        noButton = view.findViewById(R.id.btnNo);
+        yesButton = view.findViewById(R.id.btnYes);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class SendMailFragment extends BottomSheetDialogFragment {
         });
         prefs = new PrefsStore(getActivity());
 
-        mailApi = (ApiService) ApiClient.getInstance().getService();
+        mailApi = ApiClient.getInstance().getService();
         currentUser = Utils.loadUser(prefs);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class SendMailFragment extends BottomSheetDialogFragment {
             public final void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
 
-                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.landevex.strangerchat.randomchat.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(com.landevex.strangerchat.randomchat.R.id.design_bottom_sheet);
 
                 BottomSheetBehavior bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();

@@ -65,7 +65,7 @@ public class ViewMailFragment extends BottomSheetDialogFragment {
         });
         prefs = new PrefsStore(getActivity());
 
-        mailApi = (ApiService) ApiClient.getInstance().getService();
+        mailApi = ApiClient.getInstance().getService();
         Utils.loadUser(prefs);
         profileButton.setOnClickListener(new View.OnClickListener() {
             @Override

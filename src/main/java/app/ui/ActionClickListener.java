@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 import app.home.FollowCallback;
-import app.home.FollowRequestCallback2;
+import app.home.CancelRequestCallback;
 import app.home.FragmentUserActions;
 import app.home.RequestsFragment;
 import app.input.InputSheet;
@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // other case unfollows.
                 if (user.getIs_following() != 1 && user.getIs_private().intValue() != 0) {
                     fragment.apiService.cancelRequest(fragment.userPrefs.getString("api key", null), user.getId().toString())
-                            .enqueue(new FollowRequestCallback2(listener));
+                            .enqueue(new CancelRequestCallback(listener));
                 } else {
                     fragment.apiService.unfollow(fragment.userPrefs.getString("api key", null), user.getId().toString())
                             .enqueue(new FollowCallback(listener, user));

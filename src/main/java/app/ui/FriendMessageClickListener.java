@@ -20,14 +20,13 @@ public final class FriendMessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalChatAdapter adapter1 = this.adapter;
-        Intent intent = new Intent(adapter1.context, FriendMessageActivity.class);
+        Intent intent = new Intent(adapter.context, FriendMessageActivity.class);
         intent.putExtra("chatMode", true);
         // The extra named "targetName" carries the other user's id, not a display name.
         intent.putExtra("targetName", user.getUserId());
         // currentUser is refreshed on every bind, so a click before any bind, or with no stored
         // "user" pref, throws NullPointerException.
-        intent.putExtra("userId", this.adapter.currentUser.getUserId());
-        adapter1.context.startActivity(intent);
+        intent.putExtra("userId", adapter.currentUser.getUserId());
+        adapter.context.startActivity(intent);
     }
 }

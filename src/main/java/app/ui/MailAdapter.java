@@ -54,7 +54,7 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
         prefs = new PrefsStore(fragmentActivity.getContext());
 
         ApiClient client = ApiClient.getInstance();
-        api = (ApiService) client.getService();
+        api = client.getService();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
         prefs = new PrefsStore(fragmentActivity.getContext());
 
         ApiClient client = ApiClient.getInstance();
-        api = (ApiService) client.getService();
+        api = client.getService();
     }
 
     @Override

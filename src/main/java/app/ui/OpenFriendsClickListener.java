@@ -17,7 +17,6 @@ public final class OpenFriendsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalChatAdapter adapter = this.adapter;
         Intent intent = new Intent(adapter.context, FriendsActivity.class);
         // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK, so the
         // adapter's context should be an activity.

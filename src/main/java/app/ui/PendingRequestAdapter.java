@@ -35,7 +35,7 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
         this.context = context;
         // The service cast is unchecked, so getService() must return an ApiService or construction
         // throws ClassCastException.
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
         if (context != null)
             context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
         // The fragment's RequestActionListener is stored as a FollowRequestListener, so it must
@@ -45,7 +45,7 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
 
     @Override
     public final void bindItem(RecyclerView.ViewHolder absHolder, Activity item) {
-        Activity activity = (Activity) item;
+        Activity activity = item;
         PendingViewHolder holder = (PendingViewHolder) absHolder;
 
         // Visibility is set on every bind because recycled holders keep the previous row's state.

@@ -67,7 +67,7 @@ public class MainActivity extends AppActivity {
         // Static handle for other classes; each new creation replaces it with the latest instance.
         instance = this;
         glideClient = new PrefsStore(this);
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
         // Cached user from preferences, so the header can be filled before any network reply
         // arrives.
         user = Utils.loadUser(glideClient);

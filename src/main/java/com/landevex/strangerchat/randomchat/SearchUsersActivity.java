@@ -34,9 +34,9 @@ public class SearchUsersActivity extends AppActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        searchInput = (EditText) findViewById(R.id.et_name);
-        backButton = (ImageView) findViewById(R.id.img_back);
-        bodyContainer = (View) findViewById(R.id.container_body);
+        searchInput = findViewById(R.id.et_name);
+        backButton = findViewById(R.id.img_back);
+        bodyContainer = findViewById(R.id.container_body);
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

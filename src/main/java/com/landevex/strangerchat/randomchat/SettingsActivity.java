@@ -27,20 +27,20 @@ public class SettingsActivity extends AppActivity implements View.OnClickListene
         // Both switches use SettingsStore preferences; a missing key reads as true, so both are on
         // by default.
         settingsStore = new SettingsStore(self);
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
+        ImageView img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        LinearLayout layoutNotification = (LinearLayout) findViewById(R.id.layoutNotification);
-        LinearLayout layoutsendbyenter = (LinearLayout) findViewById(R.id.layoutsendbyenter);
-        LinearLayout layout_tos = (LinearLayout) findViewById(R.id.layout_tos);
-        LinearLayout layout_pp = (LinearLayout) findViewById(R.id.layout_pp);
-        LinearLayout layout_change_language = (LinearLayout)findViewById(R.id.layout_change_language);
+        LinearLayout layoutNotification = findViewById(R.id.layoutNotification);
+        LinearLayout layoutsendbyenter = findViewById(R.id.layoutsendbyenter);
+        LinearLayout layout_tos = findViewById(R.id.layout_tos);
+        LinearLayout layout_pp = findViewById(R.id.layout_pp);
+        LinearLayout layout_change_language = findViewById(R.id.layout_change_language);
 
-        notificationSwitch = (SwitchCompat) findViewById(R.id.notificationOnOff);
+        notificationSwitch = findViewById(R.id.notificationOnOff);
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton cb, boolean isChecked) {
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppActivity implements View.OnClickListene
         else
             notificationSwitch.setChecked(false);
 
-        sendByEnterSwitch = (SwitchCompat) findViewById(R.id.btnsendbyenter);
+        sendByEnterSwitch = findViewById(R.id.btnsendbyenter);
         sendByEnterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton cb, boolean isChecked) {

@@ -44,11 +44,11 @@ public class ShowPersonalChatsActivity extends AppActivity {
 
         setContentView(R.layout.activity_show_personal_chats);
         sessionHelper = new PrefsStore(this);
-        dataStore = (ApiService) ApiClient.getInstance().getService();
+        dataStore = ApiClient.getInstance().getService();
         Utils.loadUser(sessionHelper);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         headerView = navigationView.getHeaderView(0);
 
         openDrawerImage = findViewById(R.id.imgopendrawer);

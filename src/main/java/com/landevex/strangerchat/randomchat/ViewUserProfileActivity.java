@@ -40,7 +40,7 @@ public class ViewUserProfileActivity extends AppActivity {
 
         setContentView(R.layout.activity_view_user_profile);
         activityInstance = this;
-        dataStore = (ApiService) ApiClient.getInstance().getService();
+        dataStore = ApiClient.getInstance().getService();
         sessionHelper = new PrefsStore(this);
 
         Intent intent = getIntent();

@@ -7,14 +7,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * After a successful follow-request response, the list reloads from page 1. Failures are ignored.
+ * After a successful cancel-request response, the list reloads from page 1. Failures are ignored.
  */
-public final class FollowRequestCallback2 implements Callback<ProfileFollowRequestResponse> {
+public final class CancelRequestCallback implements Callback<ProfileFollowRequestResponse> {
     public final FragmentUserActions listener;
 
     @Override
     public final void onResponse(Call<ProfileFollowRequestResponse> call, Response<ProfileFollowRequestResponse> response) {
-        FragmentUserActions listener = this.listener;
         // The response is skipped while the fragment has no context.
         if (listener.fragment.context != null && response.isSuccessful()) {
             RequestsFragment.resetAndReload(listener.fragment);
@@ -25,7 +24,7 @@ public final class FollowRequestCallback2 implements Callback<ProfileFollowReque
     public final void onFailure(Call<ProfileFollowRequestResponse> call, Throwable t) {
     }
 
-    public FollowRequestCallback2(FragmentUserActions listener) {
+    public CancelRequestCallback(FragmentUserActions listener) {
         this.listener = listener;
     }
 }
