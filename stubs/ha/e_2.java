@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -58,7 +59,7 @@ public final class e_2 {
         public Task<ShortLink> doWrite(c_2 call) {
             Uri longLink = call.parameters.getParcelable("dynamicLink");
             if (longLink == null) {
-                return Tasks.forException(new s8.g("No dynamic link to shorten."));
+                return Tasks.forException(new FirebaseException("No dynamic link to shorten."));
             }
             Uri shortLink = new Uri.Builder().scheme(longLink.getScheme()).authority(longLink.getAuthority())
                     .path(code(longLink.toString())).build();

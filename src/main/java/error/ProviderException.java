@@ -1,11 +1,11 @@
 package error;
 
-import s8.g;
+import com.google.firebase.FirebaseException;
 
 /**
  * Error type that carries only a message string.
  */
-public final class ProviderException extends g {
+public final class ProviderException extends FirebaseException {
     public ProviderException(String message) {
         super(message);
     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.landevex.strangerchat.randomchat.MessageActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.BackgroundExecutor;
 
 /**
  * Runs when an image upload from the random chat finishes: looks up the file's download URL, which
@@ -21,7 +22,7 @@ public final class ImageUploadMessageListener implements OnSuccessListener {
 
     public void onSuccess(Object snapshot) {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
-        s8.b_2.d.execute(new com.google.firebase.storage.d_2(storageRef, source));
+        BackgroundExecutor.executor.execute(new com.google.firebase.storage.d_2(storageRef, source));
         source.getTask().addOnSuccessListener(new ImageUrlMessageListener(this));
     }
 }

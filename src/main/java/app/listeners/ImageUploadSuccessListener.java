@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.landevex.strangerchat.randomchat.FriendMessageActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.BackgroundExecutor;
 
 /**
  * Runs when an image upload finishes. It resolves the file's download URL before the chat message
@@ -32,7 +33,7 @@ public final class ImageUploadSuccessListener implements OnSuccessListener
         com.google.firebase.storage.d_2 runnable = new com.google.firebase.storage.d_2(storageRef, taskCompletionSource);
         // The lookup runs on the storage executor and completes the source, whose task then feeds
         // ImageUrlSuccessListener. No failure listener is attached to that task.
-        s8.b_2.d.execute( runnable );
+        BackgroundExecutor.executor.execute( runnable );
 
         taskCompletionSource.getTask().addOnSuccessListener(new ImageUrlSuccessListener(this));
     }

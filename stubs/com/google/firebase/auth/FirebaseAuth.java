@@ -3,6 +3,8 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -16,7 +18,7 @@ public class FirebaseAuth {
     private static FirebaseAuth instance;
 
     /** The app this instance belongs to. */
-    public s8.f_2 a = s8.f_2.e();
+    public FirebaseApp a = FirebaseApp.getInstance();
     /** The sign-in back end. */
     public final Backend e = new Backend();
     /** The signed-in user, or null. */
@@ -32,7 +34,7 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public static FirebaseAuth getInstance(s8.f_2 app) {
+    public static FirebaseAuth getInstance(FirebaseApp app) {
         return getInstance();
     }
 
@@ -44,7 +46,7 @@ public class FirebaseAuth {
     /** The user's ID token: the cached one unless forced or expired, else a newly issued one. */
     public synchronized Task<TokenResult> g(z8.m_2 user, boolean forceRefresh) {
         if (user == null) {
-            return Tasks.forException(new s8.g("No user is signed in."));
+            return Tasks.forException(new FirebaseException("No user is signed in."));
         }
         long now = System.currentTimeMillis() / 1000;
         TokenResult token = tokens.get(user.getUid());
@@ -76,7 +78,7 @@ public class FirebaseAuth {
         private final SecureRandom random = new SecureRandom();
 
         /** Anonymous sign-in: a new user with a generated uid, handed to the callback before the result. */
-        public Task zzB(s8.f_2 app, z8.g0_2 callback, String tenantId) {
+        public Task zzB(FirebaseApp app, z8.g0_2 callback, String tenantId) {
             StringBuilder uid = new StringBuilder();
             for (int n = 0; n < 28; n++) {
                 uid.append(ALPHABET.charAt(random.nextInt(ALPHABET.length())));

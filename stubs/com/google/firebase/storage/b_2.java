@@ -1,6 +1,8 @@
 // Stand-in for Firebase Storage (FirebaseStorage): uploads kept as files in the app's cache, per JVM.
 package com.google.firebase.storage;
 
+import com.google.firebase.FirebaseApp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +24,7 @@ public final class b_2 {
 
     /** Stores the bytes under the path, in a file the image loaders can open. */
     static synchronized void put(String path, byte[] bytes) throws IOException {
-        File file = new File(new File(s8.f_2.e().a.getCacheDir(), "firebase-storage"), path);
+        File file = new File(new File(FirebaseApp.getInstance().applicationContext.getCacheDir(), "firebase-storage"), path);
         if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs()) {
             throw new IOException("Cannot create " + file.getParent());
         }

@@ -4,6 +4,7 @@ package com.google.firebase.storage;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseException;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ public final class d_2 implements Runnable {
     public void run() {
         File file = b_2.get(reference.path);
         if (file == null) {
-            source.setException(new s8.g("Object does not exist at location."));
+            source.setException(new FirebaseException("Object does not exist at location."));
         } else {
             source.setResult(Uri.fromFile(file));
         }

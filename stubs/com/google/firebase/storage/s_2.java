@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +34,7 @@ public final class s_2 extends p_2 {
             }
         }
         q.c.b(this);
-        try (InputStream in = s8.f_2.e().a.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = FirebaseApp.getInstance().applicationContext.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 throw new IOException("Cannot open " + uri);
             }

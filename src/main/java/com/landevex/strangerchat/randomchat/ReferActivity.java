@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -62,11 +63,11 @@ public class ReferActivity extends AppActivity {
         mParcel.putString("domainUriPrefix", domainUriPrefix);
         // The store link carries the user id as "profile"; user must be non-null here.
         builder.c.putParcelable("link", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&profile=" + user.getId()));
-        s8.f_2.e();
+        FirebaseApp.getInstance();
         Bundle bundle = new Bundle();
-        s8.f_2 firebaseApp = s8.f_2.e();
-        firebaseApp.b();
-        bundle.putString("apn", firebaseApp.a.getPackageName());
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        bundle.putString("apn", firebaseApp.applicationContext.getPackageName());
         bundle.putParcelable("afl", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
         builder.c.putAll(bundle);
         ha.e_2.d(builder.b);

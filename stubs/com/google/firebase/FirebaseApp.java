@@ -1,29 +1,29 @@
-// Stand-in for FirebaseApp (the default app and its Context), under the name the code uses.
-package s8;
+// Stand-in for FirebaseApp (the default app and its Context).
+package com.google.firebase;
 
 import android.content.Context;
 
-public class f_2 {
-    private static f_2 instance;
+public class FirebaseApp {
+    private static FirebaseApp instance;
 
     /** The application Context. */
-    public final Context a;
+    public final Context applicationContext;
 
-    private f_2(Context context) {
-        this.a = context;
+    private FirebaseApp(Context context) {
+        this.applicationContext = context;
     }
 
     /** The default app, built on the running Application (rebuilt when that changes). */
-    public static synchronized f_2 e() {
+    public static synchronized FirebaseApp getInstance() {
         Context context = currentApplication();
-        if (instance == null || instance.a != context) {
-            instance = new f_2(context);
+        if (instance == null || instance.applicationContext != context) {
+            instance = new FirebaseApp(context);
         }
         return instance;
     }
 
     /** Checks that the app is usable; the stand-in's app is never deleted. */
-    public void b() {
+    public void checkNotDeleted() {
     }
 
     private static Context currentApplication() {
