@@ -12,19 +12,20 @@ import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Handles the result of the Firebase ID-token request during splash. It stores the token as a
  * bearer key, then loads the profile before entering the main screen.
  */
-public final class SplashProfileListener implements OnCompleteListener<auth.TokenResult> {
+public final class SplashProfileListener implements OnCompleteListener<GetTokenResult> {
     public final SplashActivity activity;
 
     public SplashProfileListener(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
-    public final void onComplete(Task<auth.TokenResult> task) {
+    public final void onComplete(Task<GetTokenResult> task) {
         if (task.isSuccessful()) {
             // The stored value includes the "Bearer " prefix, so later calls pass it straight
             // through as the authorization header.

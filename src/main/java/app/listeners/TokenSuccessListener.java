@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.os.Handler;
 
-import auth.TokenResult;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.GetTokenResult;
 
 public final class TokenSuccessListener implements OnSuccessListener {
     public final SplashActivity activity;
@@ -15,7 +15,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
 
     public void onSuccess(Object obj) {
 
-        String token = ((TokenResult)obj).token;
+        String token = ((GetTokenResult)obj).token;
         this.activity.sessionHelper.putString("api key", "Bearer " + token);
         new Handler().postDelayed(new SplashViewRunnable(this.activity), 300);
     }

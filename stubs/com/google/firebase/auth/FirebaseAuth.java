@@ -12,20 +12,18 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import auth.TokenResult;
-
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
     /** The app this instance belongs to. */
-    public FirebaseApp a = FirebaseApp.getInstance();
+    public FirebaseApp app = FirebaseApp.getInstance();
     /** The sign-in back end. */
-    public final Backend e = new Backend();
+    public final Backend backend = new Backend();
     /** The signed-in user, or null. */
-    public z8.m_2 f;
+    public FirebaseUser currentUser;
     /** The tenant id (none). */
-    public String i;
-    private final Map<String, TokenResult> tokens = new HashMap<>();
+    public String tenantId;
+    private final Map<String, GetTokenResult> tokens = new HashMap<>();
 
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
@@ -44,21 +42,21 @@ public class FirebaseAuth {
     }
 
     /** The user's ID token: the cached one unless forced or expired, else a newly issued one. */
-    public synchronized Task<TokenResult> g(z8.m_2 user, boolean forceRefresh) {
+    public synchronized Task<GetTokenResult> getIdToken(FirebaseUser user, boolean forceRefresh) {
         if (user == null) {
             return Tasks.forException(new FirebaseException("No user is signed in."));
         }
         long now = System.currentTimeMillis() / 1000;
-        TokenResult token = tokens.get(user.getUid());
+        GetTokenResult token = tokens.get(user.getUid());
         if (forceRefresh || token == null || token.expirationTimestamp <= now) {
-            token = new TokenResult(issueToken(user.getUid(), now), now + 3600);
+            token = new GetTokenResult(issueToken(user.getUid(), now), now + 3600);
             tokens.put(user.getUid(), token);
         }
         return Tasks.forResult(token);
     }
 
     public synchronized void signOut() {
-        f = null;
+        currentUser = null;
     }
 
     /** An unsigned JWT whose payload carries the uid as "sub" and "user_id". */
@@ -78,14 +76,14 @@ public class FirebaseAuth {
         private final SecureRandom random = new SecureRandom();
 
         /** Anonymous sign-in: a new user with a generated uid, handed to the callback before the result. */
-        public Task zzB(FirebaseApp app, z8.g0_2 callback, String tenantId) {
+        public Task signInAnonymously(FirebaseApp app, SignInResultCallback callback, String tenantId) {
             StringBuilder uid = new StringBuilder();
             for (int n = 0; n < 28; n++) {
                 uid.append(ALPHABET.charAt(random.nextInt(ALPHABET.length())));
             }
-            a9.r0_2 user = new a9.r0_2(uid.toString(), app);
-            callback.a(user);
-            return Tasks.forResult(new a9.m0_2(user));
+            DefaultFirebaseUser user = new DefaultFirebaseUser(uid.toString(), app);
+            callback.onSignedIn(user);
+            return Tasks.forResult(new AuthResult(user));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.landevex.strangerchat.randomchat;
 
-import a9.m0_2;
-import a9.r0_2;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.DefaultFirebaseUser;
 
 import android.app.Application;
 import android.content.Context;
@@ -39,14 +39,14 @@ import app.listeners.SplashProfileListener;
 import app.listeners.SplashViewRunnable;
 import app.util.Navigator;
 
-import z8.g0_2;
-import z8.m_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.SignInResultCallback;
 
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int refreshCode = 0;
     public FirebaseAuth firebaseAuth;
     public ApiService dataStore;
-    public m_2 currentUser;
+    public FirebaseUser currentUser;
     public UserResponse userResponse;
     public ProgressBar progressBar;
     public PrefsStore sessionHelper;
@@ -55,17 +55,15 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static void refreshAuthToken(SplashActivity activity) {
         FirebaseAuth firebaseAuth = activity.firebaseAuth;
-        m_2 user = firebaseAuth.f;
+        FirebaseUser user = firebaseAuth.currentUser;
 
         Task task;
-        if (user == null || !user.J()) {
-            g0_2 InvalidAuthTokenCallback = new g0_2(firebaseAuth);
-            String str = firebaseAuth.i;
-            task = firebaseAuth.e.zzB(firebaseAuth.a, InvalidAuthTokenCallback, str);
+        if (user == null || !user.isAnonymous()) {
+            task = firebaseAuth.backend.signInAnonymously(firebaseAuth.app, new SignInResultCallback(firebaseAuth), firebaseAuth.tenantId);
         } else {
-            r0_2 userImpl = (r0_2) firebaseAuth.f;
-            userImpl.q = false;
-            task = Tasks.forResult(new m0_2(userImpl));
+            DefaultFirebaseUser userImpl = (DefaultFirebaseUser) firebaseAuth.currentUser;
+            userImpl.isNewUser = false;
+            task = Tasks.forResult(new AuthResult(userImpl));
         }
         task.addOnCompleteListener(new FirebaseSignInListener(activity));
     }
@@ -74,8 +72,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         if (activity.currentUser != null ) {
             if(activity.sessionHelper.getString("false","false").equals("false"))
                 new Handler().postDelayed(new SplashViewRunnable(activity), 300);
-            else{m_2 currentUser = activity.currentUser;
-                FirebaseAuth.getInstance(currentUser.K()).g(currentUser, true).addOnCompleteListener(new SplashProfileListener(activity));}
+            else{FirebaseUser currentUser = activity.currentUser;
+                FirebaseAuth.getInstance(currentUser.getApp()).getIdToken(currentUser, true).addOnCompleteListener(new SplashProfileListener(activity));}
         } else { new Handler().postDelayed(new SplashNavigateRunnable(activity), 500); }
     }
 
@@ -146,7 +144,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         this.sessionHelper = new PrefsStore(this);
         this.userResponse = Utils.loadUser(this.sessionHelper);
         this.dataStore = (ApiService) ApiClient.getInstance().getService();
-        this.currentUser = this.firebaseAuth.f;
+        this.currentUser = this.firebaseAuth.currentUser;
         Application application = getApplication();
         noButton = findViewById(R.id.btnNo);
         yesButton = findViewById(R.id.btnYes);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.auth.SignInResultCallback;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
@@ -34,7 +36,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import app.common.PrefsStore;
 import app.common.Utils;
-import auth.TokenResult;
 
 /** The account jobs: Continue on the splash, completing the profile, the returning user, editing the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +51,8 @@ public class AccountJobsTest {
     /** Signs a new user in anonymously through the auth stand-in and stores its key, as the splash does. */
     static String signIn(PrefsStore prefs) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e.zzB(auth.a, new z8.g0_2(auth), null);
-        String key = "Bearer " + ((TokenResult) auth.g(auth.f, false).getResult()).token;
+        auth.backend.signInAnonymously(auth.app, new SignInResultCallback(auth), null);
+        String key = "Bearer " + auth.getIdToken(auth.currentUser, false).getResult().token;
         prefs.putString("api key", key);
         return key;
     }
@@ -147,7 +148,7 @@ public class AccountJobsTest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build().create(ApiService.class);
-        new SplashProfileListener(splash).onComplete(Tasks.forResult(new TokenResult("t", 0)));
+        new SplashProfileListener(splash).onComplete(Tasks.forResult(new GetTokenResult("t", 0)));
         StandIns.waitFor(() -> "Unable to connect".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!splash.isFinishing());
     }

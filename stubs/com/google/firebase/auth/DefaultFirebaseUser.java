@@ -1,26 +1,26 @@
-// Stand-in for Firebase Auth's user implementation (an anonymous user), under the name the code uses.
-package a9;
+// Stand-in for Firebase Auth's user implementation (an anonymous user).
+package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseApp;
 
-public final class r0_2 extends z8.m_2 {
+public final class DefaultFirebaseUser extends FirebaseUser {
     /** Whether the user was created by the last sign-in. */
-    public boolean q = true;
+    public boolean isNewUser = true;
     private final String uid;
     private final FirebaseApp app;
 
-    public r0_2(String uid, FirebaseApp app) {
+    public DefaultFirebaseUser(String uid, FirebaseApp app) {
         this.uid = uid;
         this.app = app;
     }
 
     @Override
-    public boolean J() {
+    public boolean isAnonymous() {
         return true;
     }
 
     @Override
-    public FirebaseApp K() {
+    public FirebaseApp getApp() {
         return app;
     }
 
