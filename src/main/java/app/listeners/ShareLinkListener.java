@@ -7,9 +7,9 @@ import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.ReferActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import links.ShortLink;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-public final class ShareLinkListener implements OnCompleteListener<ShortLink> {
+public final class ShareLinkListener implements OnCompleteListener<ShortDynamicLink> {
     public final ReferActivity activity;
 
     public ShareLinkListener(ReferActivity referActivity) {
@@ -17,7 +17,7 @@ public final class ShareLinkListener implements OnCompleteListener<ShortLink> {
     }
 
     @Override
-    public void onComplete(Task<ShortLink> task) {
+    public void onComplete(Task<ShortDynamicLink> task) {
         if (task.isSuccessful()) {
             Uri shortLink = task.getResult().getShortLink();
             task.getResult().getPreviewLink();

@@ -15,6 +15,9 @@ import android.widget.Toast;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -48,7 +51,7 @@ public class ReferActivity extends AppActivity {
         user = Utils.loadUser(prefs);
 
         String domainUriPrefix;
-        ga.a_2 builder = ga.b_2.c().a();
+        DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
         domainUriPrefix = getString(R.string.dynamic_link_domain);
         // Only the scheme is added; a prefix that already starts with "https" is kept as it is.
         if (!domainUriPrefix.startsWith("https"))
@@ -57,35 +60,35 @@ public class ReferActivity extends AppActivity {
         // The short "domain" key is filled only for app.goo.gl or page.link hosts;
         // "domainUriPrefix" is always set.
         boolean b = domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$") || domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$");
-        Bundle mParcel = builder.b;
+        Bundle builderParameters = builder.builderParameters;
         if (b)
-            mParcel.putString("domain", domainUriPrefix.replace("https://", ""));
-        mParcel.putString("domainUriPrefix", domainUriPrefix);
+            builderParameters.putString("domain", domainUriPrefix.replace("https://", ""));
+        builderParameters.putString("domainUriPrefix", domainUriPrefix);
         // The store link carries the user id as "profile"; user must be non-null here.
-        builder.c.putParcelable("link", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&profile=" + user.getId()));
+        builder.fdlParameters.putParcelable("link", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&profile=" + user.getId()));
         FirebaseApp.getInstance();
         Bundle bundle = new Bundle();
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         firebaseApp.checkNotDeleted();
         bundle.putString("apn", firebaseApp.applicationContext.getPackageName());
         bundle.putParcelable("afl", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-        builder.c.putAll(bundle);
-        ha.e_2.d(builder.b);
-        ga.a_2 iBuilder = ga.b_2.c().a();
-        ha.e_2.d(mParcel);
+        builder.fdlParameters.putAll(bundle);
+        FirebaseDynamicLinksImpl.verifyDomainUriPrefix(builder.builderParameters);
+        DynamicLink.Builder iBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        FirebaseDynamicLinksImpl.verifyDomainUriPrefix(builderParameters);
         // A ready "dynamicLink" is used as is; otherwise the URI is built from the prefix plus any
         // "parameters" entries.
-        Uri dynamicUri = mParcel.getParcelable("dynamicLink");
+        Uri dynamicUri = builderParameters.getParcelable("dynamicLink");
         if (dynamicUri == null) {
             Uri.Builder uriBuilder = new Uri.Builder();
-            String uriPrefix = mParcel.getString("domainUriPrefix");
+            String uriPrefix = builderParameters.getString("domainUriPrefix");
             Preconditions.checkNotEmpty(uriPrefix);
             Uri prefixUri = Uri.parse(uriPrefix);
             uriBuilder.scheme(prefixUri.getScheme());
             uriBuilder.authority(prefixUri.getAuthority());
             uriBuilder.path(prefixUri.getPath());
 
-            Bundle parameterBundle = mParcel.getBundle("parameters");
+            Bundle parameterBundle = builderParameters.getBundle("parameters");
             if (parameterBundle != null) {
                 for (String key : parameterBundle.keySet()) {
                     Object obj = parameterBundle.get(key);
@@ -97,17 +100,17 @@ public class ReferActivity extends AppActivity {
             dynamicUri = uriBuilder.build();
         }
 
-        iBuilder.b.putParcelable("dynamicLink", dynamicUri);
-        Bundle bundle2 = iBuilder.b;
+        iBuilder.builderParameters.putParcelable("dynamicLink", dynamicUri);
+        Bundle bundle2 = iBuilder.builderParameters;
         // Without an API key the activity fails in onCreate with an exception.
         if (bundle2.getString("apiKey") == null)
             throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
-        ha.e_2 linksImpl = iBuilder.a;
-        ha.e_2.d(bundle2);
-        ha.e_2.c_2 createLinkCall = new ha.e_2.c_2(bundle2);
+        FirebaseDynamicLinksImpl linksImpl = iBuilder.firebaseDynamicLinksImpl;
+        FirebaseDynamicLinksImpl.verifyDomainUriPrefix(bundle2);
+        FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl createLinkCall = new FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl(bundle2);
         // referralLink is filled only when the task completes, so share or copy before then passes
         // null.
-        linksImpl.a_5.doWrite(createLinkCall).addOnCompleteListener(new ShareLinkListener(this));
+        linksImpl.googleApi.doWrite(createLinkCall).addOnCompleteListener(new ShareLinkListener(this));
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

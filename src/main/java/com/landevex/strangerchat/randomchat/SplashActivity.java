@@ -41,6 +41,9 @@ import app.util.Navigator;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.SignInResultCallback;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int refreshCode = 0;
@@ -198,17 +201,17 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onStart();
 
         // Listen for dynamic links
-        ga.b_2.c()
-                .b(getIntent())
-                .addOnSuccessListener(this, new OnSuccessListener<ga.c_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(ga.c_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         // Get deep link from result (may be null if no link is found)
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            ha.a_2 linkData = pendingDynamicLinkData.a;
-                            if (linkData != null && linkData.b != null) {
-                                deepLink = Uri.parse(linkData.b);
+                            DynamicLinkData linkData = pendingDynamicLinkData.dynamicLinkData;
+                            if (linkData != null && linkData.deepLink != null) {
+                                deepLink = Uri.parse(linkData.deepLink);
                             }
 
                             if (deepLink != null && deepLink.getBooleanQueryParameter("profile", false)) {

@@ -29,6 +29,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl;
 import com.landevex.strangerchat.randomchat.models.Mail;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
@@ -164,7 +165,7 @@ public class MainScreenJobsTest {
         me = AccountJobsTest.signUp(prefs, "Hal", "0");
         ReferActivity refer = Robolectric.buildActivity(ReferActivity.class).setup().get();
         StandIns.waitFor(() -> refer.linkText.getText().length() > 0);
-        Uri longLink = ha.e_2.resolve(Uri.parse(refer.linkText.getText().toString()));
+        Uri longLink = FirebaseDynamicLinksImpl.resolve(Uri.parse(refer.linkText.getText().toString()));
         assertEquals(String.valueOf(me.getId()), Uri.parse(longLink.getQueryParameter("link")).getQueryParameter("profile"));
         assertEquals("Chat with me on Random Chat " + refer.linkText.getText(), refer.referralLink);
         refer.copyImage.performClick();

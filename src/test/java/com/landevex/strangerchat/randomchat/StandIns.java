@@ -24,7 +24,7 @@ public final class StandIns {
         com.google.firebase.auth.FirebaseAuth.reset();
         com.google.firebase.database.FirebaseDatabase.reset();
         com.google.firebase.storage.b_2.reset();
-        ha.e_2.reset();
+        com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl.reset();
         io.agora.rtm.RtmClient.reset();
         ads.StandInAds.reset();
         v5.t2_2.reset();

@@ -1,13 +1,13 @@
 // Stand-in for Firebase Dynamic Links' short link result (ShortDynamicLink).
-package links;
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
-public final class ShortLink {
+public final class ShortDynamicLink {
     private final Uri shortLink;
     private final Uri previewLink;
 
-    public ShortLink(Uri shortLink, Uri previewLink) {
+    public ShortDynamicLink(Uri shortLink, Uri previewLink) {
         this.shortLink = shortLink;
         this.previewLink = previewLink;
     }

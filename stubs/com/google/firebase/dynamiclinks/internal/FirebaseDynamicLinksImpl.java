@@ -1,5 +1,5 @@
-// Stand-in for Firebase Dynamic Links' service (link checks and shortening), in-memory per JVM.
-package ha;
+// Stand-in for Firebase Dynamic Links' service (FirebaseDynamicLinksImpl: link checks and shortening), in-memory per JVM.
+package com.google.firebase.dynamiclinks.internal;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,19 +16,17 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
-import links.ShortLink;
-
-public final class e_2 {
+public final class FirebaseDynamicLinksImpl {
     /** The key the builder carries; the in-memory service needs none. */
     public static final String API_KEY = "stand-in";
     private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final Map<String, Uri> shortLinks = new HashMap<>();
 
     /** The shortening call. */
-    public final Api a_5 = new Api();
+    public final Api googleApi = new Api();
 
     /** Checks that the builder parameters name a link domain or a ready link. */
-    public static void d(Bundle builderParameters) {
+    public static void verifyDomainUriPrefix(Bundle builderParameters) {
         if (TextUtils.isEmpty(builderParameters.getString("domain"))
                 && TextUtils.isEmpty(builderParameters.getString("domainUriPrefix"))
                 && builderParameters.getParcelable("dynamicLink") == null) {
@@ -46,27 +45,27 @@ public final class e_2 {
     }
 
     /** A request to shorten the builder's "dynamicLink". */
-    public static final class c_2 {
+    public static final class CreateShortDynamicLinkImpl {
         final Bundle parameters;
 
-        public c_2(Bundle builderParameters) {
+        public CreateShortDynamicLinkImpl(Bundle builderParameters) {
             this.parameters = builderParameters;
         }
     }
 
     public static final class Api {
         /** Shortens the long link: its host plus 8 characters derived from it; the preview link adds "d=1". */
-        public Task<ShortLink> doWrite(c_2 call) {
+        public Task<ShortDynamicLink> doWrite(CreateShortDynamicLinkImpl call) {
             Uri longLink = call.parameters.getParcelable("dynamicLink");
             if (longLink == null) {
                 return Tasks.forException(new FirebaseException("No dynamic link to shorten."));
             }
             Uri shortLink = new Uri.Builder().scheme(longLink.getScheme()).authority(longLink.getAuthority())
                     .path(code(longLink.toString())).build();
-            synchronized (e_2.class) {
+            synchronized (FirebaseDynamicLinksImpl.class) {
                 shortLinks.put(shortLink.toString(), longLink);
             }
-            return Tasks.forResult(new ShortLink(shortLink, shortLink.buildUpon().appendQueryParameter("d", "1").build()));
+            return Tasks.forResult(new ShortDynamicLink(shortLink, shortLink.buildUpon().appendQueryParameter("d", "1").build()));
         }
 
         private static String code(String link) {
