@@ -7,13 +7,11 @@ import com.landevex.strangerchat.randomchat.FriendMessageActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, sync.Guard.Section, core.Callback, com.google.android.gms.tasks.Continuation, com.google.firebase.storage.r_2.a_2, com.android.billingclient.api.PurchasesResponseListener {
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, sync.Guard.Section, core.Callback, com.google.android.gms.tasks.Continuation, com.google.firebase.storage.TaskListenerImpl.OnRaise, com.android.billingclient.api.PurchasesResponseListener {
     public final Object target;
 
     public CallbackDispatcher(Object target) {
@@ -31,13 +29,12 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     }
 
     @Override
-    public final void b(Object callback, com.google.firebase.storage.p_2.a_2 handler) {
-        com.google.firebase.storage.p_2 task = (com.google.firebase.storage.p_2)target;
+    public final void raise(Object callback, com.google.firebase.storage.StorageTask.ProvideError handler) {
+        com.google.firebase.storage.StorageTask task = (com.google.firebase.storage.StorageTask)target;
         OnFailureListener failureListener = (OnFailureListener)callback;
-        HashMap<Integer, HashSet<Integer>> map = com.google.firebase.storage.p_2.j;
 
-        com.google.firebase.storage.q.c.a(task);
-        failureListener.onFailure(handler.a());
+        com.google.firebase.storage.StorageTaskManager.instance.unregister(task);
+        failureListener.onFailure(handler.getError());
     }
 
     @Override
@@ -49,15 +46,15 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         if (cropResult.getError() == null) {
             Uri imageUri = cropResult.getUriContent();
             if (imageUri != null) {
-                com.google.firebase.storage.i_2 imageRef = activity.storageInstance.a("images/" + UUID.randomUUID().toString());
-                com.google.firebase.storage.s_2 uploadTask = new com.google.firebase.storage.s_2(imageRef, imageUri);
-                if (uploadTask.j(2)) {
-                    uploadTask.n();
+                com.google.firebase.storage.StorageReference imageRef = activity.storageInstance.child("images/" + UUID.randomUUID().toString());
+                com.google.firebase.storage.UploadTask uploadTask = new com.google.firebase.storage.UploadTask(imageRef, imageUri);
+                if (uploadTask.tryChangeState(com.google.firebase.storage.StorageTask.QUEUED)) {
+                    uploadTask.schedule();
                 }
                 ImageUploadSuccessListener successListener = new ImageUploadSuccessListener(activity, imageRef);
-                uploadTask.b.a(null, null, successListener);
+                uploadTask.successManager.addListener(null, null, successListener);
                 ImageSendFailureListener failureListener = new ImageSendFailureListener(activity);
-                uploadTask.c.a(null, null, failureListener);
+                uploadTask.failureManager.addListener(null, null, failureListener);
             }
         }
     }

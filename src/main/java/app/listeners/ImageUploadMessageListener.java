@@ -6,6 +6,8 @@ import com.landevex.strangerchat.randomchat.MessageActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.BackgroundExecutor;
+import com.google.firebase.storage.GetDownloadUrlTask;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Runs when an image upload from the random chat finishes: looks up the file's download URL, which
@@ -13,16 +15,16 @@ import com.google.firebase.BackgroundExecutor;
  */
 public final class ImageUploadMessageListener implements OnSuccessListener {
     public final MessageActivity activity;
-    public final com.google.firebase.storage.i_2 storageRef;
+    public final StorageReference storageRef;
 
-    public ImageUploadMessageListener(MessageActivity activity, com.google.firebase.storage.i_2 storageRef) {
+    public ImageUploadMessageListener(MessageActivity activity, StorageReference storageRef) {
         this.activity = activity;
         this.storageRef = storageRef;
     }
 
     public void onSuccess(Object snapshot) {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
-        BackgroundExecutor.executor.execute(new com.google.firebase.storage.d_2(storageRef, source));
+        BackgroundExecutor.executor.execute(new GetDownloadUrlTask(storageRef, source));
         source.getTask().addOnSuccessListener(new ImageUrlMessageListener(this));
     }
 }

@@ -3,6 +3,9 @@ package app.listeners;
 import android.net.Uri;
 
 import com.canhub.cropper.CropImageView;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
 import com.landevex.strangerchat.randomchat.MessageActivity;
 
 import java.util.UUID;
@@ -23,13 +26,13 @@ public final class MessageCropResultCallback implements androidx.activity.result
         if (cropResult.getError() == null) {
             Uri imageUri = cropResult.getUriContent();
             if (imageUri != null) {
-                com.google.firebase.storage.i_2 imageRef = activity.storage.a("images/" + UUID.randomUUID().toString());
-                com.google.firebase.storage.s_2 uploadTask = new com.google.firebase.storage.s_2(imageRef, imageUri);
-                if (uploadTask.j(2)) {
-                    uploadTask.n();
+                StorageReference imageRef = activity.storage.child("images/" + UUID.randomUUID().toString());
+                UploadTask uploadTask = new UploadTask(imageRef, imageUri);
+                if (uploadTask.tryChangeState(StorageTask.QUEUED)) {
+                    uploadTask.schedule();
                 }
-                uploadTask.b.a(null, null, new ImageUploadMessageListener(activity, imageRef));
-                uploadTask.c.a(null, null, new ImageSendFailureListenerMessage(activity));
+                uploadTask.successManager.addListener(null, null, new ImageUploadMessageListener(activity, imageRef));
+                uploadTask.failureManager.addListener(null, null, new ImageSendFailureListenerMessage(activity));
             }
         }
     }

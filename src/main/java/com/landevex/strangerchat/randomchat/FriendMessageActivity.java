@@ -107,7 +107,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
     public boolean chatMode = false;
     public RecyclerView messageList;
     public String userId = "";
-    public com.google.firebase.storage.i_2 storageInstance;
+    public com.google.firebase.storage.StorageReference storageInstance;
     public String channelName = "";
 
     public AppSession appSession;
@@ -156,7 +156,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         // The listener is removed again in onDestroy. Without that, the shared session would keep
         // calling back into a destroyed activity.
         appSession.clientListeners.add(clientListener);
-        storageInstance = com.google.firebase.storage.b_2.a().c();
+        storageInstance = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 
         Intent intent = getIntent();
         // chatMode defaults to true when the extra is missing, so an intent without it opens a

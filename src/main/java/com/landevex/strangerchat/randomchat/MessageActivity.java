@@ -32,7 +32,7 @@ import com.landevex.strangerchat.randomchat.Agora.model.MessageListBean;
 import com.landevex.strangerchat.randomchat.models.MatchHistory;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
-import com.google.firebase.storage.i_2;
+import com.google.firebase.storage.StorageReference;
 
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
@@ -107,7 +107,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
     public ApiService apiService;
     public ProfileResponse profileResponse;
     public ImageView bigImage, avatarImage, backImage;
-    public i_2 storage;
+    public StorageReference storage;
     public RtmChannel rtmChannel;
     public String targetName;
     public AppCompatEditText messageInput;
@@ -135,8 +135,8 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         // The listener is registered on the shared session, so onDestroy and endChat must remove
         // it again or the session keeps delivering events to a finished activity.
         this.chatManager.clientListeners.add(clientListener);
-        com.google.firebase.storage.b_2 firebaseStorage = com.google.firebase.storage.b_2.a();// Access Firebase Storage
-        storage = firebaseStorage.c(); // Get reference to storage service
+        com.google.firebase.storage.FirebaseStorage firebaseStorage = com.google.firebase.storage.FirebaseStorage.getInstance();// Access Firebase Storage
+        storage = firebaseStorage.getReference(); // Get reference to storage service
 
         apiService = ((ApiService) ApiClient.getInstance().getService());
 

@@ -23,7 +23,7 @@ public final class StandIns {
         backend.BackendServer.start(RuntimeEnvironment.getApplication());
         com.google.firebase.auth.FirebaseAuth.reset();
         com.google.firebase.database.FirebaseDatabase.reset();
-        com.google.firebase.storage.b_2.reset();
+        com.google.firebase.storage.FirebaseStorage.reset();
         com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl.reset();
         io.agora.rtm.RtmClient.reset();
         ads.StandInAds.reset();

@@ -9,17 +9,17 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
-    private static final b_2 instance = new b_2();
+public final class FirebaseStorage {
+    private static final FirebaseStorage instance = new FirebaseStorage();
     private static final Map<String, File> files = new HashMap<>();
 
-    public static b_2 a() {
+    public static FirebaseStorage getInstance() {
         return instance;
     }
 
     /** The root reference. */
-    public i_2 c() {
-        return new i_2("");
+    public StorageReference getReference() {
+        return new StorageReference("");
     }
 
     /** Stores the bytes under the path, in a file the image loaders can open. */

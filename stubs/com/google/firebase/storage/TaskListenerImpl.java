@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's listener list of one task outcome (TaskListenerImpl), under the name the code uses.
+// Stand-in for Firebase Storage's listener list of one task outcome (TaskListenerImpl).
 package com.google.firebase.storage;
 
 import android.app.Activity;
@@ -9,21 +9,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class r_2 {
-    private final p_2 task;
+public final class TaskListenerImpl {
+    private final StorageTask task;
     private final int endState;
-    private final a_2 raise;
+    private final OnRaise raise;
     private final List<Object> listeners = new ArrayList<>();
     private final List<Executor> executors = new ArrayList<>();
 
-    r_2(p_2 task, int endState, a_2 raise) {
+    TaskListenerImpl(StorageTask task, int endState, OnRaise raise) {
         this.task = task;
         this.endState = endState;
         this.raise = raise;
     }
 
     /** Adds a listener, called on the executor (else the main looper) when the task ends in this list's state; at once if it has. */
-    public void a(Activity activity, Executor executor, Object listener) {
+    public void addListener(Activity activity, Executor executor, Object listener) {
         Executor target = executor != null ? executor : command -> new Handler(Looper.getMainLooper()).post(command);
         synchronized (task) {
             listeners.add(listener);
@@ -32,7 +32,7 @@ public final class r_2 {
                 return;
             }
         }
-        target.execute(() -> raise.b(listener, task.snapshot));
+        target.execute(() -> raise.raise(listener, task.snapshot));
     }
 
     void raiseAll() {
@@ -42,13 +42,13 @@ public final class r_2 {
             }
             for (int n = 0; n < listeners.size(); n++) {
                 Object listener = listeners.get(n);
-                executors.get(n).execute(() -> raise.b(listener, task.snapshot));
+                executors.get(n).execute(() -> raise.raise(listener, task.snapshot));
             }
         }
     }
 
     /** Calls one listener with the task's outcome. */
-    public interface a_2 {
-        void b(Object listener, p_2.a_2 snapshot);
+    public interface OnRaise {
+        void raise(Object listener, StorageTask.ProvideError snapshot);
     }
 }

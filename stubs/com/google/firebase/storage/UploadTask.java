@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's UploadTask (uploads a Uri's bytes), under the name the code uses.
+// Stand-in for Firebase Storage's UploadTask (uploads a Uri's bytes).
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -11,29 +11,29 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class s_2 extends p_2 {
-    private final i_2 reference;
+public final class UploadTask extends StorageTask {
+    private final StorageReference reference;
     private final Uri uri;
     /** Success listeners, called with the task snapshot. */
-    public final r_2 b = new r_2(this, SUCCESS, (listener, snapshot) -> ((OnSuccessListener) listener).onSuccess(snapshot));
+    public final TaskListenerImpl successManager = new TaskListenerImpl(this, SUCCESS, (listener, snapshot) -> ((OnSuccessListener) listener).onSuccess(snapshot));
     /** Failure listeners, called with the error. */
-    public final r_2 c = new r_2(this, FAILURE, (listener, snapshot) -> ((OnFailureListener) listener).onFailure(snapshot.a()));
+    public final TaskListenerImpl failureManager = new TaskListenerImpl(this, FAILURE, (listener, snapshot) -> ((OnFailureListener) listener).onFailure(snapshot.getError()));
 
-    public s_2(i_2 reference, Uri uri) {
+    public UploadTask(StorageReference reference, Uri uri) {
         this.reference = reference;
         this.uri = uri;
-        managers[0] = b;
-        managers[1] = c;
+        managers[0] = successManager;
+        managers[1] = failureManager;
     }
 
     /** Runs the queued upload: reads the Uri's bytes and stores them under the reference's path. */
-    public void n() {
+    public void schedule() {
         synchronized (this) {
             if (state != QUEUED) {
                 return;
             }
         }
-        q.c.b(this);
+        StorageTaskManager.instance.ensureRegistered(this);
         try (InputStream in = FirebaseApp.getInstance().applicationContext.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 throw new IOException("Cannot open " + uri);
@@ -43,26 +43,26 @@ public final class s_2 extends p_2 {
             for (int count; (count = in.read(buffer)) != -1; ) {
                 bytes.write(buffer, 0, count);
             }
-            com.google.firebase.storage.b_2.put(reference.path, bytes.toByteArray());
-            finish(SUCCESS, new b_2(bytes.size(), null));
+            FirebaseStorage.put(reference.path, bytes.toByteArray());
+            finish(SUCCESS, new TaskSnapshot(bytes.size(), null));
         } catch (IOException | RuntimeException e) {
-            finish(FAILURE, new b_2(0, e));
+            finish(FAILURE, new TaskSnapshot(0, e));
         }
     }
 
     /** The upload's outcome (TaskSnapshot). */
-    public static final class b_2 implements p_2.a_2 {
+    public static final class TaskSnapshot implements StorageTask.ProvideError {
         /** Bytes uploaded. */
         public final long bytesTransferred;
         private final Exception error;
 
-        b_2(long bytesTransferred, Exception error) {
+        TaskSnapshot(long bytesTransferred, Exception error) {
             this.bytesTransferred = bytesTransferred;
             this.error = error;
         }
 
         @Override
-        public Exception a() {
+        public Exception getError() {
             return error;
         }
     }

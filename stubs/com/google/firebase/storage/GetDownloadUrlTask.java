@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's download-URL lookup (GetDownloadUrlTask), under the name the code uses.
+// Stand-in for Firebase Storage's download-URL lookup (GetDownloadUrlTask).
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -8,11 +8,11 @@ import com.google.firebase.FirebaseException;
 
 import java.io.File;
 
-public final class d_2 implements Runnable {
-    private final i_2 reference;
+public final class GetDownloadUrlTask implements Runnable {
+    private final StorageReference reference;
     private final TaskCompletionSource<Uri> source;
 
-    public d_2(i_2 reference, TaskCompletionSource<Uri> source) {
+    public GetDownloadUrlTask(StorageReference reference, TaskCompletionSource<Uri> source) {
         this.reference = reference;
         this.source = source;
     }
@@ -20,7 +20,7 @@ public final class d_2 implements Runnable {
     /** Completes the source with the stored file's file: URI, or fails when nothing is stored there. */
     @Override
     public void run() {
-        File file = b_2.get(reference.path);
+        File file = FirebaseStorage.get(reference.path);
         if (file == null) {
             source.setException(new FirebaseException("Object does not exist at location."));
         } else {
