@@ -1,7 +1,7 @@
 package com.landevex.strangerchat.randomchat;
 
-import a9.m0_2;
-import a9.r0_2;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.DefaultFirebaseUser;
 
 import android.app.Application;
 import android.content.Context;
@@ -39,14 +39,17 @@ import app.listeners.SplashProfileListener;
 import app.listeners.SplashViewRunnable;
 import app.util.Navigator;
 
-import z8.g0_2;
-import z8.m_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.SignInResultCallback;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int refreshCode = 0;
     public FirebaseAuth firebaseAuth;
     public ApiService dataStore;
-    public m_2 currentUser;
+    public FirebaseUser currentUser;
     public UserResponse userResponse;
     public ProgressBar progressBar;
     public PrefsStore sessionHelper;
@@ -55,17 +58,15 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static void refreshAuthToken(SplashActivity activity) {
         FirebaseAuth firebaseAuth = activity.firebaseAuth;
-        m_2 user = firebaseAuth.f;
+        FirebaseUser user = firebaseAuth.currentUser;
 
         Task task;
-        if (user == null || !user.J()) {
-            g0_2 InvalidAuthTokenCallback = new g0_2(firebaseAuth);
-            String str = firebaseAuth.i;
-            task = firebaseAuth.e.zzB(firebaseAuth.a, InvalidAuthTokenCallback, str);
+        if (user == null || !user.isAnonymous()) {
+            task = firebaseAuth.backend.signInAnonymously(firebaseAuth.app, new SignInResultCallback(firebaseAuth), firebaseAuth.tenantId);
         } else {
-            r0_2 userImpl = (r0_2) firebaseAuth.f;
-            userImpl.q = false;
-            task = Tasks.forResult(new m0_2(userImpl));
+            DefaultFirebaseUser userImpl = (DefaultFirebaseUser) firebaseAuth.currentUser;
+            userImpl.isNewUser = false;
+            task = Tasks.forResult(new AuthResult(userImpl));
         }
         task.addOnCompleteListener(new FirebaseSignInListener(activity));
     }
@@ -74,8 +75,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         if (activity.currentUser != null ) {
             if(activity.sessionHelper.getString("false","false").equals("false"))
                 new Handler().postDelayed(new SplashViewRunnable(activity), 300);
-            else{m_2 currentUser = activity.currentUser;
-                FirebaseAuth.getInstance(currentUser.K()).g(currentUser, true).addOnCompleteListener(new SplashProfileListener(activity));}
+            else{FirebaseUser currentUser = activity.currentUser;
+                FirebaseAuth.getInstance(currentUser.getApp()).getIdToken(currentUser, true).addOnCompleteListener(new SplashProfileListener(activity));}
         } else { new Handler().postDelayed(new SplashNavigateRunnable(activity), 500); }
     }
 
@@ -146,7 +147,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         this.sessionHelper = new PrefsStore(this);
         this.userResponse = Utils.loadUser(this.sessionHelper);
         this.dataStore = (ApiService) ApiClient.getInstance().getService();
-        this.currentUser = this.firebaseAuth.f;
+        this.currentUser = this.firebaseAuth.currentUser;
         Application application = getApplication();
         noButton = findViewById(R.id.btnNo);
         yesButton = findViewById(R.id.btnYes);
@@ -200,17 +201,17 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onStart();
 
         // Listen for dynamic links
-        ga.b_2.c()
-                .b(getIntent())
-                .addOnSuccessListener(this, new OnSuccessListener<ga.c_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(ga.c_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         // Get deep link from result (may be null if no link is found)
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            ha.a_2 linkData = pendingDynamicLinkData.a;
-                            if (linkData != null && linkData.b != null) {
-                                deepLink = Uri.parse(linkData.b);
+                            DynamicLinkData linkData = pendingDynamicLinkData.dynamicLinkData;
+                            if (linkData != null && linkData.deepLink != null) {
+                                deepLink = Uri.parse(linkData.deepLink);
                             }
 
                             if (deepLink != null && deepLink.getBooleanQueryParameter("profile", false)) {

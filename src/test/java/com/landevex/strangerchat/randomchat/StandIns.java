@@ -23,8 +23,8 @@ public final class StandIns {
         backend.BackendServer.start(RuntimeEnvironment.getApplication());
         com.google.firebase.auth.FirebaseAuth.reset();
         com.google.firebase.database.FirebaseDatabase.reset();
-        com.google.firebase.storage.b_2.reset();
-        ha.e_2.reset();
+        com.google.firebase.storage.FirebaseStorage.reset();
+        com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl.reset();
         io.agora.rtm.RtmClient.reset();
         ads.StandInAds.reset();
         v5.t2_2.reset();

@@ -1,28 +1,30 @@
 // Stand-in for Firebase Storage (FirebaseStorage): uploads kept as files in the app's cache, per JVM.
 package com.google.firebase.storage;
 
+import com.google.firebase.FirebaseApp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
-    private static final b_2 instance = new b_2();
+public final class FirebaseStorage {
+    private static final FirebaseStorage instance = new FirebaseStorage();
     private static final Map<String, File> files = new HashMap<>();
 
-    public static b_2 a() {
+    public static FirebaseStorage getInstance() {
         return instance;
     }
 
     /** The root reference. */
-    public i_2 c() {
-        return new i_2("");
+    public StorageReference getReference() {
+        return new StorageReference("");
     }
 
     /** Stores the bytes under the path, in a file the image loaders can open. */
     static synchronized void put(String path, byte[] bytes) throws IOException {
-        File file = new File(new File(s8.f_2.e().a.getCacheDir(), "firebase-storage"), path);
+        File file = new File(new File(FirebaseApp.getInstance().applicationContext.getCacheDir(), "firebase-storage"), path);
         if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs()) {
             throw new IOException("Cannot create " + file.getParent());
         }
