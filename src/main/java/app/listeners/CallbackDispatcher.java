@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, sync.Guard.Section, core.Callback, com.google.android.gms.tasks.Continuation, com.google.firebase.storage.TaskListenerImpl.OnRaise, com.android.billingclient.api.PurchasesResponseListener {
     public final Object target;
@@ -22,8 +21,8 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     public final Object execute() {
         scheduling.ContextScheduler controller = (scheduling.ContextScheduler)target;
 
-        for (transport.DeliveryContext adapter : controller.store.loadActiveContexts()) {
-            controller.scheduler.schedule(adapter, 1);
+        for (transport.DeliveryContext deliveryContext : controller.store.loadActiveContexts()) {
+            controller.scheduler.schedule(deliveryContext, 1);
         }
         return null;
     }
@@ -76,7 +75,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     @Override
     public final Object then(com.google.android.gms.tasks.Task task) {
         TaskCompletionSource source = (TaskCompletionSource)target;
-        ExecutorService executor = executors.BackgroundExecutors.executor;
 
         if (task.isSuccessful()) {
             source.trySetResult(task.getResult());

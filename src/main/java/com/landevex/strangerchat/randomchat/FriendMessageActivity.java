@@ -99,7 +99,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
     public View chatEndView;
     public PrefsStore prefsStore;
     public ApiService apiService;
-    public UserResponse partner;
+    public UserResponse currentUser;
     public androidx.activity.result.ActivityResultLauncher pickImageLauncher;
     public MessageAdapter messageAdapter;
     public ImageView bigImageView;
@@ -146,11 +146,9 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         activeInstance = this;
         self = this;
         prefsStore = new PrefsStore(this);
-        apiService = (ApiService) ApiClient.getInstance().getService();
-        partner = Utils.loadUser(prefsStore);
-        AppSession appSession;
+        apiService = ApiClient.getInstance().getService();
+        currentUser = Utils.loadUser(prefsStore);
         appSession = MyApplication.getInstance().agoraManager;
-        this.appSession = appSession;
         rtmClient = appSession.rtmClient;
         clientListener = new RtmClientCallback();
         // The listener is removed again in onDestroy. Without that, the shared session would keep
@@ -164,12 +162,12 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         chatMode = intent.getBooleanExtra("chatMode", true);
         userId = intent.getStringExtra("userId");
         String targetName = intent.getStringExtra("targetName");
-        if (partner == null) {
+        if (currentUser == null) {
             finish();
             return;
         }
-        partner.getId();
-        partner.getId();
+        currentUser.getId();
+        currentUser.getId();
 
         avatarView = findViewById(R.id.imgAvatar);
         CircleImageView profileView = findViewById(R.id.imageView);
@@ -199,9 +197,9 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         chatViewScreen = findViewById(R.id.chat_view_screen);
         // finish() does not stop this method, so the rest of onCreate still runs after it is
         // called.
-        if (partner != null) {
-            partner.getId();
-            partner.getName();
+        if (currentUser != null) {
+            currentUser.getId();
+            currentUser.getName();
         } else {
             finish();
         }
@@ -264,7 +262,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
             if (idx > -1) {
                 // The cached entry is removed while it is read, and onDestroy adds it back with
                 // the current list. This keeps at most one entry per peer in MessageStore.
-                listBean = (MessageListBean) MessageStore.messageLists.remove(idx);
+                listBean = MessageStore.messageLists.remove(idx);
             }
             if (listBean != null) {
                 messages.addAll(listBean.getMessageBeanList());
@@ -290,7 +288,7 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageAdapter = new MessageAdapter(this, messages, this);
         // The list view is looked up again and given a new layout manager. This replaces the one
         // set earlier, before the adapter is attached.
@@ -376,9 +374,8 @@ public class FriendMessageActivity extends AppActivity implements UriCallback {
             MessageListBean messageListBean = new MessageListBean(channelName, messages);
             MessageStore.messageLists.add(messageListBean);
         } else {
-            RtmChannel ch = this.channel;
-            if (ch != null) {
-                ch.leave(null);
+            if (channel != null) {
+                channel.leave(null);
                 this.channel.release();
                 this.channel = null;
             }

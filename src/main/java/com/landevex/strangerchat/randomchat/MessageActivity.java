@@ -127,8 +127,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         setContentView(R.layout.activity_message);
         instance = this; // Assign the current instance
         preferences = new PrefsStore(this);
-        AppSession chatManager = MyApplication.getInstance().agoraManager;
-        this.chatManager = chatManager;
+        chatManager = MyApplication.getInstance().agoraManager;
 
         rtmClient = chatManager.rtmClient;
         clientListener = new RtmClientListenerImpl();
@@ -138,21 +137,20 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         com.google.firebase.storage.FirebaseStorage firebaseStorage = com.google.firebase.storage.FirebaseStorage.getInstance();// Access Firebase Storage
         storage = firebaseStorage.getReference(); // Get reference to storage service
 
-        apiService = ((ApiService) ApiClient.getInstance().getService());
+        apiService = ApiClient.getInstance().getService();
 
         currentUser = Utils.loadUser(preferences);
         AdsHelper.loadInterstitial(this);
         // Increment the stored "Rate" counter
         int existingValue = 0;
-        SharedPreferences _sPrefs = preferences.preferences;
-        if (_sPrefs != null) {
-            existingValue = _sPrefs.getInt("Rate", 0);
+        SharedPreferences sharedPreferences = preferences.preferences;
+        if (sharedPreferences != null) {
+            existingValue = sharedPreferences.getInt("Rate", 0);
         }
         // The counter grows by one on every opening of this screen; a first launch stores 1.
         int updatedValue = existingValue + 1;
-        SharedPreferences _sPrefs1 = preferences.preferences;
-        if (_sPrefs1 != null && !TextUtils.isEmpty("Rate")) {
-            SharedPreferences.Editor editor = _sPrefs1.edit();
+        if (sharedPreferences != null && !TextUtils.isEmpty("Rate")) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("Rate", updatedValue);
             editor.commit();
         }
@@ -254,8 +252,6 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         }
 
 
-        String targetName = this.targetName;
-        String userId = this.userId;
         if (chatMode) {
             peerId = targetName;
             // Earlier history for this peer is taken out of the store, so the same list is not
@@ -263,7 +259,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
             int index = MessageStore.indexOf(peerId);
             MessageListBean historyBean = null;
             if (index > -1) {
-                historyBean = (MessageListBean) MessageStore.messageLists.remove(index);
+                historyBean = MessageStore.messageLists.remove(index);
             }
             if (historyBean != null) {
                 messages.addAll(historyBean.getMessageBeanList());
@@ -290,7 +286,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 
         adapter = new MessageAdapter(this, messages, this);
@@ -301,12 +297,11 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         // Set to true here, which makes onBackPressed show the end-chat sheet instead of finishing
         // while the chat view is visible.
         chatEnded = true;
-        String vibratorService = Context.VIBRATOR_SERVICE;
 
         try {
             Vibrator vibrator =
                     (Vibrator)
-                            getApplicationContext().getSystemService(vibratorService);
+                            getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 
             // From API 26 the vibration uses an effect object; older devices take a duration of
             // 500 ms. Any failure, such as a missing vibrator, is swallowed.
@@ -319,7 +314,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         }
         chatView.setVisibility(View.VISIBLE);
         chatEndView.setVisibility(View.GONE);
-        // This replaces the layout manager configured above, so the earlier setOrientation(1) setting no
+        // This replaces the layout manager configured above, so the earlier setOrientation setting no
         // longer applies to the list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         messageList.setLayoutManager(layoutManager);
@@ -342,9 +337,9 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         backImage.setOnClickListener(v -> onBackPressed());
         goBackButton.setOnClickListener(view -> {
             StringUtils.removeUser(remoteUserId);
-            Intent intent1 = new Intent(MessageActivity.this, MainActivity.class);
+            Intent mainIntent = new Intent(MessageActivity.this, MainActivity.class);
             // Start MainActivity
-            startActivity(intent1);
+            startActivity(mainIntent);
             Utils.featureFlag = "true";
             // Show the interstitial on every second press
             AdsHelper.adCounter = AdsHelper.adCounter + 1;
@@ -470,12 +465,12 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
 
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // permission granted to access camera/storage
-        if (i == 1) {
+        if (requestCode == 1) {
             boolean granted = true;
-            for (int result : iArr) {
+            for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
@@ -491,7 +486,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Start the file picker to allow the user to select an image
                 imagePickerLauncher.launch(intent);
-            } else if ((androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0]))) {
+            } else if ((androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
                 // permission is denied, ask for it again
                 Utils.requestStoragePermission(MessageActivity.this);
 
@@ -499,9 +494,9 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
                 // permission is denied, point the user to the app settings
                 String title = "Settings";
                 String message = getResources().getString(R.string.please_enable_the_required_permissions_to_send_images);
-                android.app.AlertDialog.Builder aVar = new android.app.AlertDialog.Builder(this);
-                aVar.setMessage(message);
-                aVar.setPositiveButton(title,
+                android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setPositiveButton(title,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -512,7 +507,7 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
                         startActivity(settingsIntent);
                     }
                 });
-                aVar.create().show();
+                dialogBuilder.create().show();
             }
         }
     }
@@ -612,12 +607,12 @@ public class MessageActivity extends androidx.appcompat.app.AppCompatActivity im
         public final MessageActivity activity = MessageActivity.this;
 
         @Override
-        public void onMemberCountUpdated(int i) {
+        public void onMemberCountUpdated(int memberCount) {
 
         }
 
         @Override
-        public void onAttributesUpdated(List<RtmChannelAttribute> list) {
+        public void onAttributesUpdated(List<RtmChannelAttribute> attributes) {
 
         }
 

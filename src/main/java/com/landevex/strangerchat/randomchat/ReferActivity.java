@@ -42,12 +42,12 @@ public class ReferActivity extends AppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer);
         shareLayout = findViewById(R.id.shareLayout);
-        linkText = (TextView) findViewById(R.id.txtRefLink);
-        shareButton = (Button) findViewById(R.id.btnShare);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        copyImage = (ImageView) findViewById(R.id.copyImg);
+        linkText = findViewById(R.id.txtRefLink);
+        shareButton = findViewById(R.id.btnShare);
+        img_back = findViewById(R.id.img_back);
+        copyImage = findViewById(R.id.copyImg);
         prefs = new PrefsStore(this);
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
         user = Utils.loadUser(prefs);
 
         String domainUriPrefix;
@@ -59,22 +59,22 @@ public class ReferActivity extends AppActivity {
 
         // The short "domain" key is filled only for app.goo.gl or page.link hosts;
         // "domainUriPrefix" is always set.
-        boolean b = domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$") || domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$");
+        boolean isShortDomain = domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$") || domainUriPrefix.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$");
         Bundle builderParameters = builder.builderParameters;
-        if (b)
+        if (isShortDomain)
             builderParameters.putString("domain", domainUriPrefix.replace("https://", ""));
         builderParameters.putString("domainUriPrefix", domainUriPrefix);
         // The store link carries the user id as "profile"; user must be non-null here.
         builder.fdlParameters.putParcelable("link", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&profile=" + user.getId()));
         FirebaseApp.getInstance();
-        Bundle bundle = new Bundle();
+        Bundle androidParameters = new Bundle();
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         firebaseApp.checkNotDeleted();
-        bundle.putString("apn", firebaseApp.applicationContext.getPackageName());
-        bundle.putParcelable("afl", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-        builder.fdlParameters.putAll(bundle);
+        androidParameters.putString("apn", firebaseApp.applicationContext.getPackageName());
+        androidParameters.putParcelable("afl", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        builder.fdlParameters.putAll(androidParameters);
         FirebaseDynamicLinksImpl.verifyDomainUriPrefix(builder.builderParameters);
-        DynamicLink.Builder iBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
         FirebaseDynamicLinksImpl.verifyDomainUriPrefix(builderParameters);
         // A ready "dynamicLink" is used as is; otherwise the URI is built from the prefix plus any
         // "parameters" entries.
@@ -91,23 +91,23 @@ public class ReferActivity extends AppActivity {
             Bundle parameterBundle = builderParameters.getBundle("parameters");
             if (parameterBundle != null) {
                 for (String key : parameterBundle.keySet()) {
-                    Object obj = parameterBundle.get(key);
+                    Object value = parameterBundle.get(key);
                     // Null parameter values are skipped rather than appended as text.
-                    if (obj != null)
-                        uriBuilder.appendQueryParameter(key, obj.toString());
+                    if (value != null)
+                        uriBuilder.appendQueryParameter(key, value.toString());
                 }
             }
             dynamicUri = uriBuilder.build();
         }
 
-        iBuilder.builderParameters.putParcelable("dynamicLink", dynamicUri);
-        Bundle bundle2 = iBuilder.builderParameters;
+        linkBuilder.builderParameters.putParcelable("dynamicLink", dynamicUri);
+        Bundle linkParameters = linkBuilder.builderParameters;
         // Without an API key the activity fails in onCreate with an exception.
-        if (bundle2.getString("apiKey") == null)
+        if (linkParameters.getString("apiKey") == null)
             throw new IllegalArgumentException("Missing API key. Set with setApiKey().");
-        FirebaseDynamicLinksImpl linksImpl = iBuilder.firebaseDynamicLinksImpl;
-        FirebaseDynamicLinksImpl.verifyDomainUriPrefix(bundle2);
-        FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl createLinkCall = new FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl(bundle2);
+        FirebaseDynamicLinksImpl linksImpl = linkBuilder.firebaseDynamicLinksImpl;
+        FirebaseDynamicLinksImpl.verifyDomainUriPrefix(linkParameters);
+        FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl createLinkCall = new FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl(linkParameters);
         // referralLink is filled only when the task completes, so share or copy before then passes
         // null.
         linksImpl.googleApi.doWrite(createLinkCall).addOnCompleteListener(new ShareLinkListener(this));
