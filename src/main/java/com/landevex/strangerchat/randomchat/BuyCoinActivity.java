@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import com.onesignal.OneSignal;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +73,7 @@ public class BuyCoinActivity extends AppActivity {
         referText = findViewById(R.id.tv_free_coins_1);
         backButton = findViewById(R.id.img_back);
 
-        externalId = nb.b_2.c().getExternalId();
+        externalId = OneSignal.getUser().getExternalId();
 
         coinCard1.setOnClickListener(v -> {
             billingConnector.purchase(BuyCoinActivity.this, "coins_40");
@@ -189,7 +190,7 @@ public class BuyCoinActivity extends AppActivity {
         int coins = Integer.parseInt(activity.user.getCoins());
         int addCoins = Integer.parseInt(extraCoins);
         coins += addCoins;
-        String externalId = nb.b_2.c().getExternalId();
+        String externalId = OneSignal.getUser().getExternalId();
         UserUpdateRequest updateRequest = new UserUpdateRequest(activity.user.getGender(),
                 activity.user.getName(), activity.user.getImage(), externalId, false, false, false,
                 1, String.valueOf(coins));

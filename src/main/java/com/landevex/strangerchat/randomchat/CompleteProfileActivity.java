@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.google.firebase.auth.FirebaseAuth;
+import com.onesignal.OneSignal;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -127,7 +128,7 @@ public class CompleteProfileActivity extends AppActivity
             continueButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            String externalId = nb.b_2.c().getExternalId();
+            String externalId = OneSignal.getUser().getExternalId();
 
             apiService
                     .updateUser(userPrefs.getString("api key", null),

@@ -19,6 +19,8 @@ import com.google.android.gms.internal.ads.zzbdz;
 import com.google.android.gms.internal.ads.zzbou;
 import com.google.android.gms.internal.ads.zzcai;
 import com.google.android.gms.internal.ads.zzcat;
+import com.onesignal.OneSignal;
+import com.onesignal.debug.LogLevel;
 
 import app.common.PrefsStore;
 import session.AppSession;
@@ -92,9 +94,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Registers this object for process-wide start events, which drive onMoveToForeground.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
-        nb.b_2.a().getDebug().setLogLevel(jc.b_2.VERBOSE);
+        OneSignal.getInstance().getDebug().setLogLevel(LogLevel.VERBOSE);
         String onesignal_id= getResources().getString(R.string.onesignal_id);
-        nb.b_2.a().initWithContext(this,onesignal_id);
+        OneSignal.getInstance().initWithContext(this,onesignal_id);
         // The instance is published before the session is built, so code run from the AppSession
         // constructor can already reach it through getInstance.
         instance = this;

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.firebase.auth.FirebaseAuth;
+import com.onesignal.OneSignal;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -79,7 +80,7 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
                 else if (gender != null) {
                     btncontinue.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    String external_id= nb.b_2.c().getExternalId();
+                    String external_id= OneSignal.getUser().getExternalId();
                     // user comes from saved prefs; with none saved, an empty one sends no image or
                     // coins, so the back end keeps its own.
                     if (user == null)

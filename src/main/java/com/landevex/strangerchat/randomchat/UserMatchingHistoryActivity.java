@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.landevex.strangerchat.randomchat.network.request.UserUpdateRequest;
 import com.landevex.strangerchat.randomchat.network.response.UserResponse;
+import com.onesignal.OneSignal;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,7 +69,7 @@ public class UserMatchingHistoryActivity extends AppActivity {
                     int coinsTemp = Integer.parseInt(userResponse.getCoins())-20;
                     dataStore.updateUser(
                             sessionHelper.getString("api key", null),
-                            new UserUpdateRequest(userResponse.getGender(),userResponse.getName(),userResponse.getImage(), nb.b_2.c().getExternalId(),false,false,false,1,String.valueOf(coinsTemp)),1).enqueue(new UserHistoryCallback(activityInstance));
+                            new UserUpdateRequest(userResponse.getGender(),userResponse.getName(),userResponse.getImage(), OneSignal.getUser().getExternalId(),false,false,false,1,String.valueOf(coinsTemp)),1).enqueue(new UserHistoryCallback(activityInstance));
 
                 }
             }

@@ -29,7 +29,7 @@ public final class StandIns {
         ads.StandInAds.reset();
         v5.t2_2.reset();
         com.android.billingclient.api.BillingClient.resetForTests();
-        nb.b_2.reset();
+        com.onesignal.OneSignal.reset();
         session.SessionManager.reset();
         j3.a_2.reset();
         f3.b_2.reset();

@@ -1,24 +1,26 @@
 // Stand-in for the OneSignal SDK entry point: init, log level and the current user.
-package nb;
+package com.onesignal;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.onesignal.debug.LogLevel;
+
 import session.SessionManager;
 
-public final class b_2 {
-    private static b_2 instance;
+public final class OneSignal {
+    private static OneSignal instance;
 
     private final Debug debug = new Debug();
 
-    public static synchronized b_2 a() {
+    public static synchronized OneSignal getInstance() {
         if (instance == null) {
-            instance = new b_2();
+            instance = new OneSignal();
         }
         return instance;
     }
 
-    public static SessionManager c() {
+    public static SessionManager getUser() {
         return SessionManager.getInstance();
     }
 
@@ -32,15 +34,15 @@ public final class b_2 {
 
     /** No push service here: init only reports the app id at the verbose level. */
     public void initWithContext(Context context, String appId) {
-        if (debug.logLevel == jc.b_2.VERBOSE) {
+        if (debug.logLevel == LogLevel.VERBOSE) {
             Log.v("OneSignal", "initWithContext appId=" + appId);
         }
     }
 
     public static final class Debug {
-        private jc.b_2 logLevel;
+        private LogLevel logLevel;
 
-        public void setLogLevel(jc.b_2 logLevel) {
+        public void setLogLevel(LogLevel logLevel) {
             this.logLevel = logLevel;
         }
     }

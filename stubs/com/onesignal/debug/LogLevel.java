@@ -1,6 +1,6 @@
 // Stand-in for the OneSignal log level (LogLevel).
-package jc;
+package com.onesignal.debug;
 
-public enum b_2 {
+public enum LogLevel {
     VERBOSE
 }
