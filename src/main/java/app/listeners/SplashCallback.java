@@ -1,11 +1,11 @@
 package app.listeners;
 
-import callbacks.ActivityCallback;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 
 import org.json.JSONObject;
 
-public final class SplashCallback implements ActivityCallback {
+public final class SplashCallback implements JSONObjectRequestListener {
     public final SplashActivity activity;
 
     public SplashCallback(SplashActivity splashActivity) {

@@ -22,7 +22,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e3.h_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.core.Core;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.internal.InternalRunnable;
 
 import java.util.Locale;
 
@@ -85,34 +90,33 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
         if(isConnected)
-        {e3.c_2.b_2 builder = new e3.c_2.b_2<>();
-            builder.c = getString(R.string.remote_config_url);
-            builder.a = e3.g.HIGH;
-            e3.c_2 request = new e3.c_2<>(builder);
-            request.d = h_2.JSON_OBJECT;
-            SplashCallback splashCallback = new SplashCallback(this);
-            request.k = splashCallback;
+        {ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>();
+            builder.url = getString(R.string.remote_config_url);
+            builder.priority = Priority.HIGH;
+            ANRequest request = new ANRequest<>(builder);
+            request.responseType = ResponseType.JSON_OBJECT;
+            request.jsonObjectRequestListener = new SplashCallback(this);
 
-            if (j3.a_2.c == null) {
-                synchronized (j3.a_2.class) {
-                    if (j3.a_2.c == null) {
-                        j3.a_2.c = new j3.a_2();
+            if (ANRequestQueue.instance == null) {
+                synchronized (ANRequestQueue.class) {
+                    if (ANRequestQueue.instance == null) {
+                        ANRequestQueue.instance = new ANRequestQueue();
                     }
                 }
             }
-            j3.a_2 requestQueue = j3.a_2.c;
+            ANRequestQueue requestQueue = ANRequestQueue.instance;
 
             try {
-                requestQueue.a.add(request);
+                requestQueue.currentRequests.add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                request.c = requestQueue.b.incrementAndGet();
-                if (request.a == e3.g.IMMEDIATE) {
-                    request.h = f3.b_2.a().a.b.submit(new j3.c_2(request));
+                request.sequenceNumber = requestQueue.sequenceGenerator.incrementAndGet();
+                if (request.priority == Priority.IMMEDIATE) {
+                    request.future = Core.getInstance().executorSupplier.immediateNetworkExecutor.submit(new InternalRunnable(request));
                 } else {
-                    request.h = f3.b_2.a().a.a.submit(new j3.c_2(request));
+                    request.future = Core.getInstance().executorSupplier.networkExecutor.submit(new InternalRunnable(request));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

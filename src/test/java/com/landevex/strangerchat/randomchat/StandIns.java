@@ -31,8 +31,8 @@ public final class StandIns {
         com.android.billingclient.api.BillingClient.resetForTests();
         com.onesignal.OneSignal.reset();
         session.SessionManager.reset();
-        j3.a_2.reset();
-        f3.b_2.reset();
+        com.androidnetworking.internal.ANRequestQueue.reset();
+        com.androidnetworking.core.Core.reset();
         app.common.Utils.featureFlag = "false";
         // AdsHelper keeps the preferences of the application it first met; each test has a new one.
         app.common.AdsHelper.prefs.preferences = RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", android.content.Context.MODE_PRIVATE);

@@ -1,7 +1,7 @@
 // Stand-in for the Fast Android Networking request priority (Priority).
-package e3;
+package com.androidnetworking.common;
 
-public enum g {
+public enum Priority {
     HIGH,
     IMMEDIATE
 }

@@ -1,34 +1,34 @@
 // Stand-in for the Fast Android Networking core (Core) and its executors (ExecutorSupplier).
-package f3;
+package com.androidnetworking.core;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class b_2 {
-    private static b_2 instance;
+public final class Core {
+    private static Core instance;
 
-    public final ExecutorSupplier a = new ExecutorSupplier();
+    public final ExecutorSupplier executorSupplier = new ExecutorSupplier();
 
-    public static synchronized b_2 a() {
+    public static synchronized Core getInstance() {
         if (instance == null) {
-            instance = new b_2();
+            instance = new Core();
         }
         return instance;
     }
 
     public static synchronized void reset() {
         if (instance != null) {
-            instance.a.a.shutdownNow();
-            instance.a.b.shutdownNow();
+            instance.executorSupplier.networkExecutor.shutdownNow();
+            instance.executorSupplier.immediateNetworkExecutor.shutdownNow();
         }
         instance = null;
     }
 
     public static final class ExecutorSupplier {
         /** Network requests. */
-        public final ExecutorService a = Executors.newFixedThreadPool(2, ExecutorSupplier::daemon);
+        public final ExecutorService networkExecutor = Executors.newFixedThreadPool(2, ExecutorSupplier::daemon);
         /** Requests of priority IMMEDIATE. */
-        public final ExecutorService b = Executors.newSingleThreadExecutor(ExecutorSupplier::daemon);
+        public final ExecutorService immediateNetworkExecutor = Executors.newSingleThreadExecutor(ExecutorSupplier::daemon);
 
         private static Thread daemon(Runnable runnable) {
             Thread thread = new Thread(runnable, "networking");

@@ -1,5 +1,5 @@
 // Stand-in for the Fast Android Networking request runner (InternalRunnable): a real HTTP GET, the JSON posted to the main looper.
-package j3;
+package com.androidnetworking.internal;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,13 +10,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.androidnetworking.common.ANRequest;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class c_2 implements Runnable {
-    private final e3.c_2 request;
+public final class InternalRunnable implements Runnable {
+    private final ANRequest request;
 
-    public c_2(e3.c_2 request) {
+    public InternalRunnable(ANRequest request) {
         this.request = request;
     }
 
@@ -24,17 +26,17 @@ public final class c_2 implements Runnable {
     public void run() {
         Runnable delivery;
         try {
-            final JSONObject response = get(request.b);
-            delivery = () -> request.k.onResponse(response);
+            final JSONObject response = get(request.url);
+            delivery = () -> request.jsonObjectRequestListener.onResponse(response);
         } catch (IOException | JSONException | RuntimeException e) {
-            delivery = () -> request.k.onError(e);
+            delivery = () -> request.jsonObjectRequestListener.onError(e);
         }
-        if (request.k != null) {
+        if (request.jsonObjectRequestListener != null) {
             new Handler(Looper.getMainLooper()).post(delivery);
         }
-        a_2 queue = a_2.c;
+        ANRequestQueue queue = ANRequestQueue.instance;
         if (queue != null) {
-            queue.a.remove(request);
+            queue.currentRequests.remove(request);
         }
     }
 

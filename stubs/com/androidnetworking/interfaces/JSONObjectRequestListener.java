@@ -1,9 +1,9 @@
 // Stand-in for the Fast Android Networking JSON listener (JSONObjectRequestListener).
-package callbacks;
+package com.androidnetworking.interfaces;
 
 import org.json.JSONObject;
 
-public interface ActivityCallback {
+public interface JSONObjectRequestListener {
     void onResponse(JSONObject response);
 
     void onError(Exception error);

@@ -1,6 +1,6 @@
 // Stand-in for the Fast Android Networking response type (ResponseType).
-package e3;
+package com.androidnetworking.common;
 
-public enum h_2 {
+public enum ResponseType {
     JSON_OBJECT
 }
