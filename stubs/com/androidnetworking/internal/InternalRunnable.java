@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public final class InternalRunnable implements Runnable {
             final JSONObject response = get(request.url);
             delivery = () -> request.jsonObjectRequestListener.onResponse(response);
         } catch (IOException | JSONException | RuntimeException e) {
-            delivery = () -> request.jsonObjectRequestListener.onError(e);
+            delivery = () -> request.jsonObjectRequestListener.onError(new ANError(e));
         }
         if (request.jsonObjectRequestListener != null) {
             new Handler(Looper.getMainLooper()).post(delivery);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 
@@ -26,7 +27,7 @@ public final class SplashCallback implements JSONObjectRequestListener {
 
     /** Without the config the ads stay off; the splash still moves on. */
     @Override
-    public void onError(Exception error) {
+    public void onError(ANError error) {
         SplashActivity.routeToNextScreen(activity);
     }
 }
