@@ -12,8 +12,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c2.l_2;
-
+import com.google.android.gms.ads.internal.client.BackgroundInitializationTask;
+import com.google.android.gms.ads.internal.client.ClientFlags;
+import com.google.android.gms.ads.internal.client.InitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.MobileAdsSettingManager;
+import com.google.android.gms.ads.internal.client.SecondaryInitializationTask;
 import com.google.android.gms.internal.ads.zzbci;
 import com.google.android.gms.internal.ads.zzbdz;
 import com.google.android.gms.internal.ads.zzbou;
@@ -33,11 +36,6 @@ import java.util.Date;
 
 import ads.FullScreenCallback;
 
-import v5.r2_2;
-import v5.s2_2;
-import v5.s_2;
-import v5.t2_2;
-
 /**
  * Receives both per-activity callbacks and process lifecycle events, so it can track the visible
  * activity and show an app-open ad whenever the whole app returns to the foreground.
@@ -54,24 +52,24 @@ public class MyApplication extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
 
         // Mobile Ads start-up, done only once per process.
-        t2_2 adsSettingManager = t2_2.b();
+        MobileAdsSettingManager adsSettingManager = MobileAdsSettingManager.getInstance();
         boolean alreadyStarted;
         // The flags are checked and set under one lock, so two callers cannot both start the ads
         // setup; only the first caller marks it started.
-        synchronized (adsSettingManager.a) {
-            alreadyStarted = adsSettingManager.c || adsSettingManager.d;
+        synchronized (adsSettingManager.stateLock) {
+            alreadyStarted = adsSettingManager.isInitializing || adsSettingManager.isInitialized;
             if (!alreadyStarted) {
-                adsSettingManager.c = true;
+                adsSettingManager.isInitializing = true;
             }
         }
         if (!alreadyStarted) {
             // Setup runs under a second lock so that the start-up work itself is serialized apart
             // from the flag check.
-            synchronized (adsSettingManager.e) {
+            synchronized (adsSettingManager.initializationLock) {
                 try {
-                    adsSettingManager.a(this);
-                    adsSettingManager.f.zzs(new s2_2(adsSettingManager));
-                    adsSettingManager.f.zzo(new zzbou());
+                    adsSettingManager.bindSettingsService(this);
+                    adsSettingManager.settingsService.zzs(new InitializationCompleteListener(adsSettingManager));
+                    adsSettingManager.settingsService.zzo(new zzbou());
                 } catch (RemoteException e) {
                     zzcat.zzk("MobileAdsSettingManager initialization failed", e);
                 }
@@ -79,14 +77,14 @@ public class MyApplication extends Application implements Application.ActivityLi
                 // Both branches need the same flag from zzbci.zzkl plus their own switch; when
                 // neither holds, setup runs on the calling thread and blocks onCreate until it
                 // finishes.
-                if ((Boolean) zzbdz.zza.zze() && (Boolean) s_2.d.c.zzb(zzbci.zzkl)) {
+                if ((Boolean) zzbdz.zza.zze() && (Boolean) ClientFlags.instance.flagReader.zzb(zzbci.zzkl)) {
                     zzcat.zze("Initializing on bg thread");
-                    zzcai.zza.execute(new r2_2(adsSettingManager, this));
-                } else if ((Boolean) zzbdz.zzb.zze() && (Boolean) s_2.d.c.zzb(zzbci.zzkl)) {
-                    zzcai.zzb.execute(new l_2(adsSettingManager, this));
+                    zzcai.zza.execute(new BackgroundInitializationTask(adsSettingManager, this));
+                } else if ((Boolean) zzbdz.zzb.zze() && (Boolean) ClientFlags.instance.flagReader.zzb(zzbci.zzkl)) {
+                    zzcai.zzb.execute(new SecondaryInitializationTask(adsSettingManager, this));
                 } else {
                     zzcat.zze("Initializing on calling thread");
-                    adsSettingManager.d(this);
+                    adsSettingManager.runInitialization(this);
                 }
             }
         }

@@ -27,7 +27,7 @@ public final class StandIns {
         ha.e_2.reset();
         io.agora.rtm.RtmClient.reset();
         ads.StandInAds.reset();
-        v5.t2_2.reset();
+        com.google.android.gms.ads.internal.client.MobileAdsSettingManager.reset();
         com.android.billingclient.api.BillingClient.resetForTests();
         com.onesignal.OneSignal.reset();
         session.SessionManager.reset();
