@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.internal.client.BackgroundInitializationTask;
 import com.google.android.gms.ads.internal.client.ClientFlags;
 import com.google.android.gms.ads.internal.client.InitializationCompleteListener;
@@ -174,7 +175,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * while one is running.
      */
     public final class AppOpenAdManager {
-        public p5.a_2 appOpenAd = null;
+        public AppOpenAd appOpenAd = null;
         public boolean isLoadingAd = false;
         public boolean isShowingAd = false;
 
@@ -196,12 +197,12 @@ public class MyApplication extends Application implements Application.ActivityLi
             isLoadingAd = true;
             ads.RequestParams.Builder builder = new ads.RequestParams.Builder();
             ads.RequestParams request = new ads.RequestParams(builder);
-            p5.a_2.load(
+            AppOpenAd.load(
                     context, preferences.getString("OPEN_ADS_ID", null), request,
-                    1,
-                    new p5.a_2.a_3() {
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(p5.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             loadTimeMillis = (new Date()).getTime();

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads app-open ad (AppOpenAd) and its load callback: loads at once, plays through its callback.
-package p5;
+package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,16 +9,18 @@ import ads.FullScreenCallback;
 import ads.RequestParams;
 import ads.StandInAds;
 
-public final class a_2 {
+public final class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private FullScreenCallback callback;
     private boolean shown;
 
-    public static void load(Context context, String adUnitId, RequestParams request, int orientation, final a_3 callback) {
+    public static void load(Context context, String adUnitId, RequestParams request, int orientation, final AppOpenAdLoadCallback callback) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 callback.onAdFailedToLoad(StandInAds.noFillError());
             } else {
-                callback.onAdLoaded(new a_2());
+                callback.onAdLoaded(new AppOpenAd());
             }
         });
     }
@@ -32,8 +34,8 @@ public final class a_2 {
         shown = true;
     }
 
-    public abstract static class a_3 {
-        public abstract void onAdLoaded(a_2 ad);
+    public abstract static class AppOpenAdLoadCallback {
+        public abstract void onAdLoaded(AppOpenAd ad);
 
         public abstract void onAdFailedToLoad(AdLoadError error);
     }
