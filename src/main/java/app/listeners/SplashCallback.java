@@ -1,11 +1,12 @@
 package app.listeners;
 
-import callbacks.ActivityCallback;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 
 import org.json.JSONObject;
 
-public final class SplashCallback implements ActivityCallback {
+public final class SplashCallback implements JSONObjectRequestListener {
     public final SplashActivity activity;
 
     public SplashCallback(SplashActivity splashActivity) {
@@ -26,7 +27,7 @@ public final class SplashCallback implements ActivityCallback {
 
     /** Without the config the ads stay off; the splash still moves on. */
     @Override
-    public void onError(Exception error) {
+    public void onError(ANError error) {
         SplashActivity.routeToNextScreen(activity);
     }
 }

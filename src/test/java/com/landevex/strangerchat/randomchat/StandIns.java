@@ -27,12 +27,12 @@ public final class StandIns {
         com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl.reset();
         io.agora.rtm.RtmClient.reset();
         ads.StandInAds.reset();
-        v5.t2_2.reset();
+        com.google.android.gms.ads.internal.client.MobileAdsSettingManager.reset();
         com.android.billingclient.api.BillingClient.resetForTests();
-        nb.b_2.reset();
+        com.onesignal.OneSignal.reset();
         session.SessionManager.reset();
-        j3.a_2.reset();
-        f3.b_2.reset();
+        com.androidnetworking.internal.ANRequestQueue.reset();
+        com.androidnetworking.core.Core.reset();
         app.common.Utils.featureFlag = "false";
         // AdsHelper keeps the preferences of the application it first met; each test has a new one.
         app.common.AdsHelper.prefs.preferences = RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", android.content.Context.MODE_PRIVATE);
