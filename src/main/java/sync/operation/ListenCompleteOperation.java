@@ -1,24 +1,26 @@
 package sync.operation;
 
-import v9.k_2;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.snapshot.ChildKey;
 
 public final class ListenCompleteOperation extends Operation {
 
     /**
      * A completed listen can only come from a server source; a user source fails the check.
      */
-    public ListenCompleteOperation(OperationSource source, k_2 path) {
+    public ListenCompleteOperation(OperationSource source, Path path) {
         super(OperationType.ListenComplete, source, path);
-        y9.k_2.b(
+        Utilities.b(
                 "Can't have a listen complete from a user source",
                 !source.type.equals(OperationSource.SourceType.User));
     }
 
     @Override
-    public Operation operationForChild(da.b_2 childKey) {
+    public Operation operationForChild(ChildKey childKey) {
         // At the root every child is complete too; otherwise drop the first path key.
         if (this.path.isEmpty()) {
-            return new ListenCompleteOperation(this.source, k_2.d);
+            return new ListenCompleteOperation(this.source, Path.d);
         } else {
             return new ListenCompleteOperation(this.source, path.p());
         }

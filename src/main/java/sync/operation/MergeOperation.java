@@ -1,32 +1,34 @@
 package sync.operation;
 
-import da.n_2;
-
-import v9.k_2;
+import com.google.firebase.database.core.CompoundWrite;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.utilities.ImmutableTree;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
 
 public final class MergeOperation extends Operation {
-    public final v9.d_2 children;
+    public final CompoundWrite children;
 
-    public MergeOperation(OperationSource source, k_2 path, v9.d_2 children) {
+    public MergeOperation(OperationSource source, Path path, CompoundWrite children) {
         super(OperationType.Merge, source, path);
         this.children = children;
     }
 
     @Override
-    public Operation operationForChild(da.b_2 childKey) {
+    public Operation operationForChild(ChildKey childKey) {
         // At the root: null if the child's subtree has no writes, an overwrite if a value sits at
         // its root, else a narrower merge.
         if (this.path.isEmpty()) {
-            v9.d_2 childTree = this.children.e(new k_2(childKey));
-            y9.c_2 childWrites = childTree.a;
+            CompoundWrite childTree = this.children.e(new Path(childKey));
+            ImmutableTree childWrites = childTree.a;
             if (childWrites.isEmpty()) {
                 return null;
             }
-            n_2 snap = (n_2) childWrites.a;
+            Node snap = (Node) childWrites.a;
             if (snap != null) {
-                return new OverwriteOperation(this.source, k_2.d, snap);
+                return new OverwriteOperation(this.source, Path.d, snap);
             } else {
-                return new MergeOperation(this.source, k_2.d, childTree);
+                return new MergeOperation(this.source, Path.d, childTree);
             }
         } else {
             // Below the root only the child on the path is affected; any other child gets null.

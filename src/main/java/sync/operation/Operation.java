@@ -1,6 +1,7 @@
 package sync.operation;
 
-import v9.k_2;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.snapshot.ChildKey;
 
 /**
  * Base for sync changes; each records its kind, its origin and the path it targets.
@@ -8,7 +9,7 @@ import v9.k_2;
 public abstract class Operation {
     public final OperationType type;
     public final OperationSource source;
-    public final k_2 path;
+    public final Path path;
 
     public enum OperationType {
         Overwrite,
@@ -17,7 +18,7 @@ public abstract class Operation {
         ListenComplete,
     }
 
-    public Operation(OperationType type, OperationSource source, k_2 path) {
+    public Operation(OperationType type, OperationSource source, Path path) {
         this.type = type;
         this.source = source;
         this.path = path;
@@ -27,6 +28,6 @@ public abstract class Operation {
      * Rebases this operation onto one child of its path; a merge returns null when that child is
      * untouched.
      */
-    public abstract Operation operationForChild(da.b_2 childKey);
+    public abstract Operation operationForChild(ChildKey childKey);
 
 }

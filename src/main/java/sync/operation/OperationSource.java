@@ -1,8 +1,7 @@
 package sync.operation;
 
-import aa.j_2;
-
-import y9.k_2;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.core.view.QueryParams;
 
 /**
  * Origin of an operation: user or server, with optional query params and a tagged flag.
@@ -23,19 +22,19 @@ public final class OperationSource {
             new OperationSource(SourceType.Server, null, false);
 
     public final SourceType type;
-    public final j_2 queryParams;
+    public final QueryParams queryParams;
     public final boolean tagged;
 
     /**
      * queryParams may be null, as in the shared instances.
      */
-    public OperationSource(SourceType type, j_2 queryParams, boolean tagged) {
+    public OperationSource(SourceType type, QueryParams queryParams, boolean tagged) {
         this.type = type;
         this.queryParams = queryParams;
         this.tagged = tagged;
 
         // Tagged queries must be from server
-        k_2.c(!this.tagged || type == SourceType.Server);
+        Utilities.c(!this.tagged || type == SourceType.Server);
     }
 
     @Override

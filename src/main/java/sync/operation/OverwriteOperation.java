@@ -1,23 +1,23 @@
 package sync.operation;
 
-import da.n_2;
-
-import v9.k_2;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
 
 public final class OverwriteOperation extends Operation {
-    public final n_2 snapshot;
+    public final Node snapshot;
 
-    public OverwriteOperation(OperationSource source, k_2 path, n_2 snapshot) {
+    public OverwriteOperation(OperationSource source, Path path, Node snapshot) {
         super(OperationType.Overwrite, source, path);
         this.snapshot = snapshot;
     }
 
     @Override
-    public Operation operationForChild(da.b_2 childKey) {
+    public Operation operationForChild(ChildKey childKey) {
         // At the root narrow the snapshot to the child; below it keep the snapshot and drop the
         // first path key.
         if (this.path.isEmpty()) {
-            return new OverwriteOperation(this.source, k_2.d, this.snapshot.B(childKey));
+            return new OverwriteOperation(this.source, Path.d, this.snapshot.B(childKey));
         } else {
             return new OverwriteOperation(this.source, this.path.p(), this.snapshot);
         }

@@ -10,30 +10,31 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import da.b_2;
-import da.n_2;
-import v9.d_2;
-import v9.k_2;
-import y9.c_2;
+import com.google.firebase.database.core.CompoundWrite;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.utilities.ImmutableTree;
+import com.google.firebase.database.core.view.QueryParams;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
 
 public class OperationsTest {
-    private static k_2 path(String... keys) {
-        b_2[] childKeys = new b_2[keys.length];
+    private static Path path(String... keys) {
+        ChildKey[] childKeys = new ChildKey[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            childKeys[i] = new b_2(keys[i]);
+            childKeys[i] = new ChildKey(keys[i]);
         }
-        return new k_2(childKeys);
+        return new Path(childKeys);
     }
 
-    private static b_2 key(String key) {
-        return new b_2(key);
+    private static ChildKey key(String key) {
+        return new ChildKey(key);
     }
 
     @Test
     public void overwriteNarrowsToTheChildAtRootAndPopsThePathBelow() {
-        n_2 snapshot = n_2.fromValue(Map.of("a", Map.of("x", 1L), "b", 2L));
-        Operation atRoot = new OverwriteOperation(OperationSource.serverSource, k_2.d, snapshot).operationForChild(key("a"));
-        assertEquals(n_2.fromValue(Map.of("x", 1L)), ((OverwriteOperation) atRoot).snapshot);
+        Node snapshot = Node.fromValue(Map.of("a", Map.of("x", 1L), "b", 2L));
+        Operation atRoot = new OverwriteOperation(OperationSource.serverSource, Path.d, snapshot).operationForChild(key("a"));
+        assertEquals(Node.fromValue(Map.of("x", 1L)), ((OverwriteOperation) atRoot).snapshot);
         assertTrue(atRoot.path.isEmpty());
 
         OverwriteOperation below = (OverwriteOperation) new OverwriteOperation(OperationSource.userSource, path("a", "b"), snapshot).operationForChild(key("a"));
@@ -43,9 +44,9 @@ public class OperationsTest {
 
     @Test
     public void mergeGivesNullForAnUntouchedChild() {
-        n_2 leaf = n_2.fromValue("v");
-        d_2 writes = new d_2(c_2.<n_2>empty().set(path("a"), leaf).set(path("b", "c"), leaf));
-        MergeOperation merge = new MergeOperation(OperationSource.serverSource, k_2.d, writes);
+        Node leaf = Node.fromValue("v");
+        CompoundWrite writes = new CompoundWrite(ImmutableTree.<Node>empty().set(path("a"), leaf).set(path("b", "c"), leaf));
+        MergeOperation merge = new MergeOperation(OperationSource.serverSource, Path.d, writes);
 
         assertNull(merge.operationForChild(key("z")));
         assertEquals(leaf, ((OverwriteOperation) merge.operationForChild(key("a"))).snapshot);
@@ -59,23 +60,23 @@ public class OperationsTest {
 
     @Test
     public void ackNarrowsTheAffectedTreeToTheChild() {
-        c_2<Boolean> affected = c_2.<Boolean>empty().set(path("a", "b"), true);
-        AckUserWriteOperation child = (AckUserWriteOperation) new AckUserWriteOperation(k_2.d, affected, true).operationForChild(key("a"));
+        ImmutableTree<Boolean> affected = ImmutableTree.<Boolean>empty().set(path("a", "b"), true);
+        AckUserWriteOperation child = (AckUserWriteOperation) new AckUserWriteOperation(Path.d, affected, true).operationForChild(key("a"));
         assertEquals(Boolean.TRUE, child.affectedTree.l(path("b")).a);
         assertTrue(child.revert);
         assertSame(OperationSource.userSource, child.source);
 
-        AckUserWriteOperation whole = new AckUserWriteOperation(k_2.d, new c_2<>(true), false);
+        AckUserWriteOperation whole = new AckUserWriteOperation(Path.d, new ImmutableTree<>(true), false);
         assertSame(whole, whole.operationForChild(key("a")));
     }
 
     @Test
     public void ackAssertsFailForAnUnrelatedChildOrOverlappingPaths() {
-        AckUserWriteOperation below = new AckUserWriteOperation(path("a", "b"), c_2.empty(), false);
+        AckUserWriteOperation below = new AckUserWriteOperation(path("a", "b"), ImmutableTree.empty(), false);
         assertEquals(path("b"), below.operationForChild(key("a")).path);
         assertThrows(AssertionError.class, () -> below.operationForChild(key("x")));
 
-        AckUserWriteOperation overlapping = new AckUserWriteOperation(k_2.d, new c_2<>(true).set(path("a"), true), false);
+        AckUserWriteOperation overlapping = new AckUserWriteOperation(Path.d, new ImmutableTree<>(true).set(path("a"), true), false);
         assertThrows(AssertionError.class, () -> overlapping.operationForChild(key("a")));
     }
 
@@ -83,14 +84,14 @@ public class OperationsTest {
     public void listenCompleteComesOnlyFromTheServer() {
         ListenCompleteOperation done = new ListenCompleteOperation(OperationSource.serverSource, path("a", "b"));
         assertEquals(path("b"), done.operationForChild(key("a")).path);
-        assertTrue(new ListenCompleteOperation(OperationSource.serverSource, k_2.d).operationForChild(key("a")).path.isEmpty());
+        assertTrue(new ListenCompleteOperation(OperationSource.serverSource, Path.d).operationForChild(key("a")).path.isEmpty());
 
-        assertThrows(AssertionError.class, () -> new ListenCompleteOperation(OperationSource.userSource, k_2.d));
+        assertThrows(AssertionError.class, () -> new ListenCompleteOperation(OperationSource.userSource, Path.d));
     }
 
     @Test
     public void onlyServerSourcesMayBeTagged() {
-        OperationSource tagged = new OperationSource(OperationSource.SourceType.Server, new aa.j_2(), true);
+        OperationSource tagged = new OperationSource(OperationSource.SourceType.Server, new QueryParams(), true);
         assertTrue(tagged.tagged);
         assertThrows(AssertionError.class, () -> new OperationSource(OperationSource.SourceType.User, null, true));
         assertEquals("OperationSource{source=User, queryParams=null, tagged=false}", OperationSource.userSource.toString());

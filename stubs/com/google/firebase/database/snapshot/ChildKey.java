@@ -1,21 +1,21 @@
-// Stand-in for the Realtime Database client's ChildKey (one path segment), under the name the code uses.
-package da;
+// Stand-in for the Realtime Database client's ChildKey (one path segment).
+package com.google.firebase.database.snapshot;
 
-public final class b_2 implements Comparable<b_2> {
+public final class ChildKey implements Comparable<ChildKey> {
     public final String key;
 
-    public b_2(String key) {
+    public ChildKey(String key) {
         this.key = key;
     }
 
     @Override
-    public int compareTo(b_2 other) {
+    public int compareTo(ChildKey other) {
         return key.compareTo(other.key);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof b_2 && key.equals(((b_2) o).key);
+        return o instanceof ChildKey && key.equals(((ChildKey) o).key);
     }
 
     @Override

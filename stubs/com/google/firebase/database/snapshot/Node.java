@@ -1,45 +1,45 @@
-// Stand-in for the Realtime Database client's Node (an immutable snapshot tree), under the name the code uses.
-package da;
+// Stand-in for the Realtime Database client's Node (an immutable snapshot tree).
+package com.google.firebase.database.snapshot;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
-import v9.k_2;
+import com.google.firebase.database.core.Path;
 
-public final class n_2 {
-    public static final n_2 EMPTY = new n_2(null, Collections.emptySortedMap());
+public final class Node {
+    public static final Node EMPTY = new Node(null, Collections.emptySortedMap());
 
     private final Object value;
-    private final Map<b_2, n_2> children;
+    private final Map<ChildKey, Node> children;
 
-    private n_2(Object value, Map<b_2, n_2> children) {
+    private Node(Object value, Map<ChildKey, Node> children) {
         this.value = value;
         this.children = children;
     }
 
     /** A Map becomes a node with a child per non-null entry; anything else is a leaf. */
-    public static n_2 fromValue(Object value) {
+    public static Node fromValue(Object value) {
         if (!(value instanceof Map)) {
-            return value == null ? EMPTY : new n_2(value, Collections.emptySortedMap());
+            return value == null ? EMPTY : new Node(value, Collections.emptySortedMap());
         }
-        TreeMap<b_2, n_2> children = new TreeMap<>();
+        TreeMap<ChildKey, Node> children = new TreeMap<>();
         for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-            n_2 child = fromValue(e.getValue());
+            Node child = fromValue(e.getValue());
             if (child != EMPTY) {
-                children.put(new b_2(String.valueOf(e.getKey())), child);
+                children.put(new ChildKey(String.valueOf(e.getKey())), child);
             }
         }
-        return children.isEmpty() ? EMPTY : new n_2(null, children);
+        return children.isEmpty() ? EMPTY : new Node(null, children);
     }
 
     /** The immediate child, or EMPTY when absent (a leaf has no children). */
-    public n_2 B(b_2 key) {
-        n_2 child = children.get(key);
+    public Node B(ChildKey key) {
+        Node child = children.get(key);
         return child == null ? EMPTY : child;
     }
 
-    public n_2 getChild(k_2 path) {
+    public Node getChild(Path path) {
         return path.isEmpty() ? this : B(path.k()).getChild(path.p());
     }
 
@@ -49,7 +49,7 @@ public final class n_2 {
             return value;
         }
         TreeMap<String, Object> map = new TreeMap<>();
-        for (Map.Entry<b_2, n_2> e : children.entrySet()) {
+        for (Map.Entry<ChildKey, Node> e : children.entrySet()) {
             map.put(e.getKey().key, e.getValue().getValue());
         }
         return map;
@@ -57,7 +57,7 @@ public final class n_2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof n_2 && java.util.Objects.equals(getValue(), ((n_2) o).getValue());
+        return o instanceof Node && java.util.Objects.equals(getValue(), ((Node) o).getValue());
     }
 
     @Override

@@ -1,18 +1,18 @@
-// Stand-in for the Realtime Database client's Path, under the name the code uses.
-package v9;
+// Stand-in for the Realtime Database client's Path.
+package com.google.firebase.database.core;
 
 import java.util.Arrays;
 import java.util.List;
 
-import da.b_2;
+import com.google.firebase.database.snapshot.ChildKey;
 
-public final class k_2 {
+public final class Path {
     /** The empty (root) path. */
-    public static final k_2 d = new k_2();
+    public static final Path d = new Path();
 
-    private final List<b_2> keys;
+    private final List<ChildKey> keys;
 
-    public k_2(b_2... keys) {
+    public Path(ChildKey... keys) {
         this.keys = Arrays.asList(keys);
     }
 
@@ -21,18 +21,18 @@ public final class k_2 {
     }
 
     /** The front key, or null for the root. */
-    public b_2 k() {
+    public ChildKey k() {
         return keys.isEmpty() ? null : keys.get(0);
     }
 
     /** This path without its front key; the root stays the root. */
-    public k_2 p() {
-        return keys.size() <= 1 ? d : new k_2(keys.subList(1, keys.size()).toArray(new b_2[0]));
+    public Path p() {
+        return keys.size() <= 1 ? d : new Path(keys.subList(1, keys.size()).toArray(new ChildKey[0]));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof k_2 && keys.equals(((k_2) o).keys);
+        return o instanceof Path && keys.equals(((Path) o).keys);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class k_2 {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        for (b_2 key : keys) {
+        for (ChildKey key : keys) {
             sb.append('/').append(key);
         }
         return sb.length() == 0 ? "/" : sb.toString();

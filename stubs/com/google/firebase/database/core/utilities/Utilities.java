@@ -1,7 +1,7 @@
-// Stand-in for the Realtime Database client's Utilities (hard asserts), under the name the code uses.
-package y9;
+// Stand-in for the Realtime Database client's Utilities (hard asserts).
+package com.google.firebase.database.core.utilities;
 
-public final class k_2 {
+public final class Utilities {
     /** Throws when condition is false. */
     public static void b(String message, boolean condition) {
         if (!condition) {
