@@ -22,15 +22,15 @@ public final class AckUserWriteOperation extends Operation {
     public Operation operationForChild(ChildKey childKey) {
         // With a non-empty path the child must be the first key, which is then dropped.
         if (!this.path.isEmpty()) {
-            Utilities.b("operationForChild called for unrelated child.", this.path.k().equals(childKey));
-            return new AckUserWriteOperation(this.path.p(), this.affectedTree, this.revert);
-        } else if (this.affectedTree.a != null) {
-            Utilities.b("affectedTree should not have overlapping affected paths.", this.affectedTree.b.isEmpty());
+            Utilities.hardAssert("operationForChild called for unrelated child.", this.path.getFront().equals(childKey));
+            return new AckUserWriteOperation(this.path.popFront(), this.affectedTree, this.revert);
+        } else if (this.affectedTree.value != null) {
+            Utilities.hardAssert("affectedTree should not have overlapping affected paths.", this.affectedTree.children.isEmpty());
             return this;
         } else {
             // Otherwise narrow the affected tree to this child and target the root.
-            ImmutableTree<Boolean> childTree = this.affectedTree.l(new Path(childKey));
-            return new AckUserWriteOperation(Path.d, childTree, this.revert);
+            ImmutableTree<Boolean> childTree = this.affectedTree.subtree(new Path(childKey));
+            return new AckUserWriteOperation(Path.EMPTY_PATH, childTree, this.revert);
         }
     }
 

@@ -11,7 +11,7 @@ public final class ListenCompleteOperation extends Operation {
      */
     public ListenCompleteOperation(OperationSource source, Path path) {
         super(OperationType.ListenComplete, source, path);
-        Utilities.b(
+        Utilities.hardAssert(
                 "Can't have a listen complete from a user source",
                 !source.type.equals(OperationSource.SourceType.User));
     }
@@ -20,9 +20,9 @@ public final class ListenCompleteOperation extends Operation {
     public Operation operationForChild(ChildKey childKey) {
         // At the root every child is complete too; otherwise drop the first path key.
         if (this.path.isEmpty()) {
-            return new ListenCompleteOperation(this.source, Path.d);
+            return new ListenCompleteOperation(this.source, Path.EMPTY_PATH);
         } else {
-            return new ListenCompleteOperation(this.source, path.p());
+            return new ListenCompleteOperation(this.source, path.popFront());
         }
     }
 

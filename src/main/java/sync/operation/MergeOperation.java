@@ -19,21 +19,21 @@ public final class MergeOperation extends Operation {
         // At the root: null if the child's subtree has no writes, an overwrite if a value sits at
         // its root, else a narrower merge.
         if (this.path.isEmpty()) {
-            CompoundWrite childTree = this.children.e(new Path(childKey));
-            ImmutableTree childWrites = childTree.a;
+            CompoundWrite childTree = this.children.childCompoundWrite(new Path(childKey));
+            ImmutableTree<Node> childWrites = childTree.writeTree;
             if (childWrites.isEmpty()) {
                 return null;
             }
-            Node snap = (Node) childWrites.a;
+            Node snap = childWrites.value;
             if (snap != null) {
-                return new OverwriteOperation(this.source, Path.d, snap);
+                return new OverwriteOperation(this.source, Path.EMPTY_PATH, snap);
             } else {
-                return new MergeOperation(this.source, Path.d, childTree);
+                return new MergeOperation(this.source, Path.EMPTY_PATH, childTree);
             }
         } else {
             // Below the root only the child on the path is affected; any other child gets null.
-            if (this.path.k().equals(childKey)) {
-                return new MergeOperation(this.source, this.path.p(), this.children);
+            if (this.path.getFront().equals(childKey)) {
+                return new MergeOperation(this.source, this.path.popFront(), this.children);
             } else {
                 return null;
             }

@@ -34,7 +34,7 @@ public final class OperationSource {
         this.tagged = tagged;
 
         // Tagged queries must be from server
-        Utilities.c(!this.tagged || type == SourceType.Server);
+        Utilities.hardAssert(!this.tagged || type == SourceType.Server);
     }
 
     @Override

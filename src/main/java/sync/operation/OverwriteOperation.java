@@ -17,9 +17,9 @@ public final class OverwriteOperation extends Operation {
         // At the root narrow the snapshot to the child; below it keep the snapshot and drop the
         // first path key.
         if (this.path.isEmpty()) {
-            return new OverwriteOperation(this.source, Path.d, this.snapshot.B(childKey));
+            return new OverwriteOperation(this.source, Path.EMPTY_PATH, this.snapshot.getImmediateChild(childKey));
         } else {
-            return new OverwriteOperation(this.source, this.path.p(), this.snapshot);
+            return new OverwriteOperation(this.source, this.path.popFront(), this.snapshot);
         }
     }
 

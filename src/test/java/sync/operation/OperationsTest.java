@@ -33,7 +33,7 @@ public class OperationsTest {
     @Test
     public void overwriteNarrowsToTheChildAtRootAndPopsThePathBelow() {
         Node snapshot = Node.fromValue(Map.of("a", Map.of("x", 1L), "b", 2L));
-        Operation atRoot = new OverwriteOperation(OperationSource.serverSource, Path.d, snapshot).operationForChild(key("a"));
+        Operation atRoot = new OverwriteOperation(OperationSource.serverSource, Path.EMPTY_PATH, snapshot).operationForChild(key("a"));
         assertEquals(Node.fromValue(Map.of("x", 1L)), ((OverwriteOperation) atRoot).snapshot);
         assertTrue(atRoot.path.isEmpty());
 
@@ -46,12 +46,12 @@ public class OperationsTest {
     public void mergeGivesNullForAnUntouchedChild() {
         Node leaf = Node.fromValue("v");
         CompoundWrite writes = new CompoundWrite(ImmutableTree.<Node>empty().set(path("a"), leaf).set(path("b", "c"), leaf));
-        MergeOperation merge = new MergeOperation(OperationSource.serverSource, Path.d, writes);
+        MergeOperation merge = new MergeOperation(OperationSource.serverSource, Path.EMPTY_PATH, writes);
 
         assertNull(merge.operationForChild(key("z")));
         assertEquals(leaf, ((OverwriteOperation) merge.operationForChild(key("a"))).snapshot);
         MergeOperation deeper = (MergeOperation) merge.operationForChild(key("b"));
-        assertEquals(leaf, deeper.children.e(path("c")).a.a);
+        assertEquals(leaf, deeper.children.childCompoundWrite(path("c")).writeTree.value);
 
         MergeOperation below = new MergeOperation(OperationSource.serverSource, path("b"), writes);
         assertNull(below.operationForChild(key("a")));
@@ -61,12 +61,12 @@ public class OperationsTest {
     @Test
     public void ackNarrowsTheAffectedTreeToTheChild() {
         ImmutableTree<Boolean> affected = ImmutableTree.<Boolean>empty().set(path("a", "b"), true);
-        AckUserWriteOperation child = (AckUserWriteOperation) new AckUserWriteOperation(Path.d, affected, true).operationForChild(key("a"));
-        assertEquals(Boolean.TRUE, child.affectedTree.l(path("b")).a);
+        AckUserWriteOperation child = (AckUserWriteOperation) new AckUserWriteOperation(Path.EMPTY_PATH, affected, true).operationForChild(key("a"));
+        assertEquals(Boolean.TRUE, child.affectedTree.subtree(path("b")).value);
         assertTrue(child.revert);
         assertSame(OperationSource.userSource, child.source);
 
-        AckUserWriteOperation whole = new AckUserWriteOperation(Path.d, new ImmutableTree<>(true), false);
+        AckUserWriteOperation whole = new AckUserWriteOperation(Path.EMPTY_PATH, new ImmutableTree<>(true), false);
         assertSame(whole, whole.operationForChild(key("a")));
     }
 
@@ -76,7 +76,7 @@ public class OperationsTest {
         assertEquals(path("b"), below.operationForChild(key("a")).path);
         assertThrows(AssertionError.class, () -> below.operationForChild(key("x")));
 
-        AckUserWriteOperation overlapping = new AckUserWriteOperation(Path.d, new ImmutableTree<>(true).set(path("a"), true), false);
+        AckUserWriteOperation overlapping = new AckUserWriteOperation(Path.EMPTY_PATH, new ImmutableTree<>(true).set(path("a"), true), false);
         assertThrows(AssertionError.class, () -> overlapping.operationForChild(key("a")));
     }
 
@@ -84,9 +84,9 @@ public class OperationsTest {
     public void listenCompleteComesOnlyFromTheServer() {
         ListenCompleteOperation done = new ListenCompleteOperation(OperationSource.serverSource, path("a", "b"));
         assertEquals(path("b"), done.operationForChild(key("a")).path);
-        assertTrue(new ListenCompleteOperation(OperationSource.serverSource, Path.d).operationForChild(key("a")).path.isEmpty());
+        assertTrue(new ListenCompleteOperation(OperationSource.serverSource, Path.EMPTY_PATH).operationForChild(key("a")).path.isEmpty());
 
-        assertThrows(AssertionError.class, () -> new ListenCompleteOperation(OperationSource.userSource, Path.d));
+        assertThrows(AssertionError.class, () -> new ListenCompleteOperation(OperationSource.userSource, Path.EMPTY_PATH));
     }
 
     @Test

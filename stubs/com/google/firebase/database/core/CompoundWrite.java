@@ -6,31 +6,31 @@ import com.google.firebase.database.snapshot.Node;
 
 public final class CompoundWrite {
     /** The written nodes by path. */
-    public final ImmutableTree<Node> a;
+    public final ImmutableTree<Node> writeTree;
 
     public CompoundWrite(ImmutableTree<Node> writes) {
-        this.a = writes;
+        this.writeTree = writes;
     }
 
     /** The writes under path, relative to it; a write at an ancestor of path covers all of it. */
-    public CompoundWrite e(Path path) {
+    public CompoundWrite childCompoundWrite(Path path) {
         if (path.isEmpty()) {
             return this;
         }
-        ImmutableTree<Node> tree = a;
+        ImmutableTree<Node> tree = writeTree;
         Path rest = path;
-        while (tree.a == null) {
+        while (tree.value == null) {
             if (rest.isEmpty()) {
                 return new CompoundWrite(tree);
             }
-            tree = tree.l(new Path(rest.k()));
-            rest = rest.p();
+            tree = tree.subtree(new Path(rest.getFront()));
+            rest = rest.popFront();
         }
-        return new CompoundWrite(new ImmutableTree<>(tree.a.getChild(rest)));
+        return new CompoundWrite(new ImmutableTree<>(tree.value.getChild(rest)));
     }
 
     @Override
     public String toString() {
-        return "CompoundWrite{" + a + "}";
+        return "CompoundWrite{" + writeTree + "}";
     }
 }

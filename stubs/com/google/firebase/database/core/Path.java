@@ -8,7 +8,7 @@ import com.google.firebase.database.snapshot.ChildKey;
 
 public final class Path {
     /** The empty (root) path. */
-    public static final Path d = new Path();
+    public static final Path EMPTY_PATH = new Path();
 
     private final List<ChildKey> keys;
 
@@ -21,13 +21,13 @@ public final class Path {
     }
 
     /** The front key, or null for the root. */
-    public ChildKey k() {
+    public ChildKey getFront() {
         return keys.isEmpty() ? null : keys.get(0);
     }
 
     /** This path without its front key; the root stays the root. */
-    public Path p() {
-        return keys.size() <= 1 ? d : new Path(keys.subList(1, keys.size()).toArray(new ChildKey[0]));
+    public Path popFront() {
+        return keys.size() <= 1 ? EMPTY_PATH : new Path(keys.subList(1, keys.size()).toArray(new ChildKey[0]));
     }
 
     @Override

@@ -34,13 +34,13 @@ public final class Node {
     }
 
     /** The immediate child, or EMPTY when absent (a leaf has no children). */
-    public Node B(ChildKey key) {
+    public Node getImmediateChild(ChildKey key) {
         Node child = children.get(key);
         return child == null ? EMPTY : child;
     }
 
     public Node getChild(Path path) {
-        return path.isEmpty() ? this : B(path.k()).getChild(path.p());
+        return path.isEmpty() ? this : getImmediateChild(path.getFront()).getChild(path.popFront());
     }
 
     /** The leaf value, or a Map of the children's values, or null when empty. */

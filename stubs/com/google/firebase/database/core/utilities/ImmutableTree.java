@@ -9,17 +9,17 @@ import com.google.firebase.database.snapshot.ChildKey;
 
 public final class ImmutableTree<T> {
     /** The value at this node, or null. */
-    public final T a;
+    public final T value;
     /** The children by key. */
-    public final SortedMap<ChildKey, ImmutableTree<T>> b;
+    public final SortedMap<ChildKey, ImmutableTree<T>> children;
 
     public ImmutableTree(T value) {
         this(value, new TreeMap<>());
     }
 
     private ImmutableTree(T value, SortedMap<ChildKey, ImmutableTree<T>> children) {
-        this.a = value;
-        this.b = children;
+        this.value = value;
+        this.children = children;
     }
 
     public static <T> ImmutableTree<T> empty() {
@@ -27,30 +27,30 @@ public final class ImmutableTree<T> {
     }
 
     public boolean isEmpty() {
-        return a == null && b.isEmpty();
+        return value == null && children.isEmpty();
     }
 
     /** The subtree at path; an empty tree when nothing is there. */
-    public ImmutableTree<T> l(Path path) {
+    public ImmutableTree<T> subtree(Path path) {
         if (path.isEmpty()) {
             return this;
         }
-        ImmutableTree<T> child = b.get(path.k());
-        return child == null ? empty() : child.l(path.p());
+        ImmutableTree<T> child = children.get(path.getFront());
+        return child == null ? empty() : child.subtree(path.popFront());
     }
 
     /** A copy of this tree with value set at path. */
     public ImmutableTree<T> set(Path path, T value) {
         if (path.isEmpty()) {
-            return new ImmutableTree<>(value, b);
+            return new ImmutableTree<>(value, this.children);
         }
-        TreeMap<ChildKey, ImmutableTree<T>> children = new TreeMap<>(b);
-        children.put(path.k(), l(new Path(path.k())).set(path.p(), value));
-        return new ImmutableTree<>(a, children);
+        TreeMap<ChildKey, ImmutableTree<T>> newChildren = new TreeMap<>(this.children);
+        newChildren.put(path.getFront(), subtree(new Path(path.getFront())).set(path.popFront(), value));
+        return new ImmutableTree<>(this.value, newChildren);
     }
 
     @Override
     public String toString() {
-        return "ImmutableTree { value=" + a + ", children=" + b + " }";
+        return "ImmutableTree { value=" + value + ", children=" + children + " }";
     }
 }

@@ -3,13 +3,13 @@ package com.google.firebase.database.core.utilities;
 
 public final class Utilities {
     /** Throws when condition is false. */
-    public static void b(String message, boolean condition) {
+    public static void hardAssert(String message, boolean condition) {
         if (!condition) {
             throw new AssertionError("hardAssert failed: " + message);
         }
     }
 
-    public static void c(boolean condition) {
-        b("", condition);
+    public static void hardAssert(boolean condition) {
+        hardAssert("", condition);
     }
 }
