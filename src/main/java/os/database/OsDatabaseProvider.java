@@ -1,24 +1,25 @@
 package os.database;
 
-import com.onesignal.session.internal.outcomes.impl.m_2;
+import com.onesignal.core.internal.application.IApplicationService;
+import com.onesignal.core.internal.database.IDatabase;
+import com.onesignal.core.internal.database.IDatabaseProvider;
+import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sb.f_2;
-
 import os.database.c_2;
 
-public final class OsDatabaseProvider implements vb.c_2 {
+public final class OsDatabaseProvider implements IDatabaseProvider {
     private volatile c_2 osDatabase;
-    private final f_2 _application;
+    private final IApplicationService _application;
     private final Object lock = new Object();
 
-    public OsDatabaseProvider(f_2 _application) {
+    public OsDatabaseProvider(IApplicationService _application) {
         this._application = _application;
     }
 
     @Override
-    public vb.b_2 getOs() {
+    public IDatabase getOs() {
 
         // Lazy creation; the second null check inside the lock stops two threads from both
         // building the database.
@@ -26,8 +27,8 @@ public final class OsDatabaseProvider implements vb.c_2 {
             synchronized (lock) {
                 if (osDatabase == null) {
 
-                    com.onesignal.session.internal.outcomes.impl.m_2 deviceService = new m_2();
-                    osDatabase = new c_2(deviceService, _application.getAppContext(), 0, 4, null);
+                    OutcomeTableProvider outcomeTableProvider = new OutcomeTableProvider();
+                    osDatabase = new c_2(outcomeTableProvider, _application.getAppContext(), 0, 4, null);
                 }
             }
         }

@@ -4,18 +4,19 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.onesignal.session.internal.outcomes.impl.m_2;
+import com.onesignal.core.internal.database.IDatabase;
+import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The push SDK's database file; bit 4 of the mask selects the current version.
  */
-public class c_2 extends SQLiteOpenHelper implements vb.b_2 {
+public class c_2 extends SQLiteOpenHelper implements IDatabase {
     public static final String DATABASE_NAME = "OneSignal.db";
     public static final int DATABASE_VERSION = 9;
 
-    public c_2(m_2 outcomeTableProvider, Context context, int version, int mask, DefaultConstructorMarker marker) {
+    public c_2(OutcomeTableProvider outcomeTableProvider, Context context, int version, int mask, DefaultConstructorMarker marker) {
         super(context, DATABASE_NAME, null, (mask & 4) != 0 ? DATABASE_VERSION : version);
     }
 

@@ -15,6 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import com.onesignal.core.internal.database.IDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +36,11 @@ public class PushPiecesTest {
     public void providerBuildsOneDatabaseForAllCallersAndThreads() throws Exception {
         OsDatabaseProvider provider = new OsDatabaseProvider(RuntimeEnvironment::getApplication);
         ExecutorService pool = Executors.newFixedThreadPool(4);
-        Callable<vb.b_2> getOs = provider::getOs;
-        List<Future<vb.b_2>> results = pool.invokeAll(List.of(getOs, getOs, getOs, getOs));
+        Callable<IDatabase> getOs = provider::getOs;
+        List<Future<IDatabase>> results = pool.invokeAll(List.of(getOs, getOs, getOs, getOs));
         pool.shutdown();
-        vb.b_2 db = provider.getOs();
-        for (Future<vb.b_2> result : results) {
+        IDatabase db = provider.getOs();
+        for (Future<IDatabase> result : results) {
             assertSame(db, result.get());
         }
         SQLiteOpenHelper helper = (SQLiteOpenHelper) db;

@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's (OneSignal) simple model store, under the name the code uses.
+// Stand-in for the push SDK's (OneSignal) simple model store.
 package com.onesignal.common.modeling;
 
 import java.util.ArrayList;
@@ -7,12 +7,12 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class j_2<T> {
+public class SimpleModelStore<T> {
     private final Function0<? extends T> create;
     private final List<T> models = new ArrayList<>();
 
     /** Kotlin default-argument form; name and prefs are not used by this store. */
-    public j_2(Function0<? extends T> create, String name, Object prefs, int mask, DefaultConstructorMarker marker) {
+    public SimpleModelStore(Function0<? extends T> create, String name, Object prefs, int mask, DefaultConstructorMarker marker) {
         this.create = create;
     }
 
