@@ -3,12 +3,10 @@ package trigger;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import trigger.c_2;
-
 /**
- * Stateless factory; the shared INSTANCE creates a new c_2 on every call.
+ * Stateless factory; the shared INSTANCE creates a new TriggerModel on every call.
  */
-public final class TriggerModelFactory extends Lambda<c_2> implements Function0<c_2> {
+public final class TriggerModelFactory extends Lambda<TriggerModel> implements Function0<TriggerModel> {
     public static final TriggerModelFactory INSTANCE = new TriggerModelFactory();
 
     public TriggerModelFactory() {
@@ -17,7 +15,7 @@ public final class TriggerModelFactory extends Lambda<c_2> implements Function0<
     }
 
     @Override
-    public c_2 invoke() {
-        return new c_2();
+    public TriggerModel invoke() {
+        return new TriggerModel();
     }
 }

@@ -7,10 +7,8 @@ import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import os.database.c_2;
-
 public final class OsDatabaseProvider implements IDatabaseProvider {
-    private volatile c_2 osDatabase;
+    private volatile OSDatabase osDatabase;
     private final IApplicationService _application;
     private final Object lock = new Object();
 
@@ -28,13 +26,13 @@ public final class OsDatabaseProvider implements IDatabaseProvider {
                 if (osDatabase == null) {
 
                     OutcomeTableProvider outcomeTableProvider = new OutcomeTableProvider();
-                    osDatabase = new c_2(outcomeTableProvider, _application.getAppContext(), 0, 4, null);
+                    osDatabase = new OSDatabase(outcomeTableProvider, _application.getAppContext(), 0, 4, null);
                 }
             }
         }
 
         // Read into a local so the null check and the return see the same reference.
-        c_2 osDatabase = this.osDatabase;
+        OSDatabase osDatabase = this.osDatabase;
         Intrinsics.checkNotNull(osDatabase);
         return osDatabase;
     }

@@ -27,7 +27,7 @@ import operation.OperationResult;
 import operation.OperationStatus;
 import trigger.TriggerModelFactory;
 import trigger.TriggerModelStore;
-import trigger.c_2;
+import trigger.TriggerModel;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,13 +45,13 @@ public class PushPiecesTest {
         }
         SQLiteOpenHelper helper = (SQLiteOpenHelper) db;
         assertEquals("OneSignal.db", helper.getDatabaseName());
-        assertEquals(os.database.c_2.DATABASE_VERSION, helper.getReadableDatabase().getVersion());
+        assertEquals(OSDatabase.DATABASE_VERSION, helper.getReadableDatabase().getVersion());
     }
 
     @Test
     public void triggerStoreMakesANewModelEachTime() throws Exception {
         TriggerModelStore store = new TriggerModelStore();
-        c_2 first = store.create();
+        TriggerModel first = store.create();
         assertNotSame(first, store.create());
         assertEquals(0, TriggerModelFactory.INSTANCE.getArity());
     }

@@ -3,5 +3,5 @@ package trigger;
 /**
  * An in-app message trigger's model, as the trigger model store creates it.
  */
-public class c_2 {
+public class TriggerModel {
 }

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * The push SDK's database file; bit 4 of the mask selects the current version.
  */
-public class c_2 extends SQLiteOpenHelper implements IDatabase {
+public class OSDatabase extends SQLiteOpenHelper implements IDatabase {
     public static final String DATABASE_NAME = "OneSignal.db";
     public static final int DATABASE_VERSION = 9;
 
-    public c_2(OutcomeTableProvider outcomeTableProvider, Context context, int version, int mask, DefaultConstructorMarker marker) {
+    public OSDatabase(OutcomeTableProvider outcomeTableProvider, Context context, int version, int mask, DefaultConstructorMarker marker) {
         super(context, DATABASE_NAME, null, (mask & 4) != 0 ? DATABASE_VERSION : version);
     }
 
