@@ -4,7 +4,7 @@ package keyframe;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.fragment.app.g0_2;
+import animation.ValueCallback;
 
 public abstract class BaseKeyframeAnimation<K, A> {
     public interface AnimationListener {
@@ -14,7 +14,7 @@ public abstract class BaseKeyframeAnimation<K, A> {
     public final List<AnimationListener> listeners = new ArrayList<>();
     public final List<Keyframe<K>> keyframes;
     public float progress;
-    public g0_2<A> valueCallback;
+    public ValueCallback<A> valueCallback;
 
     protected BaseKeyframeAnimation(List<Keyframe<K>> keyframes) {
         this.keyframes = keyframes;
@@ -67,7 +67,7 @@ public abstract class BaseKeyframeAnimation<K, A> {
         return keyframe == null ? null : getValue(keyframe, getInterpolatedProgress());
     }
 
-    public void setValueCallback(g0_2<A> valueCallback) {
+    public void setValueCallback(ValueCallback<A> valueCallback) {
         this.valueCallback = valueCallback;
         notifyListeners();
     }

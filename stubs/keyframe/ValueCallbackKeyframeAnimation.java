@@ -3,12 +3,12 @@ package keyframe;
 
 import java.util.Collections;
 
-import androidx.fragment.app.g0_2;
+import animation.ValueCallback;
 
 public final class ValueCallbackKeyframeAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
     private final A valueIfNull;
 
-    public ValueCallbackKeyframeAnimation(g0_2<A> callback, A valueIfNull) {
+    public ValueCallbackKeyframeAnimation(ValueCallback<A> callback, A valueIfNull) {
         super(Collections.emptyList());
         this.valueCallback = callback;
         this.valueIfNull = valueIfNull;

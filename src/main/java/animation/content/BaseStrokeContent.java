@@ -6,13 +6,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import androidx.fragment.app.g0_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import animation.AnimatedDrawable;
 import animation.PropertyKeys;
+import animation.ValueCallback;
 import keyframe.BaseKeyframeAnimation;
 import layer.BaseLayer;
 import model.AnimatableFloatValue;
@@ -98,7 +97,7 @@ public abstract class BaseStrokeContent implements Content, BaseKeyframeAnimatio
     }
 
     /** Opacity and stroke width take their value from callback; other keys are the subclass's. */
-    public void addValueCallback(g0_2 callback, Object property) {
+    public void addValueCallback(ValueCallback callback, Object property) {
         if (property == PropertyKeys.OPACITY) {
             opacityAnimation.setValueCallback(callback);
         } else if (property == PropertyKeys.STROKE_WIDTH) {

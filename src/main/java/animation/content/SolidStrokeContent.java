@@ -4,10 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 
-import androidx.fragment.app.g0_2;
-
 import animation.AnimatedDrawable;
 import animation.PropertyKeys;
+import animation.ValueCallback;
 import keyframe.ColorAnimation;
 import keyframe.ColorKeyframeAnimation;
 import keyframe.ValueCallbackKeyframeAnimation;
@@ -70,7 +69,7 @@ public final class SolidStrokeContent extends BaseStrokeContent {
 
     @Override
     public void addValueCallback(
-            g0_2 callback,
+            ValueCallback callback,
             Object callbackObject) {
         // The base class handles its own keys first. The keys here are compared by identity.
         super.addValueCallback(callback, callbackObject);

@@ -15,8 +15,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import androidx.fragment.app.g0_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import animation.AnimatedDrawable;
 import animation.PropertyKeys;
+import animation.ValueCallback;
 import curve.CubicCurveData;
 import keyframe.Keyframe;
 import layer.BaseLayer;
@@ -169,7 +168,7 @@ public class ContentsTest {
         assertEquals(Color.rgb(128, 128, 128), stroke.paint.getColor());
         assertEquals("outline", stroke.getName());
 
-        stroke.addValueCallback(new g0_2<>(Color.RED), PropertyKeys.COLOR);
+        stroke.addValueCallback(new ValueCallback<>(Color.RED), PropertyKeys.COLOR);
         stroke.draw(new Canvas(), new Matrix(), 255);
         assertEquals(Color.RED, stroke.paint.getColor());
 
@@ -183,7 +182,7 @@ public class ContentsTest {
     public void colourFilterCallbackIsReplacedAndClearedOnTheLayer() {
         SolidStrokeContent stroke = stroke(false);
         ColorFilter filter = new ColorFilter();
-        stroke.addValueCallback(new g0_2<>(filter), PropertyKeys.COLOR_FILTER);
+        stroke.addValueCallback(new ValueCallback<>(filter), PropertyKeys.COLOR_FILTER);
         stroke.draw(new Canvas(), new Matrix(), 255);
         assertSame(filter, stroke.paint.getColorFilter());
         assertTrue(layer.animations.contains(stroke.colorFilter));

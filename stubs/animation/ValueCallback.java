@@ -1,10 +1,10 @@
-// Stand-in for the vector-animation renderer's value callback, under the name the code uses.
-package androidx.fragment.app;
+// Stand-in for the vector-animation renderer's value callback.
+package animation;
 
-public class g0_2<T> {
+public class ValueCallback<T> {
     public T value;
 
-    public g0_2(T value) {
+    public ValueCallback(T value) {
         this.value = value;
     }
 
