@@ -16,7 +16,7 @@ public final class AdViewOptionsParcel extends ParcelableBase {
 
     public final boolean enabled;
 
-    public final BinderListener interfaceBinder;
+    public final BinderListener listener;
 
     public final IBinder binder;
 
@@ -25,16 +25,16 @@ public final class AdViewOptionsParcel extends ParcelableBase {
         int headerStart = ParcelWriter.beginHeader(20293, out);
         ParcelWriter.writeBoolean(out, 1, enabled);
         // The listener is written as its binder; null is written when no listener is set.
-        ParcelWriter.writeBinder(out, 2, interfaceBinder == null ? null : interfaceBinder.asBinder());
+        ParcelWriter.writeBinder(out, 2, listener == null ? null : listener.asBinder());
         ParcelWriter.writeBinder(out, 3, binder);
         ParcelWriter.finishHeader(headerStart, out);
     }
 
-    public AdViewOptionsParcel(boolean enabled, IBinder interfaceBinderIBinder, IBinder binder) {
+    public AdViewOptionsParcel(boolean enabled, IBinder listenerBinder, IBinder binder) {
         this.enabled = enabled;
 
         // A null binder gives a null listener instead of wrapping it.
-        this.interfaceBinder = interfaceBinderIBinder != null ? BinderListenerStub.asInterface(interfaceBinderIBinder) : null;
+        this.listener = listenerBinder != null ? BinderListenerStub.asInterface(listenerBinder) : null;
         this.binder = binder;
     }
 }

@@ -8,14 +8,14 @@ import app.util.Navigator;
 
 public class AppActivity extends AppCompatActivity {
 
-    public Navigator helper;
+    public Navigator navigator;
     public AppActivity self;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.self = this;
-        this.helper = new Navigator(this);
+        this.navigator = new Navigator(this);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

@@ -24,10 +24,10 @@ public final class FollowClickListener implements View.OnClickListener {
             activity.progressBar.setVisibility(View.VISIBLE);
             // Private profiles not yet followed need a follow request instead of a direct follow
             if (activity.profileResponse.getIs_following() != 1 && activity.profileResponse.getIs_private() != 0) {
-                activity.dataStore.requestFollow(activity.sessionHelper.getString("api key", null), activity.userId).enqueue(new FollowRequestStatusCallback(activity));
+                activity.apiService.requestFollow(activity.sessionHelper.getString("api key", null), activity.userId).enqueue(new FollowRequestStatusCallback(activity));
                 return;
             }
-            activity.dataStore.followProfile(activity.sessionHelper.getString("api key", null), activity.userId).enqueue(new FollowStatusCallback(activity));
+            activity.apiService.followProfile(activity.sessionHelper.getString("api key", null), activity.userId).enqueue(new FollowStatusCallback(activity));
         }
     }
 }

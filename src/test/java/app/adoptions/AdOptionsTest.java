@@ -49,12 +49,12 @@ public class AdOptionsTest {
         Binder remote = new Binder();
         AdViewOptionsParcel read = (AdViewOptionsParcel) AdViewOptionsParcel.CREATOR.createFromParcel(written(new AdViewOptionsParcel(true, local, remote)));
         assertTrue(read.enabled);
-        assertSame(local, read.interfaceBinder);
+        assertSame(local, read.listener);
         assertSame(remote, read.binder);
 
         AdViewOptionsParcel proxied = (AdViewOptionsParcel) AdViewOptionsParcel.CREATOR.createFromParcel(written(new AdViewOptionsParcel(false, remote, null)));
-        assertSame(remote, proxied.interfaceBinder.asBinder());
-        assertNull(new AdViewOptionsParcel(false, null, null).interfaceBinder);
+        assertSame(remote, proxied.listener.asBinder());
+        assertNull(new AdViewOptionsParcel(false, null, null).listener);
     }
 
     @Test

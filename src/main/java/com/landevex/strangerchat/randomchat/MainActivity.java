@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MainActivity extends AppActivity {
     public static MainActivity instance;
-    public PrefsStore glideClient;
+    public PrefsStore prefs;
     public ApiService apiService;
     public TextView usernameText, coinsText, appCoinsText;
     public TextView findFriendsText, mailboxText, friendListText, matchingHistoryText, settingsText, referFriendText;
@@ -66,11 +66,11 @@ public class MainActivity extends AppActivity {
 
         // Static handle for other classes; each new creation replaces it with the latest instance.
         instance = this;
-        glideClient = new PrefsStore(this);
+        prefs = new PrefsStore(this);
         apiService = ApiClient.getInstance().getService();
         // Cached user from preferences, so the header can be filled before any network reply
         // arrives.
-        user = Utils.loadUser(glideClient);
+        user = Utils.loadUser(prefs);
 
         rtmClient = MyApplication.getInstance().agoraManager.rtmClient;
 
@@ -193,13 +193,13 @@ public class MainActivity extends AppActivity {
             }
             // All three requests read the same "api key" preference; their callbacks can come back
             // in any order.
-            apiService.getProfile(glideClient.getString("api key", null), user.getId().toString()).enqueue(new Callback<ProfileResponse>() {
+            apiService.getProfile(prefs.getString("api key", null), user.getId().toString()).enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public final void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                     if (response.body() != null && response.isSuccessful()) {
                         // The fresh profile replaces the stored copy, so the next loadUser call
                         // sees the updated coins.
-                        Utils.saveUser(glideClient, response.body());
+                        Utils.saveUser(prefs, response.body());
                         coinsText.setText(response.body().getCoins());
                         appCoinsText.setText(response.body().getCoins() + getString(R.string._c));
                     }
@@ -210,7 +210,7 @@ public class MainActivity extends AppActivity {
                     t.getMessage();
                 }
             });
-            apiService.getFriendRequestStatus(glideClient.getString("api key", null)).enqueue(new Callback<List>() {
+            apiService.getFriendRequestStatus(prefs.getString("api key", null)).enqueue(new Callback<List>() {
                 @Override
                 public final void onResponse(Call<List> call, Response<List> response) {
                     List str = response.body();
@@ -227,7 +227,7 @@ public class MainActivity extends AppActivity {
 
                 }
             });
-            apiService.getMailStatus(glideClient.getString("api key", null), user.getId().toString()).enqueue(new Callback<List>() {
+            apiService.getMailStatus(prefs.getString("api key", null), user.getId().toString()).enqueue(new Callback<List>() {
                 @Override
                 public final void onResponse(Call<List> call, Response<List> response) {
                     List str = response.body();

@@ -25,7 +25,7 @@ import app.util.StringUtils;
 
 public class ShowPersonalChatsActivity extends AppActivity {
 
-    public ApiService dataStore;
+    public ApiService apiService;
     public NavigationView navigationView;
     public CardView startChatCard;
     public PrefsStore sessionHelper;
@@ -44,7 +44,7 @@ public class ShowPersonalChatsActivity extends AppActivity {
 
         setContentView(R.layout.activity_show_personal_chats);
         sessionHelper = new PrefsStore(this);
-        dataStore = ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
         Utils.loadUser(sessionHelper);
 
         navigationView = findViewById(R.id.nav_view);
@@ -80,37 +80,37 @@ public class ShowPersonalChatsActivity extends AppActivity {
         findFriendsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.open(SearchUsersActivity.class);
+                navigator.open(SearchUsersActivity.class);
             }
         });
         mailboxText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.open(UserMailActivity.class);
+                navigator.open(UserMailActivity.class);
             }
         });
         friendListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.open(FriendsActivity.class);
+                navigator.open(FriendsActivity.class);
             }
         });
         matchingHistoryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.open(UserMatchingHistoryActivity.class);
+                navigator.open(UserMatchingHistoryActivity.class);
             }
         });
         settingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.open(SettingsActivity.class);
+                navigator.open(SettingsActivity.class);
             }
         });
         editProfileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                helper.open(ProfileActivity.class);
+                navigator.open(ProfileActivity.class);
             }
         });
 

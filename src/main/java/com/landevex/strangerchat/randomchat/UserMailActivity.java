@@ -19,7 +19,7 @@ import app.listeners.AppActivity;
 public class UserMailActivity extends AppActivity {
      public UserResponse userResponse;
      public ImageView backButton;
-     public MailListFragment searchFragment;
+     public MailListFragment mailListFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -37,11 +37,11 @@ public class UserMailActivity extends AppActivity {
         if(userResponse != null && !userResponse.getId().equals(""))
         {
         }
-        searchFragment = new MailListFragment();
-        searchFragment.feedType = "study_me";
+        mailListFragment = new MailListFragment();
+        mailListFragment.feedType = "study_me";
         FragmentManager fragmentManager = UserMailActivity.this.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.container_body, searchFragment,
+        fragmentTransaction.replace(R.id.container_body, mailListFragment,
                 " FRAG_TAG_SEARCH_USER");
         fragmentTransaction.commitNow();
 

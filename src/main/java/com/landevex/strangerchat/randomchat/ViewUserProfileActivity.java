@@ -22,7 +22,7 @@ import app.listeners.ProfileLoadCallback;
 public class ViewUserProfileActivity extends AppActivity {
 
     public ViewUserProfileActivity activityInstance;
-    public ApiService dataStore;
+    public ApiService apiService;
     public PrefsStore sessionHelper;
     public String userId;
     public ImageView backButton;
@@ -40,7 +40,7 @@ public class ViewUserProfileActivity extends AppActivity {
 
         setContentView(R.layout.activity_view_user_profile);
         activityInstance = this;
-        dataStore = ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
         sessionHelper = new PrefsStore(this);
 
         Intent intent = getIntent();
@@ -64,7 +64,7 @@ public class ViewUserProfileActivity extends AppActivity {
         followButton.setOnClickListener(new FollowClickListener(this));
 
         bindProfileData();
-        dataStore.getProfile(sessionHelper.getString("api key", null), userId).enqueue(new ProfileLoadCallback(this));
+        apiService.getProfile(sessionHelper.getString("api key", null), userId).enqueue(new ProfileLoadCallback(this));
 
     }
 

@@ -57,7 +57,7 @@ public class MailJobsTest {
     }
 
     static MailListFragment openMailbox() throws Exception {
-        return Robolectric.buildActivity(UserMailActivity.class).setup().get().searchFragment;
+        return Robolectric.buildActivity(UserMailActivity.class).setup().get().mailListFragment;
     }
 
     /** The list's row at the position once its sender's name has been filled in. */
