@@ -38,12 +38,12 @@ public final class AdsHelper {
             adContainer.addView(bannerAd);
 
             final RequestParams.Builder builder = new RequestParams.Builder();
-            final RequestParams adView = new RequestParams(builder);
+            final RequestParams adRequest = new RequestParams(builder);
 
             // Cast assumes the caller passes an Activity; any other Context throws
             // ClassCastException here.
-            final Activity plugin = (Activity) context;
-            final Display display = plugin.getWindowManager().getDefaultDisplay();
+            final Activity activity = (Activity) context;
+            final Display display = activity.getWindowManager().getDefaultDisplay();
             final DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 
@@ -55,7 +55,7 @@ public final class AdsHelper {
 
             final BannerSize adSize = zzcam
                     .zzc(
-                            plugin,
+                            activity,
                             adWidth,
                             50,
                             0
@@ -64,9 +64,9 @@ public final class AdsHelper {
 
             // Marks the size as adaptive before it is set on the view; set it before loadAd so the
             // request uses it.
-            adSize.adaptive = (true);
+            adSize.adaptive = true;
             bannerAd.setAdSize(adSize);
-            bannerAd.loadAd(adView);
+            bannerAd.loadAd(adRequest);
         }
     }
     /**

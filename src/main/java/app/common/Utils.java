@@ -45,11 +45,11 @@ public final class Utils {
      * Returns null when no user was ever saved or when prefs could not be opened.
      */
     public static UserResponse loadUser(PrefsStore prefsStore) {
-        String strUser = prefsStore.getString("user", null);
-        if (strUser != null) {
+        String userJson = prefsStore.getString("user", null);
+        if (userJson != null) {
             Gson gson = new Gson();
             Type userType = new UserResponseTypeToken().getType();
-            return (UserResponse) gson.fromJson(strUser, userType);
+            return (UserResponse) gson.fromJson(userJson, userType);
         } else {
             return null;
         }

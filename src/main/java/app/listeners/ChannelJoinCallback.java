@@ -14,7 +14,7 @@ import io.agora.rtm.ResultCallback;
 public final class ChannelJoinCallback implements ResultCallback {
     public final FriendMessageActivity activity;
 
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         activity.channel.getMembers(new MembersListCallback(activity));
     }
 

@@ -23,7 +23,7 @@ public final class CoinPurchaseCallback implements Callback<UserResponse> {
 
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-        String str;
+        String message;
         if (response.isSuccessful()) {
             Utils.saveUser(this.activity.userPrefs, response.body());
             this.activity.user.setGender(response.body().getGender());
@@ -36,13 +36,13 @@ public final class CoinPurchaseCallback implements Callback<UserResponse> {
             ApiError error = ApiErrorParser.parseError(response);
             Context context = activity.activityRef;
             if (error.status() == 417) {
-                str = "Contact admin.";
+                message = "Contact admin.";
             } else if (error.status() == 400) {
-                str = "Something went wrong";
+                message = "Something went wrong";
             } else {
-                str = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
+                message = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
             }
-            Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Toast.makeText(this.activity.activityRef, "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }

@@ -16,7 +16,7 @@ public final class FollowRequestCallback implements retrofit2.Callback<ProfileFo
         activity = messageActivity;
     }
 
-    public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable th ) {
+    public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable t ) {
     }
 
     public final void onResponse(retrofit2.Call<ProfileFollowRequestResponse> call, retrofit2.Response<ProfileFollowRequestResponse> response) {

@@ -19,7 +19,7 @@ public final class FollowRequestStatusCallback implements retrofit2.Callback<Pro
         this.activity = profileActivity;
     }
 
-    public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<ProfileFollowRequestResponse> call, Throwable t) {
         if (activity.activityInstance != null) {
             // On failure the button and spinner are restored, so the user can try again.
             activity.followButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public final class FollowStatusCallback implements retrofit2.Callback<ProfileFol
         this.activity = viewUserProfileActivity;
     }
 
-    public final void onFailure(retrofit2.Call<ProfileFollowResponse> call, Throwable th ) {
+    public final void onFailure(retrofit2.Call<ProfileFollowResponse> call, Throwable t ) {
         if (activity.activityInstance != null) {
             // On failure the button is shown again with its old text, so the user can retry.
             activity.followButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public final class ImageSendFailureListener implements OnFailureListener {
         this.activity = friendMessageActivity;
     }
 
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception e) {
         Toast.makeText(activity, "Oops can't send image right now!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,7 +17,7 @@ public final class ImageSendFailureListenerMessage implements OnFailureListener 
         this.activity = messageActivity;
     }
 
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception e) {
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.oops_can_t_send_image_right_now), Toast.LENGTH_SHORT).show();
     }
 }

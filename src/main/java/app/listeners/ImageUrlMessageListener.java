@@ -18,16 +18,16 @@ public final class ImageUrlMessageListener implements OnSuccessListener {
         owner = uploadListener;
     }
 
-    public final void onSuccess( Object obj)
+    public final void onSuccess( Object result)
     {
-        String uri = ((Uri) obj).toString();
+        String uri = ((Uri) result).toString();
         if ( !uri.equals( "" ) )
         {
-            RtmMessage createMessage = owner.activity.rtmClient.createMessage();
-            createMessage.setText(uri);
+            RtmMessage message = owner.activity.rtmClient.createMessage();
+            message.setText(uri);
             // The message is always added locally, even when there is no channel, so it appears
             // without being sent.
-            owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
+            owner.activity.messages.add(new MessageBean(owner.activity.userId, message, true));
             owner.activity.adapter.notifyItemInserted(owner.activity.messages.size() - 1);
             owner.activity.messageList.scrollToPosition(owner.activity.messages.size() - 1);
             // Peer mode sends to the peer; channel mode sends only when a channel is joined.
@@ -35,10 +35,10 @@ public final class ImageUrlMessageListener implements OnSuccessListener {
             {
                 if (owner.activity.chatMode)
                 {
-                    MessageActivity.sendMessage(owner.activity, createMessage);
+                    MessageActivity.sendMessage(owner.activity, message);
                 } else {
                     // Channel send failures are reported through MessageSendCallback.
-                    owner.activity.rtmChannel.sendMessage(createMessage, new MessageSendCallback(owner.activity));
+                    owner.activity.rtmChannel.sendMessage(message, new MessageSendCallback(owner.activity));
                 }
             }
         }

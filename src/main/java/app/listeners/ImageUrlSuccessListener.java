@@ -19,23 +19,23 @@ public final class ImageUrlSuccessListener implements OnSuccessListener {
         owner = imageUploadSuccessListener;
     }
 
-    public final void onSuccess(Object obj) {
-        String uri = ((Uri) obj).toString();
+    public final void onSuccess(Object result) {
+        String uri = ((Uri) result).toString();
         // An empty URL is skipped, so no blank message is added or sent.
         if (!uri.equals("")) {
-            RtmMessage createMessage = owner.activity.rtmClient.createMessage();
-            createMessage.setText(uri);
+            RtmMessage message = owner.activity.rtmClient.createMessage();
+            message.setText(uri);
             // The message is appended and scrolled into view before sending, the same as for typed
             // text, so it appears even if the send fails.
-            owner.activity.messages.add(new MessageBean(owner.activity.userId, createMessage, true));
+            owner.activity.messages.add(new MessageBean(owner.activity.userId, message, true));
             owner.activity.messageAdapter.notifyItemInserted(owner.activity.messages.size() - 1);
             owner.activity.messageList.scrollToPosition(owner.activity.messages.size() - 1);
             // chatMode selects a peer message. Otherwise it goes to the joined channel, with
             // failures reported by SendMessageCallback.
             if (owner.activity.chatMode) {
-                FriendMessageActivity.sendPeerMessage(owner.activity, createMessage);
+                FriendMessageActivity.sendPeerMessage(owner.activity, message);
             } else {
-                owner.activity.channel.sendMessage(createMessage, new SendMessageCallback(owner.activity));
+                owner.activity.channel.sendMessage(message, new SendMessageCallback(owner.activity));
             }
         }
     }

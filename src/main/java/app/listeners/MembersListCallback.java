@@ -15,10 +15,10 @@ import java.util.List;
 public final class MembersListCallback implements ResultCallback {
     public final FriendMessageActivity activity;
 
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The result is cast to a raw List and handed to the UI thread as kind 2. It is only read
         // there, not here.
-        activity.runOnUiThread(new UiTaskRunnable(2, this, (List) obj));
+        activity.runOnUiThread(new UiTaskRunnable(2, this, (List) result));
     }
 
     public MembersListCallback( FriendMessageActivity friendMessageActivity ) {

@@ -29,10 +29,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 Configuration config = baseActivity.getResources().getConfiguration();
                 config.locale = locale;
                 baseActivity.getResources().updateConfiguration(config, baseActivity.getResources().getDisplayMetrics());
-                Intent i = new Intent(baseActivity, SplashActivity.class);
-                i.putExtra("langselected", "1");
+                Intent intent = new Intent(baseActivity, SplashActivity.class);
+                intent.putExtra("langselected", "1");
                 splashActivity.finish();
-                splashActivity.startActivity(i);
+                splashActivity.startActivity(intent);
                 splashActivity.sessionHelper.putString("key lang", "English");
                 return;
             default:

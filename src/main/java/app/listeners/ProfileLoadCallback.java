@@ -17,9 +17,9 @@ public final class ProfileLoadCallback implements retrofit2.Callback<ProfileResp
     /**
      * A failure only reads the message, so the screen stays in its unbound state.
      */
-    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable th) {
+    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
         if (activity.activityInstance != null) {
-            th.getMessage();
+            t.getMessage();
         }
     }
 

@@ -28,7 +28,7 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
 
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-        String str;
+        String message;
         Log.d("createUpdateUser", response.toString());
         if (response.isSuccessful()) {
             Utils.saveUser(this.activity.prefs, response.body());
@@ -48,22 +48,22 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
         ApiError error = ApiErrorParser.parseError(response);
         Context context = activity.activity;
         if (error.status() == 417) {
-            str = "Contact admin.";
+            message = "Contact admin.";
         } else if (error.status() == 400) {
-            str = "Something went wrong";
+            message = "Something went wrong";
         } else {
-            str = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
+            message = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
         }
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
-        String str2 = "Login failed";
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        String logMessage = "Login failed";
         if (error.status() == 417) {
-            str2 = "Contact admin.";
+            logMessage = "Contact admin.";
         } else if (error.status() == 400) {
-            str2 = "Something went wrong";
+            logMessage = "Something went wrong";
         } else if (!TextUtils.isEmpty(error.message())) {
-            str2 = error.message();
+            logMessage = error.message();
         }
-        Log.d("apierror", str2);
+        Log.d("apierror", logMessage);
     }
 
     @Override

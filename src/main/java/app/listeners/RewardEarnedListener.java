@@ -25,9 +25,9 @@ public final class RewardEarnedListener implements RewardListener {
 
     @Override
     public void onUserEarnedReward(Reward reward) {
-        int rewardItem = reward.getAmount();
+        int rewardAmount = reward.getAmount();
         reward.getType();
-        int coins = rewardItem + Integer.parseInt(this.activity.user.getCoins());
+        int coins = rewardAmount + Integer.parseInt(this.activity.user.getCoins());
         String authToken = this.activity.userPrefs.getString("api key", null);
         UserUpdateRequest userUpdateRequest = new UserUpdateRequest(this.activity.user.getGender(), this.activity.user.getName(), this.activity.user.getImage(), this.activity.externalId, false, false, false, 1, String.valueOf(coins));
         this.activity.apiService.updateUser(authToken, userUpdateRequest, 1).enqueue(new Callback<UserResponse>() {

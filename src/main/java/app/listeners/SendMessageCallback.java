@@ -16,7 +16,7 @@ public final class SendMessageCallback implements ResultCallback {
         this.activity = friendMessageActivity;
     }
 
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
     }
 
     @Override

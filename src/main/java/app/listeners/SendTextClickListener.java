@@ -19,12 +19,12 @@ public final class SendTextClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String trim = activity.inputField.getText().toString().trim();
+        String text = activity.inputField.getText().toString().trim();
         // Empty or whitespace-only input is ignored, so blank messages are never created.
-        if (!trim.equals("")) {
-            RtmMessage createMessage = activity.rtmClient.createMessage();
-            createMessage.setText(trim);
-            activity.messages.add(new MessageBean(activity.userId, createMessage, true));
+        if (!text.equals("")) {
+            RtmMessage message = activity.rtmClient.createMessage();
+            message.setText(text);
+            activity.messages.add(new MessageBean(activity.userId, message, true));
             // The adapter is notified of the new last index and the list scrolls to it.
             // For example, 5 items means position 4.
             activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
@@ -32,9 +32,9 @@ public final class SendTextClickListener implements View.OnClickListener {
             // The input is cleared before sending, so a send failure does not restore the text.
             activity.inputField.setText("");
             if (activity.chatMode) {
-                FriendMessageActivity.sendPeerMessage(activity, createMessage);
+                FriendMessageActivity.sendPeerMessage(activity, message);
             } else {
-                activity.channel.sendMessage(createMessage, new SendMessageCallback(activity));
+                activity.channel.sendMessage(message, new SendMessageCallback(activity));
             }
         }
     }

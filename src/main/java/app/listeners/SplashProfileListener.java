@@ -36,8 +36,8 @@ public final class SplashProfileListener implements OnCompleteListener<auth.Toke
                 activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).enqueue(new retrofit2.Callback<ProfileResponse>() {
                     // A network failure shows the same toast as a token failure; the splash
                     // stays without navigating.
-                    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable th) {
-                        th.getMessage();
+                    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
+                        t.getMessage();
                         Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
                     }
 

@@ -37,22 +37,22 @@ public final class TaskRunnable implements Runnable
             case 0:
             {
                 FriendMessageActivity.RtmClientCallback rtmClientCallback = (FriendMessageActivity.RtmClientCallback) first;
-                String str = (String) second;
+                String peerId = (String) second;
                 RtmMessage rtmMessage = (RtmMessage) third;
 
                 FriendMessageActivity friendMessageActivity = rtmClientCallback.activity;
                 // Kind 0 is an incoming peer message. It is shown only when the sender equals the
                 // open channelName; otherwise it is stored in MessageStore for later.
-                if (str.equals(friendMessageActivity.channelName)) {
-                    MessageBean messageBean = new MessageBean(str, rtmMessage, false);
-                    messageBean.setBackground(FriendMessageActivity.findBackground(friendMessageActivity, str));
+                if (peerId.equals(friendMessageActivity.channelName)) {
+                    MessageBean messageBean = new MessageBean(peerId, rtmMessage, false);
+                    messageBean.setBackground(FriendMessageActivity.findBackground(friendMessageActivity, peerId));
                     friendMessageActivity.messages.add(messageBean);
                     friendMessageActivity.messageAdapter.notifyItemInserted(friendMessageActivity.messages.size() - 1);
                     friendMessageActivity.messageList.scrollToPosition(friendMessageActivity.messages.size() - 1);
                     return;
                 }
                 // Messages from other senders are not shown here.
-                MessageStore.addMessage(rtmMessage, str);
+                MessageStore.addMessage(rtmMessage, peerId);
                 return;
             }
             case 1:
@@ -61,12 +61,12 @@ public final class TaskRunnable implements Runnable
                 // member, and its background comes from that id.
                 MessageActivity.RtmChannelListenerImpl rtmChannelListenerImpl = (MessageActivity.RtmChannelListenerImpl) first;
                 RtmChannelMember rtmChannelMember = (RtmChannelMember) second;
-                RtmMessage rtmMessage2 = (RtmMessage) third;
+                RtmMessage rtmMessage = (RtmMessage) third;
                 String userId = rtmChannelMember.getUserId();
-                MessageBean messageBean2 = new MessageBean(userId, rtmMessage2, false);
+                MessageBean messageBean = new MessageBean(userId, rtmMessage, false);
                 MessageActivity messageActivity = rtmChannelListenerImpl.activity;
-                messageBean2.setBackground(MessageActivity.findBackground(messageActivity, userId));
-                messageActivity.messages.add(messageBean2);
+                messageBean.setBackground(MessageActivity.findBackground(messageActivity, userId));
+                messageActivity.messages.add(messageBean);
                 messageActivity.adapter.notifyItemInserted(messageActivity.messages.size() - 1);
                 messageActivity.messageList.scrollToPosition(messageActivity.messages.size() - 1);
                 return;

@@ -13,9 +13,9 @@ public final class TokenSuccessListener implements OnSuccessListener {
         this.activity = splashActivity;
     }
 
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
 
-        String token = ((TokenResult)obj).token;
+        String token = ((TokenResult) result).token;
         this.activity.sessionHelper.putString("api key", "Bearer " + token);
         new Handler().postDelayed(new SplashViewRunnable(this.activity), 300);
     }

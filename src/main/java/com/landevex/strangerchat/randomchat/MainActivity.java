@@ -213,10 +213,10 @@ public class MainActivity extends AppActivity {
             apiService.getFriendRequestStatus(prefs.getString("api key", null)).enqueue(new Callback<List>() {
                 @Override
                 public final void onResponse(Call<List> call, Response<List> response) {
-                    List str = response.body();
+                    List statuses = response.body();
                     // A friend request is detected only by "yes" appearing in the list's text
                     // form; otherwise the markers keep their current visibility.
-                    if (str != null && str.toString().contains("yes")) {
+                    if (statuses != null && statuses.toString().contains("yes")) {
                         friendNotifyDrawer.setVisibility(View.VISIBLE);
                         friendNotifyAppBar.setVisibility(View.VISIBLE);
                     }
@@ -230,12 +230,12 @@ public class MainActivity extends AppActivity {
             apiService.getMailStatus(prefs.getString("api key", null), user.getId().toString()).enqueue(new Callback<List>() {
                 @Override
                 public final void onResponse(Call<List> call, Response<List> response) {
-                    List str = response.body();
+                    List statuses = response.body();
                     // Both this reply and the friend request reply set friendNotifyAppBar, so
                     // without mail it takes the drawer's friend marker, whichever reply comes last.
-                    if (str != null) {
+                    if (statuses != null) {
                         // The app bar marker follows the mail marker, or the friend marker without mail
-                        if (str.toString().contains("yes")) {
+                        if (statuses.toString().contains("yes")) {
                             mailNotifyDrawer.setVisibility(View.VISIBLE);
                             friendNotifyAppBar.setVisibility(View.VISIBLE);
                         } else {
