@@ -23,8 +23,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
         // second one.
         Context newContext = context.createConfigurationContext(configuration);
         configuration.setLocale(locale);
-        ContextWrapper contextWrapper = new ContextWrapper(newContext.createConfigurationContext(configuration));
-        return contextWrapper;
+        return new ContextWrapper(newContext.createConfigurationContext(configuration));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.common;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class Utils {
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
-                    activity.INPUT_METHOD_SERVICE);
+                    Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -71,7 +72,7 @@ public final class Utils {
      * requestStoragePermission.
      */
     public static boolean hasStoragePermission(AppCompatActivity activity) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
         } else {
             return (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
@@ -81,7 +82,7 @@ public final class Utils {
      * Request code 1 is what the activity's result handler will receive.
      */
     public static void requestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                     1);

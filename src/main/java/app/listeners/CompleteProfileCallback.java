@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +39,6 @@ public final class CompleteProfileCallback implements Callback<UserResponse> {
         this.activity.continueButton.setVisibility(View.VISIBLE);
         this.activity.progressBar.setVisibility(View.GONE);
         ApiError error = ApiErrorParser.parseError(response);
-        Context context = activity.activityRef;
         if (error.status() == 417) {
             message = "Contact admin.";
         } else if (error.status() == 400) {
@@ -48,7 +46,7 @@ public final class CompleteProfileCallback implements Callback<UserResponse> {
         } else {
             message = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
         }
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.activityRef, message, Toast.LENGTH_LONG).show();
         FirebaseAuth.getInstance().signOut();
     }
 

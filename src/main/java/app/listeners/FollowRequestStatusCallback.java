@@ -1,12 +1,10 @@
 package app.listeners;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.ViewUserProfileActivity;
 import com.landevex.strangerchat.randomchat.network.response.ProfileFollowRequestResponse;
-import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 
 /**
  * Result of a follow request on a private profile. On success the button ends up showing the
@@ -31,9 +29,7 @@ public final class FollowRequestStatusCallback implements retrofit2.Callback<Pro
         if (activity.activityInstance != null && response.isSuccessful()) {
             activity.followButton.setBackground(androidx.core.content.ContextCompat.getDrawable(activity.activityInstance, activity.profileResponse.getIs_following() == 1 ? R.drawable.inactive_button : R.drawable.active_button));
             activity.followButton.setText(activity.profileResponse.getIs_following() == 1 ? activity.getString(R.string.follow_status_following) : activity.profileResponse.getIs_follow_requested() == 1 ? activity.getString(R.string.follow_status_requested) : activity.getString(R.string.follow_status_follow));
-            TextView textView = activity.followButton;
-            UserResponse userResponse = activity.profileResponse;
-            textView.setVisibility((userResponse == null || !userResponse.getId().equals(activity.profileResponse.getId())) ? View.VISIBLE : View.GONE);
+            activity.followButton.setVisibility((activity.profileResponse == null || !activity.profileResponse.getId().equals(activity.profileResponse.getId())) ? View.VISIBLE : View.GONE);
             // The computed label is replaced with requested, and the button is forced visible
             // after the self-compare sets GONE.
             activity.followButton.setText( activity.getString(R.string.follow_status_requested));

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,7 +45,6 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
         activity.btncontinue.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.GONE);
         ApiError error = ApiErrorParser.parseError(response);
-        Context context = activity.activity;
         if (error.status() == 417) {
             message = "Contact admin.";
         } else if (error.status() == 400) {
@@ -54,7 +52,7 @@ public final class ProfileUpdateCallback implements Callback<UserResponse> {
         } else {
             message = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
         }
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.activity, message, Toast.LENGTH_LONG).show();
         String logMessage = "Login failed";
         if (error.status() == 417) {
             logMessage = "Contact admin.";

@@ -9,7 +9,6 @@ import com.landevex.strangerchat.randomchat.MainActivity;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
-import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -50,8 +49,7 @@ public final class SplashProfileListener implements OnCompleteListener<auth.Toke
                                 // The profile is persisted before the in-memory user is updated,
                                 // so both agree before MainActivity starts.
                                 Utils.saveUser(activity.sessionHelper, body);
-                                UserResponse userResponse = activity.userResponse;
-                                userResponse.setGender(body.getGender());
+                                activity.userResponse.setGender(body.getGender());
                                 activity.userResponse.setName(body.getName());
                                 activity.userResponse.setCoins(body.getCoins());
                                 activity.userResponse.setImage(body.getImage());

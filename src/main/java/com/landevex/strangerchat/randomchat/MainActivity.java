@@ -169,8 +169,7 @@ public class MainActivity extends AppActivity {
         super.onStart();
         // On each start the entry under this user's getId() is cleared in the AgoraChat node.
         if (user == null) return;
-        DatabaseReference myInactive = agoraChatRef.child(String.valueOf(user.getId()));
-        myInactive.setValue(null);
+        agoraChatRef.child(String.valueOf(user.getId())).setValue(null);
     }
 
 
