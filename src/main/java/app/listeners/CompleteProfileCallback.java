@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +26,7 @@ public final class CompleteProfileCallback implements Callback<UserResponse> {
 
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-        String str;
+        String message;
         if (response.isSuccessful()) {
             this.activity.userPrefs.putString("false", "true");
             Utils.saveUser(this.activity.userPrefs, response.body());
@@ -40,15 +39,14 @@ public final class CompleteProfileCallback implements Callback<UserResponse> {
         this.activity.continueButton.setVisibility(View.VISIBLE);
         this.activity.progressBar.setVisibility(View.GONE);
         ApiError error = ApiErrorParser.parseError(response);
-        Context context = activity.activityRef;
         if (error.status() == 417) {
-            str = "Contact admin.";
+            message = "Contact admin.";
         } else if (error.status() == 400) {
-            str = "Something went wrong";
+            message = "Something went wrong";
         } else {
-            str = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
+            message = TextUtils.isEmpty(error.message()) ? "Login failed" : error.message();
         }
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.activityRef, message, Toast.LENGTH_LONG).show();
         FirebaseAuth.getInstance().signOut();
     }
 

@@ -9,7 +9,6 @@ import com.landevex.strangerchat.randomchat.MainActivity;
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.SplashActivity;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
-import com.landevex.strangerchat.randomchat.network.response.UserResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.GetTokenResult;
@@ -37,8 +36,8 @@ public final class SplashProfileListener implements OnCompleteListener<GetTokenR
                 activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).enqueue(new retrofit2.Callback<ProfileResponse>() {
                     // A network failure shows the same toast as a token failure; the splash
                     // stays without navigating.
-                    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable th) {
-                        th.getMessage();
+                    public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
+                        t.getMessage();
                         Toast.makeText(activity.activityInstance, activity.getResources().getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
                     }
 
@@ -51,8 +50,7 @@ public final class SplashProfileListener implements OnCompleteListener<GetTokenR
                                 // The profile is persisted before the in-memory user is updated,
                                 // so both agree before MainActivity starts.
                                 Utils.saveUser(activity.sessionHelper, body);
-                                UserResponse userResponse = activity.userResponse;
-                                userResponse.setGender(body.getGender());
+                                activity.userResponse.setGender(body.getGender());
                                 activity.userResponse.setName(body.getName());
                                 activity.userResponse.setCoins(body.getCoins());
                                 activity.userResponse.setImage(body.getImage());

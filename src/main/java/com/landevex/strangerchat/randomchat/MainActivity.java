@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MainActivity extends AppActivity {
     public static MainActivity instance;
-    public PrefsStore glideClient;
+    public PrefsStore prefs;
     public ApiService apiService;
     public TextView usernameText, coinsText, appCoinsText;
     public TextView findFriendsText, mailboxText, friendListText, matchingHistoryText, settingsText, referFriendText;
@@ -66,11 +66,11 @@ public class MainActivity extends AppActivity {
 
         // Static handle for other classes; each new creation replaces it with the latest instance.
         instance = this;
-        glideClient = new PrefsStore(this);
+        prefs = new PrefsStore(this);
         apiService = ApiClient.getInstance().getService();
         // Cached user from preferences, so the header can be filled before any network reply
         // arrives.
-        user = Utils.loadUser(glideClient);
+        user = Utils.loadUser(prefs);
 
         rtmClient = MyApplication.getInstance().agoraManager.rtmClient;
 
@@ -169,8 +169,7 @@ public class MainActivity extends AppActivity {
         super.onStart();
         // On each start the entry under this user's getId() is cleared in the AgoraChat node.
         if (user == null) return;
-        DatabaseReference myInactive = agoraChatRef.child(String.valueOf(user.getId()));
-        myInactive.setValue(null);
+        agoraChatRef.child(String.valueOf(user.getId())).setValue(null);
     }
 
 
@@ -193,13 +192,13 @@ public class MainActivity extends AppActivity {
             }
             // All three requests read the same "api key" preference; their callbacks can come back
             // in any order.
-            apiService.getProfile(glideClient.getString("api key", null), user.getId().toString()).enqueue(new Callback<ProfileResponse>() {
+            apiService.getProfile(prefs.getString("api key", null), user.getId().toString()).enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public final void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                     if (response.body() != null && response.isSuccessful()) {
                         // The fresh profile replaces the stored copy, so the next loadUser call
                         // sees the updated coins.
-                        Utils.saveUser(glideClient, response.body());
+                        Utils.saveUser(prefs, response.body());
                         coinsText.setText(response.body().getCoins());
                         appCoinsText.setText(response.body().getCoins() + getString(R.string._c));
                     }
@@ -210,13 +209,13 @@ public class MainActivity extends AppActivity {
                     t.getMessage();
                 }
             });
-            apiService.getFriendRequestStatus(glideClient.getString("api key", null)).enqueue(new Callback<List>() {
+            apiService.getFriendRequestStatus(prefs.getString("api key", null)).enqueue(new Callback<List>() {
                 @Override
                 public final void onResponse(Call<List> call, Response<List> response) {
-                    List str = response.body();
+                    List statuses = response.body();
                     // A friend request is detected only by "yes" appearing in the list's text
                     // form; otherwise the markers keep their current visibility.
-                    if (str != null && str.toString().contains("yes")) {
+                    if (statuses != null && statuses.toString().contains("yes")) {
                         friendNotifyDrawer.setVisibility(View.VISIBLE);
                         friendNotifyAppBar.setVisibility(View.VISIBLE);
                     }
@@ -227,15 +226,15 @@ public class MainActivity extends AppActivity {
 
                 }
             });
-            apiService.getMailStatus(glideClient.getString("api key", null), user.getId().toString()).enqueue(new Callback<List>() {
+            apiService.getMailStatus(prefs.getString("api key", null), user.getId().toString()).enqueue(new Callback<List>() {
                 @Override
                 public final void onResponse(Call<List> call, Response<List> response) {
-                    List str = response.body();
+                    List statuses = response.body();
                     // Both this reply and the friend request reply set friendNotifyAppBar, so
                     // without mail it takes the drawer's friend marker, whichever reply comes last.
-                    if (str != null) {
+                    if (statuses != null) {
                         // The app bar marker follows the mail marker, or the friend marker without mail
-                        if (str.toString().contains("yes")) {
+                        if (statuses.toString().contains("yes")) {
                             mailNotifyDrawer.setVisibility(View.VISIBLE);
                             friendNotifyAppBar.setVisibility(View.VISIBLE);
                         } else {
