@@ -25,9 +25,9 @@ public final class TrimPathContent implements Content, BaseKeyframeAnimation.Ani
     public TrimPathContent(BaseLayer layer, ShapeTrimPath trimPath) {
         hidden = trimPath.hidden;
         this.mergeMode = trimPath.mode;
-        start = (FloatKeyframeAnimation) trimPath.start.createAnimation();
-        end = (FloatKeyframeAnimation) trimPath.end.createAnimation();
-        offset = (FloatKeyframeAnimation) trimPath.offset.createAnimation();
+        start = trimPath.start.createAnimation();
+        end = trimPath.end.createAnimation();
+        offset = trimPath.offset.createAnimation();
         layer.addAnimation(start);
         layer.addAnimation(end);
         layer.addAnimation(offset);

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.Objects;
 import java.util.UUID;
 
-public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, sync.Guard.Section, core.Callback, com.google.android.gms.tasks.Continuation, com.google.firebase.storage.TaskListenerImpl.OnRaise, com.android.billingclient.api.PurchasesResponseListener {
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, core.Callback, com.google.android.gms.tasks.Continuation, com.google.firebase.storage.TaskListenerImpl.OnRaise, com.android.billingclient.api.PurchasesResponseListener {
     public final Object target;
 
     public CallbackDispatcher(Object target) {
@@ -19,10 +19,10 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
 
     @Override
     public final Object execute() {
-        scheduling.ContextScheduler controller = (scheduling.ContextScheduler)target;
+        com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer controller = (com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer)target;
 
-        for (transport.DeliveryContext deliveryContext : controller.store.loadActiveContexts()) {
-            controller.scheduler.schedule(deliveryContext, 1);
+        for (com.google.android.datatransport.runtime.TransportContext transportContext : controller.store.loadActiveContexts()) {
+            controller.scheduler.schedule(transportContext, 1);
         }
         return null;
     }

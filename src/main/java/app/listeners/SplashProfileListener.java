@@ -33,7 +33,7 @@ public final class SplashProfileListener implements OnCompleteListener<GetTokenR
             // Without a cached user there is no id to query. Nothing else happens and the splash
             // stays on screen.
             if (activity.userResponse != null) {
-                activity.dataStore.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).enqueue(new retrofit2.Callback<ProfileResponse>() {
+                activity.apiService.getProfile(activity.sessionHelper.getString("api key", null), activity.userResponse.getId().toString()).enqueue(new retrofit2.Callback<ProfileResponse>() {
                     // A network failure shows the same toast as a token failure; the splash
                     // stays without navigating.
                     public final void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {

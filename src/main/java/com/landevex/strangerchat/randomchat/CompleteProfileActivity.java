@@ -60,7 +60,7 @@ public class CompleteProfileActivity extends AppActivity
         auth = FirebaseAuth.getInstance();
         userPrefs = new PrefsStore(this);
         Utils.loadUser(userPrefs);
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
 
 
         avatarImage = findViewById(R.id.imgAvatar);
@@ -99,13 +99,13 @@ public class CompleteProfileActivity extends AppActivity
         });
 
         //spinner code start
-        Spinner spino = findViewById(R.id.spinner2);
+        Spinner genderSpinner = findViewById(R.id.spinner2);
         String[] genderArray = {getString(R.string.male_2), getString(R.string.female_2)};
-        ArrayAdapter<String> adaptero = new ArrayAdapter<>(activityRef,
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(activityRef,
                 R.layout.spinner_text, genderArray);
-        adaptero.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-        spino.setAdapter(adaptero);
-        spino.setOnItemSelectedListener(this);
+        genderAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+        genderSpinner.setAdapter(genderAdapter);
+        genderSpinner.setOnItemSelectedListener(this);
 
         continueButton.setOnClickListener(v -> {
             if (StringUtils.isEmpty(nameInput.getText().toString())) {

@@ -50,16 +50,16 @@ public class ProfileActivity extends AppActivity implements AdapterView.OnItemSe
         prefs = new PrefsStore(this);
 
         user = Utils.loadUser(prefs);
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
 
-        imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
-        name = (EditText) findViewById(R.id.et_name);
-        btncontinue = (Button) findViewById(R.id.btnContinue);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        img_back = (ImageView)findViewById(R.id.img_back);
-        spinner = (Spinner) findViewById(R.id.spinner2);
-        String[] amount = getResources().getStringArray(R.array.arrGender);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_text, amount);
+        imgAvatar = findViewById(R.id.imgAvatar);
+        name = findViewById(R.id.et_name);
+        btncontinue = findViewById(R.id.btnContinue);
+        progressBar = findViewById(R.id.progressBar);
+        img_back = findViewById(R.id.img_back);
+        spinner = findViewById(R.id.spinner2);
+        String[] genders = getResources().getStringArray(R.array.arrGender);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_text, genders);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);

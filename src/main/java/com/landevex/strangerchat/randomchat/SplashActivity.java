@@ -1,17 +1,16 @@
 package com.landevex.strangerchat.randomchat;
 
-import com.google.firebase.auth.AuthResult;
-import com.google.firebase.auth.DefaultFirebaseUser;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -44,6 +43,8 @@ import app.listeners.SplashProfileListener;
 import app.listeners.SplashViewRunnable;
 import app.util.Navigator;
 
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.DefaultFirebaseUser;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.SignInResultCallback;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -53,7 +54,7 @@ import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int refreshCode = 0;
     public FirebaseAuth firebaseAuth;
-    public ApiService dataStore;
+    public ApiService apiService;
     public FirebaseUser currentUser;
     public UserResponse userResponse;
     public ProgressBar progressBar;
@@ -141,8 +142,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     public final void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        getWindow().addFlags(512);
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.activity_splash);
         activityInstance = this;
 
@@ -150,7 +151,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         new Navigator(this);
         this.sessionHelper = new PrefsStore(this);
         this.userResponse = Utils.loadUser(this.sessionHelper);
-        this.dataStore = (ApiService) ApiClient.getInstance().getService();
+        this.apiService = ApiClient.getInstance().getService();
         this.currentUser = this.firebaseAuth.currentUser;
         Application application = getApplication();
         noButton = findViewById(R.id.btnNo);
@@ -193,7 +194,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
    @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AccountJobsTest {
         // A returning user whose profile request finds no server.
         ShadowToast.reset();
         splash.userResponse = signUp(prefs, "Flo", "5");
-        splash.dataStore = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+        splash.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build().create(ApiService.class);

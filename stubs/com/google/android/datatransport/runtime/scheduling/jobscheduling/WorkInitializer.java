@@ -1,0 +1,14 @@
+// Stand-in for the event transport runtime's work initializer (event store and upload scheduler).
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+
+public final class WorkInitializer {
+    public final EventStore store;
+    public final WorkScheduler scheduler;
+
+    public WorkInitializer(EventStore store, WorkScheduler scheduler) {
+        this.store = store;
+        this.scheduler = scheduler;
+    }
+}
