@@ -9,16 +9,16 @@ import com.google.firebase.database.DatabaseError;
 import com.landevex.strangerchat.randomchat.MessageActivity;
 
 /**
- * Listens on chatClient for a waiting user that matches chat type, language and, unless "random",
+ * Listens on agoraChatRef for a waiting user that matches chat type, language and, unless "random",
  * gender; then opens MessageActivity.
  */
 public final class ChatMatchRunnable implements Runnable {
   public final String chatType;
   public final String gender;
-  public final HomeFragment activity;
+  public final HomeFragment fragment;
 
-  public ChatMatchRunnable(HomeFragment activity, String chatType, String gender) {
-    this.activity = activity;
+  public ChatMatchRunnable(HomeFragment fragment, String chatType, String gender) {
+    this.fragment = fragment;
     this.chatType = chatType;
     this.gender = gender;
   }
@@ -27,15 +27,15 @@ public final class ChatMatchRunnable implements Runnable {
 
     // Branch tests the fragment's gender, while the filter below compares against this runnable's
     // gender.
-    if (activity.gender.equals("random")) {
-      activity.chatClient.addChildEventListener(new ChildEventListener() {
+    if (fragment.gender.equals("random")) {
+      fragment.agoraChatRef.addChildEventListener(new ChildEventListener() {
         @Override
         public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
           // Skips the current user's own entry.
-          if (snapshot.getKey().equals(activity.userId)) return;
+          if (snapshot.getKey().equals(fragment.userId)) return;
           // A listener left by an earlier or cancelled search matches nothing, and goes.
-          if (!activity.isSearching || !gender.equals(activity.gender)) {
-            activity.chatClient.removeEventListener(this);
+          if (!fragment.isSearching || !gender.equals(fragment.gender)) {
+            fragment.agoraChatRef.removeEventListener(this);
             return;
           }
           // Needs "type_chat" and "gender" present; "lang" and "profile_id" are read without a
@@ -43,21 +43,21 @@ public final class ChatMatchRunnable implements Runnable {
           if (snapshot.hasChild("type_chat") && snapshot.hasChild("gender") && snapshot.child("type_chat")
               .getValue()
               .equals(chatType)) {
-            if (snapshot.child("lang").getValue().equals(activity.language)) {
+            if (snapshot.child("lang").getValue().equals(fragment.language)) {
               // Text chats never match here, so only non-text types start a session.
               if (!snapshot.child("type_chat").getValue().equals("text")) {
-                activity.startActivity(new Intent(activity.getActivity(), MessageActivity.class)
+                fragment.startActivity(new Intent(fragment.getActivity(), MessageActivity.class)
                     .putExtra("chatMode", false)
                     .putExtra("targetName", snapshot.getKey())
                     .putExtra("userId", snapshot.child("profile_id").getValue().toString()));
-                activity.isSearching = false;
+                fragment.isSearching = false;
                 // One match per search: this listener goes.
-                activity.chatClient.removeEventListener(this);
+                fragment.agoraChatRef.removeEventListener(this);
                 // Marks the matched user's "chatnow" with loginId; room ids are written only after
                 // that succeeds.
-                activity.chatClient.child(snapshot.getKey())
+                fragment.agoraChatRef.child(snapshot.getKey())
                     .child("chatnow")
-                    .setValue(activity.loginId)
+                    .setValue(fragment.loginId)
                     .addOnSuccessListener(new ChatRoomSuccessListener(ChatMatchRunnable.this, snapshot));
               }
             }
@@ -85,13 +85,13 @@ public final class ChatMatchRunnable implements Runnable {
         }
       });
     } else {
-      activity.chatClient.addChildEventListener(new ChildEventListener() {
+      fragment.agoraChatRef.addChildEventListener(new ChildEventListener() {
         @Override
         public final void onChildAdded(DataSnapshot snapshot, String previousChildName) {
-          if (snapshot.getKey().equals(activity.userId)) return;
+          if (snapshot.getKey().equals(fragment.userId)) return;
           // A listener left by an earlier or cancelled search matches nothing, and goes.
-          if (!activity.isSearching || !gender.equals(activity.gender)) {
-            activity.chatClient.removeEventListener(this);
+          if (!fragment.isSearching || !gender.equals(fragment.gender)) {
+            fragment.agoraChatRef.removeEventListener(this);
             return;
           }
           // Needs "genderMeet" as well; both gender fields must equal the requested gender.
@@ -101,18 +101,18 @@ public final class ChatMatchRunnable implements Runnable {
             if (snapshot.child("gender").getValue().equals(gender)
                 && snapshot.child("genderMeet").getValue().equals(gender)
                 && snapshot.child("type_chat").getValue().equals(chatType)) {
-              if (snapshot.child("lang").getValue().equals(activity.language)) {
+              if (snapshot.child("lang").getValue().equals(fragment.language)) {
                 // Text chats never match here, so only non-text types start a session.
                 if (!snapshot.child("type_chat").getValue().equals("text")) {
-                  activity.startActivity(new Intent(activity.getActivity(), MessageActivity.class)
+                  fragment.startActivity(new Intent(fragment.getActivity(), MessageActivity.class)
                       .putExtra("chatMode", false)
                       .putExtra("targetName", snapshot.getKey())
                       .putExtra("userId", snapshot.child("profile_id").getValue().toString()));
-                  activity.isSearching = false;
-                  activity.chatClient.removeEventListener(this);
-                  activity.chatClient.child(snapshot.getKey())
+                  fragment.isSearching = false;
+                  fragment.agoraChatRef.removeEventListener(this);
+                  fragment.agoraChatRef.child(snapshot.getKey())
                       .child("chatnow")
-                      .setValue(activity.loginId)
+                      .setValue(fragment.loginId)
                       .addOnSuccessListener(new MatchSuccessListener(ChatMatchRunnable.this, snapshot));
                 }
               }

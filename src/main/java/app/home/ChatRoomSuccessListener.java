@@ -2,7 +2,6 @@ package app.home;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseReference;
 
 /**
  * After the matched user's "chatnow" write succeeds, records the room id under that user and under
@@ -18,10 +17,9 @@ public final class ChatRoomSuccessListener implements OnSuccessListener<Void> {
   }
 
   @Override public final void onSuccess(Void aVoid) {
-    DatabaseReference chat_room_id = parent.activity.chatClient;
     // The room id written is the matched snapshot's key, under both users.
-    chat_room_id.child(snapshot.getKey()).child("chat_room_id").setValue(snapshot.getKey());
-    parent.activity.chatClient.child(parent.activity.userId).child("chat_room_id").setValue(snapshot.getKey());
-    parent.activity.chatClient.child(parent.activity.userId).child("chatnow").setValue(snapshot.getKey());
+    parent.fragment.agoraChatRef.child(snapshot.getKey()).child("chat_room_id").setValue(snapshot.getKey());
+    parent.fragment.agoraChatRef.child(parent.fragment.userId).child("chat_room_id").setValue(snapshot.getKey());
+    parent.fragment.agoraChatRef.child(parent.fragment.userId).child("chatnow").setValue(snapshot.getKey());
   }
 }

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
 
     public String gender = "random";
 
-    public DatabaseReference chatClient;
+    public DatabaseReference agoraChatRef;
     /** The chat-room listener the last start added; the stop removes it. */
     public ValueEventListener roomListener;
 
@@ -119,10 +119,9 @@ public class HomeFragment extends Fragment {
         viewPager.setAdapter(adapter);
         viewPager.setPagingEnabled(false);
         viewPager.setCurrentItem(2);
-        chatClient = FirebaseDatabase.getInstance().getReference().child("AgoraChat");
-        DatabaseReference chatOverClient = FirebaseDatabase.getInstance().getReference().child("ChatOver");
+        agoraChatRef = FirebaseDatabase.getInstance().getReference().child("AgoraChat");
 
-        rtmClient.login(null, loginId, new MessageSendCallback(this));
+        rtmClient.login(null, loginId, new RtmLoginCallback(this));
 
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,10 +179,10 @@ public class HomeFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // The next start adds it again.
-        if (roomListener != null) chatClient.child(userId).removeEventListener(roomListener);
+        if (roomListener != null) agoraChatRef.child(userId).removeEventListener(roomListener);
         roomListener = null;
         // Unheard from now, a running search is withdrawn; the next start shows the start view.
-        if (isSearching) chatClient.child(userId).setValue(null);
+        if (isSearching) agoraChatRef.child(userId).setValue(null);
     }
 
     @Override
@@ -331,11 +330,11 @@ public class HomeFragment extends Fragment {
                     startView.setVisibility(View.GONE);
                     searchView.setVisibility(View.VISIBLE);
 
-                    chatClient.child(userId).child("type_chat").setValue(chatType);
-                    chatClient.child(userId).child("gender").setValue(gender);
-                    chatClient.child(userId).child("genderMeet").setValue(gender);
-                    chatClient.child(userId).child("profile_id").setValue(user.getId().toString());
-                    chatClient.child(userId).child("lang").setValue(language);
+                    agoraChatRef.child(userId).child("type_chat").setValue(chatType);
+                    agoraChatRef.child(userId).child("gender").setValue(gender);
+                    agoraChatRef.child(userId).child("genderMeet").setValue(gender);
+                    agoraChatRef.child(userId).child("profile_id").setValue(user.getId().toString());
+                    agoraChatRef.child(userId).child("lang").setValue(language);
                     isSearching = true;
                     scheduleMatch(gender, chatType);
                 }
@@ -401,17 +400,17 @@ public class HomeFragment extends Fragment {
                     isSearching = true;
                     startView.setVisibility(View.GONE);
                     searchView.setVisibility(View.VISIBLE);
-                    chatClient.child(userId).child("type_chat").setValue(chatType);
-                    chatClient.child(userId).child("gender").setValue(gender);
-                    chatClient.child(userId).child("genderMeet").setValue(gender);
-                    chatClient.child(userId).child("profile_id").setValue(user.getId().toString());
-                    chatClient.child(userId).child("lang").setValue(language);
+                    agoraChatRef.child(userId).child("type_chat").setValue(chatType);
+                    agoraChatRef.child(userId).child("gender").setValue(gender);
+                    agoraChatRef.child(userId).child("genderMeet").setValue(gender);
+                    agoraChatRef.child(userId).child("profile_id").setValue(user.getId().toString());
+                    agoraChatRef.child(userId).child("lang").setValue(language);
                     scheduleMatch(gender, chatType);
                 } else {
                     startView.setVisibility(View.VISIBLE);
                     searchView.setVisibility(View.GONE);
                     isSearching = false;
-                    chatClient.child(userId).setValue(null);
+                    agoraChatRef.child(userId).setValue(null);
                 }
 
             } else {
@@ -454,11 +453,11 @@ public class HomeFragment extends Fragment {
                     isSearching = true;
                     startView.setVisibility(View.GONE);
                     searchView.setVisibility(View.VISIBLE);
-                    chatClient.child(userId).child("type_chat").setValue(chatType);
-                    chatClient.child(userId).child("gender").setValue(gender);
-                    chatClient.child(userId).child("genderMeet").setValue(gender);
-                    chatClient.child(userId).child("profile_id").setValue(user.getId().toString());
-                    chatClient.child(userId).child("lang").setValue(language);
+                    agoraChatRef.child(userId).child("type_chat").setValue(chatType);
+                    agoraChatRef.child(userId).child("gender").setValue(gender);
+                    agoraChatRef.child(userId).child("genderMeet").setValue(gender);
+                    agoraChatRef.child(userId).child("profile_id").setValue(user.getId().toString());
+                    agoraChatRef.child(userId).child("lang").setValue(language);
                     scheduleMatch(gender, chatType);
                 }
 
@@ -496,11 +495,11 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void run() {
-            fragment.chatClient.child(fragment.userId).child("type_chat").setValue(chatType);
-            fragment.chatClient.child(fragment.userId).child("gender").setValue(gender);
-            fragment.chatClient.child(fragment.userId).child("genderMeet").setValue(gender);
-            fragment.chatClient.child(fragment.userId).child("profile_id").setValue(fragment.user.getId().toString());
-            fragment.chatClient.child(fragment.userId).child("lang").setValue(fragment.language);
+            fragment.agoraChatRef.child(fragment.userId).child("type_chat").setValue(chatType);
+            fragment.agoraChatRef.child(fragment.userId).child("gender").setValue(gender);
+            fragment.agoraChatRef.child(fragment.userId).child("genderMeet").setValue(gender);
+            fragment.agoraChatRef.child(fragment.userId).child("profile_id").setValue(fragment.user.getId().toString());
+            fragment.agoraChatRef.child(fragment.userId).child("lang").setValue(fragment.language);
         }
     }
 
@@ -535,8 +534,8 @@ public class HomeFragment extends Fragment {
                                 intent.putExtra("targetName", chatId);
                                 intent.putExtra("userId", chatNow);
                                 chatRoomRunnable.fragment.startActivity(intent);
-                                chatRoomRunnable.fragment.chatClient.child(chatRoomRunnable.fragment.loginId).setValue(null);
-                                chatRoomRunnable.fragment.chatClient.child(chatNow).setValue(null);
+                                chatRoomRunnable.fragment.agoraChatRef.child(chatRoomRunnable.fragment.loginId).setValue(null);
+                                chatRoomRunnable.fragment.agoraChatRef.child(chatNow).setValue(null);
                                 chatRoomRunnable.fragment.isSearching = false;
                             }
                         }
@@ -564,7 +563,7 @@ public class HomeFragment extends Fragment {
         public void run() {
             // One listener, and only while started: a stop within the 3 s leaves it to the next start.
             if (fragment.roomListener != null || !fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
-            fragment.roomListener = fragment.chatClient.child(fragment.userId).addValueEventListener(new ChatRoomListener(this));
+            fragment.roomListener = fragment.agoraChatRef.child(fragment.userId).addValueEventListener(new ChatRoomListener(this));
         }
     }
 
@@ -586,7 +585,7 @@ public class HomeFragment extends Fragment {
                 fragment.startView.setVisibility(View.VISIBLE);
                 fragment.searchView.setVisibility(View.GONE);
                 fragment.isSearching = false;
-                fragment.chatClient.child(fragment.userId).setValue(null);
+                fragment.agoraChatRef.child(fragment.userId).setValue(null);
 
             }
 
@@ -610,7 +609,7 @@ public class HomeFragment extends Fragment {
                 cancelListener.fragment.startView.setVisibility(View.VISIBLE);
                 cancelListener.fragment.searchView.setVisibility(View.GONE);
                 cancelListener.fragment.isSearching = false;
-                cancelListener.fragment.chatClient.child(cancelListener.fragment.userId).setValue(null);
+                cancelListener.fragment.agoraChatRef.child(cancelListener.fragment.userId).setValue(null);
             } else {
                 ApiErrorParser.parseError(response);
                 Toast.makeText(cancelListener.fragment.context, cancelListener.fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();

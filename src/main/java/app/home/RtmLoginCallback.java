@@ -8,13 +8,13 @@ import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
 /**
- * Send result callback: success is ignored, failure shows a short toast.
+ * Login result callback: success is ignored, failure shows a short toast.
  */
-public final class MessageSendCallback implements ResultCallback<Void> {
-  public final HomeFragment activity;
+public final class RtmLoginCallback implements ResultCallback<Void> {
+  public final HomeFragment fragment;
 
-  public MessageSendCallback(HomeFragment activity) {
-    this.activity = activity;
+  public RtmLoginCallback(HomeFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class MessageSendCallback implements ResultCallback<Void> {
     // 8: this client is logged in already (the screen is built again); nothing failed.
     if (errorInfo.getErrorCode() == 8) return;
     // Uses the fragment's context field; shown as is, with no null check.
-    Toast.makeText(activity.context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+    Toast.makeText(fragment.context, fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
         .show();
   }
 }
