@@ -148,9 +148,9 @@ public class CompletedRequestsFragment extends Fragment {
 
     public final RecyclerView.OnScrollListener usersScrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(RecyclerView recyclerView1, int i, int i1) {
-            RecyclerView.LayoutManager layoutManager = recyclerView1.getLayoutManager();
-            RecyclerView.Adapter adapter = recyclerView1.getAdapter();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // One page request at a time: its reply clears loading.
             if (loading) return;
             // Loads the next page whenever the last item is visible and the end has not been
@@ -165,7 +165,7 @@ public class CompletedRequestsFragment extends Fragment {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView1, int i) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     };
 }

@@ -35,9 +35,9 @@ import retrofit2.Response;
 public class MailListFragment extends Fragment {
   public int page = 1;
   /**
-   * Also used as a dp distance for the pull-to-refresh trigger.
+   * The largest pull-to-refresh trigger distance, in dp.
    */
-  public final int pageSize = 200;
+  public final int maxTriggerDistanceDp = 200;
   public RecyclerView recyclerView;
   public final ArrayList<Mail> mails = new ArrayList<>();
   public SwipeRefreshLayout swipeRefresh;
@@ -188,7 +188,7 @@ public class MailListFragment extends Fragment {
     // 400px. It is set once the layout has its height.
     swipeRefresh.post(new Runnable() {
       @Override public void run() {
-        Float pullDistance = Math.min(swipeRefresh.getHeight() * 0.6f, pageSize * metrics.density);
+        Float pullDistance = Math.min(swipeRefresh.getHeight() * 0.6f, maxTriggerDistanceDp * metrics.density);
         swipeRefresh.setDistanceToTriggerSync(pullDistance.intValue());
       }
     });

@@ -59,7 +59,7 @@ public class MatchHistoryFragment extends Fragment {
     /**
      * In dp; it is multiplied by the screen density below to get pixels.
      */
-    public final int thresholdPx = 200;
+    public final int maxTriggerDistanceDp = 200;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class MatchHistoryFragment extends Fragment {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                float swipeHeight = (float) swipeRefresh.getHeight() * 0.6F;
-                Float triggerDistance = Math.min(swipeHeight, (float) thresholdPx * metrics.density);
+                float swipeHeight = swipeRefresh.getHeight() * 0.6F;
+                Float triggerDistance = Math.min(swipeHeight, maxTriggerDistanceDp * metrics.density);
                 swipeRefresh.setDistanceToTriggerSync(triggerDistance.intValue());
             }
         });
@@ -240,9 +240,9 @@ public class MatchHistoryFragment extends Fragment {
 
     public final RecyclerView.OnScrollListener historyScrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(RecyclerView recyclerView1, int i, int i1) {
-            RecyclerView.LayoutManager layoutManager = recyclerView1.getLayoutManager();
-            RecyclerView.Adapter adapter = recyclerView1.getAdapter();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (layoutManager.getChildCount() > 0) {
                 boolean atEnd = layoutManager.getPosition(layoutManager.getChildAt(layoutManager.getChildCount() - 1)) == adapter.getItemCount() - 1;
                 // The bookmark list is loaded in one pass, so it never asks for more pages.

@@ -228,10 +228,10 @@ public class PendingRequestsFragment extends Fragment {
 
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(RecyclerView recyclerView1, int i, int i1) {
-            RecyclerView.LayoutManager layoutManager = recyclerView1.getLayoutManager();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
-            RecyclerView.Adapter adapter = recyclerView1.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
             boolean load;
             if (layoutManager.getChildCount() > 0) {
@@ -251,7 +251,7 @@ public class PendingRequestsFragment extends Fragment {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView1, int i) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     };
 

@@ -33,13 +33,13 @@ public class PersonalChatsFragment extends RecyclerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_chats, container, false);
-        noMessageLayout = inflate.findViewById(R.id.imgNoMessage);
+        View view = inflater.inflate(R.layout.fragment_chats, container, false);
+        noMessageLayout = view.findViewById(R.id.imgNoMessage);
         noMessageLayout.setVisibility(View.GONE);
         getActivity();
         // The default orientation is LinearLayoutManager.VERTICAL.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView = inflate.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
@@ -54,7 +54,7 @@ public class PersonalChatsFragment extends RecyclerFragment {
         if (chatPath == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
         }
-        DatabaseReference query = chatsRoot.child(chatPath);
+        DatabaseReference chatsRef = chatsRoot.child(chatPath);
         ValueEventListener listener = new ValueEventListener() {
 
             @Override
@@ -83,7 +83,7 @@ public class PersonalChatsFragment extends RecyclerFragment {
             }
         };
         // Registers the value listener for this path.
-        query.addValueEventListener(listener);
-        return inflate;
+        chatsRef.addValueEventListener(listener);
+        return view;
     }
 }

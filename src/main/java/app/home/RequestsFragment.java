@@ -97,7 +97,6 @@ public class RequestsFragment extends Fragment {
         loading = true;
         pendingCall = apiService.getUsers(userPrefs.getString("api key", null), userId, page);
         pendingCall.enqueue(this.usersCallback);
-        // 8 is View.GONE and 0 is View.VISIBLE.
         emptyView.setVisibility(View.GONE);
     }
 

@@ -110,9 +110,9 @@ public class UserSearchFragment extends Fragment {
       if (loading) return;
       if (atScrollEnds && !noMoreResults) {
         page++;
-        HashMap<String, String> upsertData = new HashMap<>();
-        upsertData.put("search", searchQuery);
-        loadUsers(upsertData);
+        HashMap<String, String> searchParams = new HashMap<>();
+        searchParams.put("search", searchQuery);
+        loadUsers(searchParams);
       }
     }
 
@@ -152,9 +152,9 @@ public class UserSearchFragment extends Fragment {
     recyclerView.addOnScrollListener(scrollListener);
     recyclerView.setAdapter(
         new UserSearchAdapter(getContext(), users, new UserSearchAdapterListener(this)));
-    HashMap<String, String> upsertData = new HashMap<>();
-    upsertData.put("search", searchQuery);
-    loadUsers(upsertData);
+    HashMap<String, String> searchParams = new HashMap<>();
+    searchParams.put("search", searchQuery);
+    loadUsers(searchParams);
     progressBar.setVisibility(View.VISIBLE);
   }
 
