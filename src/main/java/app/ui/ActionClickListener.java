@@ -58,12 +58,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 sheet.billing.purchase(sheet.activity, "coins_350");
                 break;
             default:
-                InputSheet sheet1 = (InputSheet) target;
+                InputSheet inputSheet = (InputSheet) target;
                 // Nothing is cleared or reset if the input view is absent.
-                if (sheet1.input != null) {
-                    Editable editable = sheet1.input.getText();
+                if (inputSheet.input != null) {
+                    Editable editable = inputSheet.input.getText();
                     if (editable != null) editable.clear();
-                    sheet1.reset();
+                    inputSheet.reset();
                 }
                 break;
         }

@@ -58,10 +58,9 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompletedRequestHolder holder = (CompletedRequestHolder) viewHolder;
-        // The same row is fetched again below as userResponse; both names refer to one object.
-        UserResponse user = users.get(i);
+        UserResponse user = users.get(position);
 
         // The saved user is parsed again on every bind, and the last bind decides what
         // selectedUser holds for all rows.
@@ -80,14 +79,13 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
             selectedUser = null;
         }
 
-        UserResponse userResponse = users.get(i);
         // Any gender other than exactly "m" gets the girl image; a null gender throws here.
-        if (userResponse.getGender().equals("m"))
+        if (user.getGender().equals("m"))
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.boy)).into(holder.userImage);
         else
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.girl)).into(holder.userImage);
 
-        holder.nameView.setText(userResponse.getName());
+        holder.nameView.setText(user.getName());
         holder.nameView.setSelected(true);
         // A new listener is set on every bind, so a recycled row never opens the previous user.
         holder.actionButton.setOnClickListener(new ChatOpenClickListener(this, user));

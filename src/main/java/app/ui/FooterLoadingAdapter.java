@@ -32,11 +32,11 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.Adapter<Recyc
     public final ArrayList<T> items = new ArrayList<>();
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The footer row is never bound to an item. The isEmpty check avoids get(i) on an empty
         // list.
         if (!(viewHolder instanceof FooterViewHolder) && !items.isEmpty()) {
-            bindItem(viewHolder, items.get(i));
+            bindItem(viewHolder, items.get(position));
         }
     }
 
@@ -134,7 +134,6 @@ public abstract class FooterLoadingAdapter<T> extends RecyclerView.Adapter<Recyc
             Context context = view.getContext();
             spinningIcon.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(
                     context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            final int position = getAdapterPosition();
 
             // Inside a staggered grid the footer gets its layout params set to full span (the
             // position is not known yet here, so it cannot decide this).

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landevex.strangerchat.randomchat.R;
@@ -17,7 +15,6 @@ import com.landevex.strangerchat.randomchat.models.Mail;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -30,7 +27,7 @@ import app.api.ApiService;
  * mailbox is locked.
  */
 public final class MailAdapter extends FooterLoadingAdapter<Mail> {
-    public final androidx.fragment.app.Fragment activity;
+    public final androidx.fragment.app.Fragment fragment;
     public final Context context;
     public final PrefsStore prefs;
     public final ApiService api;
@@ -45,16 +42,13 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
      */
     public boolean showLock = true;
 
-    public MailAdapter(final @NonNull androidx.fragment.app.Fragment fragmentActivity) {
-        this.context = fragmentActivity.getContext();
-        this.activity = fragmentActivity;
+    public MailAdapter(final @NonNull androidx.fragment.app.Fragment fragment) {
+        this.context = fragment.getContext();
+        this.fragment = fragment;
 
-        // This local list is unused; rows live in the inherited items.
-        ArrayList<Mail> items = new ArrayList<>();
-        prefs = new PrefsStore(fragmentActivity.getContext());
+        prefs = new PrefsStore(fragment.getContext());
 
-        ApiClient client = ApiClient.getInstance();
-        api = client.getService();
+        api = ApiClient.getInstance().getService();
     }
 
     @Override
@@ -94,12 +88,12 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
                 holder.lastMessageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 // The blur radius follows the text size: 40px text gives an 8px radius here and
                 // 10px on the message line.
-                float textSize1 = holder.usernameView.getTextSize() / 5;
-                float textSize2 = holder.lastMessageView.getTextSize() / 4;
-                BlurMaskFilter filter1 = new BlurMaskFilter(textSize1, BlurMaskFilter.Blur.NORMAL);
-                BlurMaskFilter filter2 = new BlurMaskFilter(textSize2, BlurMaskFilter.Blur.NORMAL);
-                holder.usernameView.getPaint().setMaskFilter(filter1);
-                holder.lastMessageView.getPaint().setMaskFilter(filter2);
+                float nameBlurRadius = holder.usernameView.getTextSize() / 5;
+                float messageBlurRadius = holder.lastMessageView.getTextSize() / 4;
+                BlurMaskFilter nameBlur = new BlurMaskFilter(nameBlurRadius, BlurMaskFilter.Blur.NORMAL);
+                BlurMaskFilter messageBlur = new BlurMaskFilter(messageBlurRadius, BlurMaskFilter.Blur.NORMAL);
+                holder.usernameView.getPaint().setMaskFilter(nameBlur);
+                holder.lastMessageView.getPaint().setMaskFilter(messageBlur);
                 holder.lockIcon.setVisibility(View.VISIBLE);
             }
 
@@ -123,10 +117,8 @@ public final class MailAdapter extends FooterLoadingAdapter<Mail> {
             super(view);
             avatar = view.findViewById(R.id.imageView);
             lockIcon = view.findViewById(R.id.img_lock);
-            CardView cardView = view.findViewById(R.id.cardView);
             usernameView = view.findViewById(R.id.txtUsername);
             lastMessageView = view.findViewById(R.id.txtLastMsg);
-            Button viewProfile = view.findViewById(R.id.viewProfile);
         }
     }
 }

@@ -21,33 +21,33 @@ import retrofit2.Callback;
  * Opens a mail, or the locked sheet when mail is locked for the day.
  */
 public final class MailClickListener implements View.OnClickListener {
-    public final MailAdapter fragment;
+    public final MailAdapter adapter;
     public final Mail mail;
 
     public MailClickListener(@NonNull final MailAdapter adapter, @NonNull final Mail mail) {
-        this.fragment = adapter;
+        this.adapter = adapter;
         this.mail = mail;
     }
 
     public void onClick(View view) {
         // showLock is adapter-wide state written by the most recent bind.
-        if (fragment.showLock) {
+        if (adapter.showLock) {
             final androidx.fragment.app.DialogFragment modalBottomSheet = new LockedSheet();
             // Both sheets are made non-cancelable before show() puts them under the
             // "ModalBottomSheet" tag.
             modalBottomSheet.setCancelable(false);
-            modalBottomSheet.show(fragment.activity.getParentFragmentManager(), "ModalBottomSheet");
+            modalBottomSheet.show(adapter.fragment.getParentFragmentManager(), "ModalBottomSheet");
         } else {
             // A mail without an id cannot be opened on the server, so an error toast is shown
             // instead.
             if (Objects.equals(mail.getMail_id(), null)) {
-                Toast.makeText(fragment.context, fragment.context.getString(R.string.something_went_wrong),
+                Toast.makeText(adapter.context, adapter.context.getString(R.string.something_went_wrong),
                         Toast.LENGTH_SHORT).show();
             } else {
-                String api_key = fragment.prefs.getString("api key", null);
+                String api_key = adapter.prefs.getString("api key", null);
                 // The mail viewer opens only after the server accepts openMail. A failed response
                 // or a network error shows the same toast.
-                fragment.api.openMail(api_key, mail.getMail_id()).enqueue(new Callback<Integer>() {
+                adapter.api.openMail(api_key, mail.getMail_id()).enqueue(new Callback<Integer>() {
                     @Override
                     public final void onResponse(Call<Integer> call,
                                         Response<Integer> response) {
@@ -55,21 +55,21 @@ public final class MailClickListener implements View.OnClickListener {
                             Bundle args = new Bundle();
                             args.putString("userId", mail.getSent_from_id());
                             args.putString("mailTxt", mail.getText());
-                            args.putString("mailFrom", fragment.senderNames.get(mail.getSent_from_id()));
+                            args.putString("mailFrom", adapter.senderNames.get(mail.getSent_from_id()));
 
-                            ViewMailFragment fragment1 = new ViewMailFragment();
-                            fragment1.setCancelable(false);
-                            fragment1.setArguments(args);
-                            fragment1.show(fragment.activity.getParentFragmentManager(), "ModalBottomSheet");
+                            ViewMailFragment mailFragment = new ViewMailFragment();
+                            mailFragment.setCancelable(false);
+                            mailFragment.setArguments(args);
+                            mailFragment.show(adapter.fragment.getParentFragmentManager(), "ModalBottomSheet");
                         } else
-                            Toast.makeText(fragment.context,
-                                    fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(adapter.context,
+                                    adapter.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public final void onFailure(Call<Integer> call, Throwable t) {
-                        Toast.makeText(fragment.context,
-                                fragment.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(adapter.context,
+                                adapter.context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

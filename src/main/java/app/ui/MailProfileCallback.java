@@ -13,12 +13,12 @@ import retrofit2.Callback;
  * Fills a mail row once the sender's profile has loaded.
  */
 public final class MailProfileCallback implements Callback<ProfileResponse> {
-    public final MailAdapter fragment;
+    public final MailAdapter adapter;
     public final MailAdapter.MailViewHolder holder;
     public final Mail mail;
 
     public MailProfileCallback(MailAdapter adapter, MailAdapter.MailViewHolder holder, Mail mail) {
-        this.fragment = adapter;
+        this.adapter = adapter;
         this.holder = holder;
         this.mail = mail;
     }
@@ -34,14 +34,14 @@ public final class MailProfileCallback implements Callback<ProfileResponse> {
             ProfileResponse fetchedProfile = response.body();
             // The profile is stored on the adapter, which all rows share, so the last reply to
             // arrive wins.
-            fragment.profile = fetchedProfile;
-            if (fragment.profile.getGender().equals("m"))
-                Glide.with(fragment.context).load(fragment.context.getResources().getDrawable(R.drawable.boy)).into(holder.avatar);
+            adapter.profile = fetchedProfile;
+            if (adapter.profile.getGender().equals("m"))
+                Glide.with(adapter.context).load(adapter.context.getResources().getDrawable(R.drawable.boy)).into(holder.avatar);
             else
-                Glide.with(fragment.context).load(fragment.context.getResources().getDrawable(R.drawable.girl)).into(holder.avatar);
-            holder.usernameView.setText(fragment.profile.getName());
-            fragment.lastProfileName = fragment.profile.getName();
-            fragment.senderNames.put(mail.getSent_from_id(), fetchedProfile.getName());
+                Glide.with(adapter.context).load(adapter.context.getResources().getDrawable(R.drawable.girl)).into(holder.avatar);
+            holder.usernameView.setText(adapter.profile.getName());
+            adapter.lastProfileName = adapter.profile.getName();
+            adapter.senderNames.put(mail.getSent_from_id(), fetchedProfile.getName());
         }
         // The message text is set even when the request failed.
         holder.lastMessageView.setText(mail.getText());

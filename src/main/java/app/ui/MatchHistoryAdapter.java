@@ -8,14 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landevex.strangerchat.randomchat.R;
 import com.landevex.strangerchat.randomchat.models.MatchHistory;
 import com.landevex.strangerchat.randomchat.network.response.ProfileResponse;
-
-import java.util.ArrayList;
 
 import app.common.PrefsStore;
 import app.api.ApiClient;
@@ -30,15 +27,12 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
     public final ApiService api;
     public ProfileResponse profile;
 
-    public MatchHistoryAdapter(@NonNull final androidx.fragment.app.Fragment fragmentActivity) {
-        this.context = fragmentActivity.getContext();
+    public MatchHistoryAdapter(@NonNull final androidx.fragment.app.Fragment fragment) {
+        this.context = fragment.getContext();
 
-        // This local list is unused; items come from the inherited list.
-        ArrayList<MatchHistory> items = new ArrayList<>();
-        prefs = new PrefsStore(fragmentActivity.getContext());
+        prefs = new PrefsStore(fragment.getContext());
 
-        ApiClient client = ApiClient.getInstance();
-        api = client.getService();
+        api = ApiClient.getInstance().getService();
     }
 
     @Override
@@ -82,7 +76,6 @@ public final class MatchHistoryAdapter extends FooterLoadingAdapter<MatchHistory
         public MatchViewHolder(View view) {
             super(view);
             avatar = view.findViewById(R.id.list_item_home_foxy_img);
-            CardView cardView = view.findViewById(R.id.cardView);
             nameView = view.findViewById(R.id.list_item_home_posted_name);
             viewProfileButton = view.findViewById(R.id.viewProfile);
         }

@@ -27,9 +27,6 @@ public final class OpenProfileListener implements View.OnClickListener {
         Context context = adapter.context;
         // The id is turned into text with String.valueOf, so a null id is sent as "null".
         String userId = String.valueOf(match.getMatched_with_id());
-        // This value is read but never used; the activity starts without a result request.
-        int request = ViewUserProfileActivity.RESPONSE_CODE;
-
         Intent intent = new Intent(context, ViewUserProfileActivity.class);
         intent.putExtra("UserResponseId", userId);
         context.startActivity(intent);

@@ -33,8 +33,6 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
 
     public PendingRequestAdapter(Context context, RequestActionListener requestActionListener) {
         this.context = context;
-        // The service cast is unchecked, so getService() must return an ApiService or construction
-        // throws ClassCastException.
         api = ApiClient.getInstance().getService();
         if (context != null)
             context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
@@ -44,9 +42,8 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder absHolder, Activity item) {
-        Activity activity = item;
-        PendingViewHolder holder = (PendingViewHolder) absHolder;
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Activity activity) {
+        PendingViewHolder holder = (PendingViewHolder) viewHolder;
 
         // Visibility is set on every bind because recycled holders keep the previous row's state.
         holder.actionLayout.setVisibility(activity.getFollowRequest() == null? View.GONE : View.VISIBLE);
@@ -124,7 +121,6 @@ public final class PendingRequestAdapter extends FooterLoadingAdapter<Activity> 
             super(view);
             image = view.findViewById(R.id.list_item_notification_desc_img);
             status = view.findViewById(R.id.list_item_notification_status);
-            TextView time = view.findViewById(R.id.list_item_notification_time);
             actionLayout = view.findViewById(R.id.followAction);
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,7 @@ public final class PersonalChatAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.users = users;
         SharedPreferences prefs = (context != null? context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE) : null);
-        String currentUserJson;
-        currentUserJson = (prefs != null? prefs.getString("user", null): null);
+        String currentUserJson = (prefs != null? prefs.getString("user", null): null);
 
 
 
@@ -52,26 +51,22 @@ public final class PersonalChatAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder absHolder, int position) {
-        PersonalChatViewHolder holder = (PersonalChatViewHolder) absHolder;
-        final UserResponse user;
-        user = users.get(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        PersonalChatViewHolder holder = (PersonalChatViewHolder) viewHolder;
+        final UserResponse user = users.get(position);
         SharedPreferences prefs = (context != null? context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE) : null);
-        String currentUserJson;
-        currentUserJson = (prefs != null? prefs.getString("user", null): null);
+        String currentUserJson = (prefs != null? prefs.getString("user", null): null);
 
         // Reparsed on each bind, so a changed "user" pref shows up on the next bound row.
         currentUser = (currentUserJson != null? new Gson().fromJson(currentUserJson, new UserResponseTypeToken().getType()): null);
 
-        final UserResponse userResponse = users.get(position);
-
         // A null gender throws here; anything other than exactly "m" shows the girl image.
-        if(!userResponse.getGender().equals("m")) {
+        if(!user.getGender().equals("m")) {
             Glide.with(holder.adapter.context).load(holder.adapter.context.getResources().getDrawable(R.drawable.girl)).into(holder.image);
         } else {
             Glide.with(holder.adapter.context).load(holder.adapter.context.getResources().getDrawable(R.drawable.boy)).into(holder.image);
         }
-        holder.name.setText(userResponse.getName());
+        holder.name.setText(user.getName());
 
         // Listeners are replaced on each bind so a recycled holder never opens the previous row's
         // user.

@@ -36,14 +36,13 @@ public final class UserSearchAdapter extends RecyclerView.Adapter {
     public interface UserSearchCallbacks {
     }
 
-    public UserSearchAdapter(Context context, ArrayList<UserResponse> users, UserSearchAdapterListener callbacks1) {
-        this.callbacks = callbacks1;
+    public UserSearchAdapter(Context context, ArrayList<UserResponse> users, UserSearchAdapterListener callbacks) {
+        this.callbacks = callbacks;
         this.context = context;
         this.users = users;
 
         SharedPreferences prefs = (context != null? context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE) : null);
-        String currentUserJson;
-        currentUserJson = (prefs != null? prefs.getString("user", null): null);
+        String currentUserJson = (prefs != null? prefs.getString("user", null): null);
         // Parsed only once, so later changes to the "user" pref don't show until a new adapter is
         // built.
         currentUser = (currentUserJson != null? new Gson().fromJson(currentUserJson, new UserResponseTypeToken().getType()): null);
@@ -55,8 +54,8 @@ public final class UserSearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder absHolder, int position) {
-        UserSearchViewHolder holder = (UserSearchViewHolder) absHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        UserSearchViewHolder holder = (UserSearchViewHolder) viewHolder;
         UserResponse userResponse = users.get(position);
         if(!userResponse.getGender().equals("m")) {
             Glide.with(holder.adapter.context).load(holder.adapter.context.getResources().getDrawable(R.drawable.girl)).into(holder.image);
