@@ -20,12 +20,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-
         switch (action) {
             case 0: {
-                BuyCoinsSheet sheetInstance = (BuyCoinsSheet) owner;
-                sheetInstance.billing.purchase(sheetInstance.activity, "coins_60");
+                BuyCoinsSheet sheet = (BuyCoinsSheet) owner;
+                sheet.billing.purchase(sheet.activity, "coins_60");
             }
             break;
         }

@@ -52,26 +52,26 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v1 = inflater.inflate(R.layout.fragment_buy_coins, container, false);
+        View view = inflater.inflate(R.layout.fragment_buy_coins, container, false);
         activity = requireActivity();
-        card1 = v1.findViewById(R.id.card1);
-        card2 = v1.findViewById(R.id.card2);
-        card3 = v1.findViewById(R.id.card3);
-        card4 = v1.findViewById(R.id.card4);
-        card5 = v1.findViewById(R.id.card5);
-        card6 = v1.findViewById(R.id.card6);
+        card1 = view.findViewById(R.id.card1);
+        card2 = view.findViewById(R.id.card2);
+        card3 = view.findViewById(R.id.card3);
+        card4 = view.findViewById(R.id.card4);
+        card5 = view.findViewById(R.id.card5);
+        card6 = view.findViewById(R.id.card6);
         prefs = new PrefsStore(activity);
         user = Utils.loadUser(prefs);
         api = ApiClient.getInstance().getService();
         userId = user.getUserId();
-        BillingConnector in = new BillingConnector(activity);
-        in.productIds = coinProductIds;
-        in.autoAcknowledge = true;
-        in.autoConsume = true;
-        in.enableLogging = true;
-        in.connect();
-        billing = in;
-        in.listener = new BillingListener() {
+        BillingConnector connector = new BillingConnector(activity);
+        connector.productIds = coinProductIds;
+        connector.autoAcknowledge = true;
+        connector.autoConsume = true;
+        connector.enableLogging = true;
+        connector.connect();
+        billing = connector;
+        connector.listener = new BillingListener() {
             @Override
             public final void onPurchasesUpdated(List<PurchaseWrapper> list) {
                 for (PurchaseWrapper purchase : list) {
@@ -122,6 +122,6 @@ public class BuyCoinsSheet extends BottomSheetDialogFragment {
         card4.setOnClickListener(new app.ui.ActionClickListener(this, 1));
         card5.setOnClickListener(new Coins700ClickListener(this));
         card6.setOnClickListener(new app.ui.ActionClickListener2(this, 1));
-        return v1;
+        return view;
     }
 }

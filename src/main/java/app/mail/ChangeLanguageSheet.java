@@ -46,23 +46,23 @@ public class ChangeLanguageSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v1 = inflater.inflate(R.layout.fragment_change_language, container, false);
+        View view = inflater.inflate(R.layout.fragment_change_language, container, false);
         prefs = new PrefsStore(getActivity());
-        englishRadio = (RadioButton) v1.findViewById(R.id.radio_english);
-        koreanRadio = (RadioButton) v1.findViewById(R.id.radio_korean);
-        cancelButton = (Button) v1.findViewById(R.id.btnNo);
+        englishRadio = view.findViewById(R.id.radio_english);
+        koreanRadio = view.findViewById(R.id.radio_korean);
+        cancelButton = view.findViewById(R.id.btnNo);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 ChangeLanguageSheet.this.dismiss();
             }
         });
-        confirmButton = (Button) v1.findViewById(R.id.btnYes);
+        confirmButton = view.findViewById(R.id.btnYes);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 if (englishRadio.isChecked()) {
                     applyLanguage(getActivity(), "English");
                     prefs.putString("key lang", "English");
@@ -74,6 +74,6 @@ public class ChangeLanguageSheet extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
-        return v1;
+        return view;
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 public final class Coins700ClickListener implements android.view.View.OnClickListener {
 
-    public final BuyCoinsSheet sheet1;
+    public final BuyCoinsSheet sheet;
 
     public Coins700ClickListener(BuyCoinsSheet sheet) {
-        this.sheet1 = sheet;
+        this.sheet = sheet;
     }
 
     @Override
-    public final void onClick(View v1) {
-        sheet1.billing.purchase(sheet1.activity, "coins_700");
+    public final void onClick(View v) {
+        sheet.billing.purchase(sheet.activity, "coins_700");
     }
 }

@@ -10,7 +10,7 @@ public final class DismissClickListener implements android.view.View.OnClickList
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         sheet.dismiss();
     }
 }

@@ -15,16 +15,16 @@ public class EndChatSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v1 = inflater.inflate(R.layout.fragment_end_chat, container, false);
-        cancelButton = v1.findViewById(R.id.btnNo);
+        View view = inflater.inflate(R.layout.fragment_end_chat, container, false);
+        cancelButton = view.findViewById(R.id.btnNo);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
-        confirmButton = v1.findViewById(R.id.btnYes);
+        confirmButton = view.findViewById(R.id.btnYes);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -34,6 +34,6 @@ public class EndChatSheet extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
-        return v1;
+        return view;
     }
 }

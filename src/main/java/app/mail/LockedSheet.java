@@ -29,24 +29,24 @@ public class LockedSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v1 = inflater.inflate(R.layout.fragment_locked, container, false);
+        View view = inflater.inflate(R.layout.fragment_locked, container, false);
         activity = getActivity();
         prefs = new PrefsStore(getContext());
         user = Utils.loadUser(prefs);
         api = ApiClient.getInstance().getService();
-        cancelButton = (Button) v1.findViewById(R.id.btnNo);
+        cancelButton = view.findViewById(R.id.btnNo);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
-        confirmButton = (Button) v1.findViewById(R.id.btnYes);
+        confirmButton = view.findViewById(R.id.btnYes);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 // Unlocking costs 20 coins
                 if (Integer.parseInt(user.getCoins()) < 20) {
                     NotEnoughCoinsSheet bottomSheetDialogFragment = new NotEnoughCoinsSheet();
@@ -61,6 +61,6 @@ public class LockedSheet extends BottomSheetDialogFragment {
                 }
             }
         });
-        return v1;
+        return view;
     }
 }

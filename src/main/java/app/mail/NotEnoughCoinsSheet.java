@@ -16,25 +16,25 @@ public class NotEnoughCoinsSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v1 = inflater.inflate(R.layout.fragment_not_enough_coins, container, false);
-        cancelButton = (Button) v1.findViewById(R.id.btnNo);
+        View view = inflater.inflate(R.layout.fragment_not_enough_coins, container, false);
+        cancelButton = view.findViewById(R.id.btnNo);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
-        confirmButton = (Button) v1.findViewById(R.id.btnYes);
+        confirmButton = view.findViewById(R.id.btnYes);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 dismiss();
                 Intent buyCoinsIntent = new Intent(getActivity(), BuyCoinActivity.class);
                 startActivity(buyCoinsIntent);
             }
         });
-        return v1;
+        return view;
     }
 }

@@ -29,20 +29,20 @@ public class RateAppSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v1 = inflater.inflate(R.layout.fragment_rateapp, container, false);
+        View view = inflater.inflate(R.layout.fragment_rateapp, container, false);
         activity = getActivity();
         prefs = new PrefsStore(getContext());
         Utils.loadUser(prefs);
-        reviewEdit = (EditText) v1.findViewById(R.id.edtReview);
-        progressBar = (ProgressBar) v1.findViewById(R.id.progress_circular);
-        submitButton = (Button) v1.findViewById(R.id.btnSubmit);
-        cancelButton = (Button) v1.findViewById(R.id.btnNo);
-        reviewSection = v1.findViewById(R.id.btnView);
+        reviewEdit = view.findViewById(R.id.edtReview);
+        progressBar = view.findViewById(R.id.progress_circular);
+        submitButton = view.findViewById(R.id.btnSubmit);
+        cancelButton = view.findViewById(R.id.btnNo);
+        reviewSection = view.findViewById(R.id.btnView);
         new ScaleRatingBar(activity);
-        ScaleRatingBar simpleRatingBar = (ScaleRatingBar) v1.findViewById(R.id.simpleRatingBar);
+        ScaleRatingBar simpleRatingBar = view.findViewById(R.id.simpleRatingBar);
         simpleRatingBar.setOnRatingChangeListener(new RatingChangeListener(this));
         cancelButton.setOnClickListener(new DismissClickListener(this));
         submitButton.setOnClickListener(new RateSubmitListener(this));
-        return v1;
+        return view;
     }
 }

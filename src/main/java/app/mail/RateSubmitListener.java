@@ -17,7 +17,7 @@ public final class RateSubmitListener implements android.view.View.OnClickListen
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         if (sheet.rating <= 0.0f) {
             Toast.makeText(sheet.activity, sheet.getResources().getString(R.string.rate_app_required), Toast.LENGTH_SHORT).show();
             return;
@@ -25,9 +25,9 @@ public final class RateSubmitListener implements android.view.View.OnClickListen
         if (sheet.rating >= 4.0f) {
             String packageName = sheet.activity.getPackageName();
             try {
-                sheet.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                sheet.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
-                sheet.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                sheet.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         } else {
             if (!sheet.reviewShown) {
@@ -42,7 +42,7 @@ public final class RateSubmitListener implements android.view.View.OnClickListen
                 }
             }
         }
-        sheet.prefs.putBoolean("RateSwitch", Boolean.TRUE);
+        sheet.prefs.putBoolean("RateSwitch", true);
         sheet.dismiss();
     }
 }

@@ -107,9 +107,9 @@ public class SendMailFragment extends BottomSheetDialogFragment {
                 if (Integer.parseInt(currentUser.getCoins()) < 10) {
                     Toast.makeText(getActivity(),
                             getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
-                    DialogFragment r = new BuyCoinsSheet();
-                    r.setCancelable(true);
-                    r.show(getChildFragmentManager(), "ModalBottomSheet");
+                    DialogFragment buyCoinsSheet = new BuyCoinsSheet();
+                    buyCoinsSheet.setCancelable(true);
+                    buyCoinsSheet.show(getChildFragmentManager(), "ModalBottomSheet");
                     return;
                 }
                 progressBar.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class SendMailFragment extends BottomSheetDialogFragment {
             public final void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
 
-                FrameLayout bottomSheet = bottomSheetDialog.findViewById(com.landevex.strangerchat.randomchat.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
                 BottomSheetBehavior bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
@@ -162,7 +162,7 @@ public class SendMailFragment extends BottomSheetDialogFragment {
                 bottomSheet.setLayoutParams(layoutParams);
                 bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                bottomSheetBehaviour.addBottomSheetCallback(new ExpandOnCollapseCallback(bottomSheetBehaviour));
+                bottomSheetBehaviour.addBottomSheetCallback(new ExpandOnDragCallback(bottomSheetBehaviour));
             }
         });
 

@@ -16,26 +16,23 @@ public final class SheetActionListener implements android.view.View.OnClickListe
     }
 
     @Override
-    public final void onClick(View v1) {
-        int action = this.action;
-
+    public final void onClick(View v) {
         switch (action) {
             case 0: {
-                BuyCoinsSheet sheetInstance = (BuyCoinsSheet) owner;
-                sheetInstance.billing.purchase(sheetInstance.activity, "coins_40");
+                BuyCoinsSheet sheet = (BuyCoinsSheet) owner;
+                sheet.billing.purchase(sheet.activity, "coins_40");
             }
             break;
             default: {
-                SendMailFragment sheetInstance = (SendMailFragment) owner;
-                int DEFAULT_STATE = SendMailFragment.DEFAULT_STATE;
-                sheetInstance.dismiss();
+                SendMailFragment sheet = (SendMailFragment) owner;
+                sheet.dismiss();
                 Bundle userBundle = new Bundle();
-                userBundle.putString("userId", sheetInstance.targetUserId);
-                userBundle.putString("currentId", sheetInstance.currentUserId);
+                userBundle.putString("userId", sheet.targetUserId);
+                userBundle.putString("currentId", sheet.currentUserId);
                 SendMailFragment fragment = new SendMailFragment();
                 fragment.setCancelable(false);
                 fragment.setArguments(userBundle);
-                fragment.show(sheetInstance.getParentFragmentManager(), "ModalBottomSheet");
+                fragment.show(sheet.getParentFragmentManager(), "ModalBottomSheet");
             }
             break;
         }

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.api.ApiClient;
@@ -50,7 +49,6 @@ public class ViewMailFragment extends BottomSheetDialogFragment {
         mailEditText = view.findViewById(R.id.edtMail);
         profileButton = view.findViewById(R.id.btnYes);
         buttonContainer = view.findViewById(R.id.btn_container);
-        ProgressBar progressBar = view.findViewById(R.id.progressBar);
         closeButton = view.findViewById(R.id.close_btn);
         mailFromText = view.findViewById(R.id.tvmailFrom);
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public final class ExpandOnCollapseCallback extends BottomSheetBehavior.BottomSheetCallback {
+public final class ExpandOnDragCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final BottomSheetBehavior sheetBehavior;
 
     // Snaps the sheet back to expanded as soon as the user starts dragging it
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        if (newState == 1) {
-            this.sheetBehavior.setState(3);
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+            this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
     }
@@ -19,7 +19,7 @@ public final class ExpandOnCollapseCallback extends BottomSheetBehavior.BottomSh
     public void onSlide(View bottomSheet, float slideOffset) {
     }
 
-    public ExpandOnCollapseCallback(BottomSheetBehavior sheetBehavior) {
+    public ExpandOnDragCallback(BottomSheetBehavior sheetBehavior) {
         super();
         this.sheetBehavior = sheetBehavior;
     }
