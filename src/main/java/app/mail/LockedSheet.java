@@ -55,8 +55,7 @@ public class LockedSheet extends BottomSheetDialogFragment {
                 } else {
                     int coins = Integer.parseInt(user.getCoins());
                     int remainingCoins = coins - 20;
-                    SessionManager instance = SessionManager.getInstance();
-                    String deviceId = instance.getExternalId();
+                    String deviceId = SessionManager.getInstance().getExternalId();
                     api.updateUser(prefs.getString("api key", null), new UserUpdateRequest(user.getGender(), user.getName(), user.getImage(), deviceId, false, false, false, 1, String.valueOf(remainingCoins)), 1).enqueue(new MailboxCallback(LockedSheet.this));
                 }
             }

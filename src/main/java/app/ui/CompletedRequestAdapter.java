@@ -47,7 +47,7 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
             Gson gson = new Gson();
             // The parsed user is kept in a local and never stored, so this read has no lasting
             // effect.
-            UserResponse savedUser = (UserResponse) gson.fromJson(userStr, new UserResponseTypeToken().getType());
+            UserResponse savedUser = gson.fromJson(userStr, new UserResponseTypeToken().getType());
         }
     }
 
@@ -74,7 +74,7 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
         }
         if (userStr != null) {
             Gson gson = new Gson();
-            selectedUser = (UserResponse) gson.fromJson(userStr, new UserResponseTypeToken().getType());
+            selectedUser = gson.fromJson(userStr, new UserResponseTypeToken().getType());
         } else {
             selectedUser = null;
         }
