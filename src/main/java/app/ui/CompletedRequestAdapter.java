@@ -47,7 +47,7 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
             Gson gson = new Gson();
             // The parsed user is kept in a local and never stored, so this read has no lasting
             // effect.
-            UserResponse savedUser = (UserResponse) gson.fromJson(userStr, new UserResponseTypeToken().getType());
+            UserResponse savedUser = gson.fromJson(userStr, new UserResponseTypeToken().getType());
         }
     }
 
@@ -58,10 +58,9 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompletedRequestHolder holder = (CompletedRequestHolder) viewHolder;
-        // The same row is fetched again below as userResponse; both names refer to one object.
-        UserResponse user = users.get(i);
+        UserResponse user = users.get(position);
 
         // The saved user is parsed again on every bind, and the last bind decides what
         // selectedUser holds for all rows.
@@ -75,19 +74,18 @@ public final class CompletedRequestAdapter extends RecyclerView.Adapter {
         }
         if (userStr != null) {
             Gson gson = new Gson();
-            selectedUser = (UserResponse) gson.fromJson(userStr, new UserResponseTypeToken().getType());
+            selectedUser = gson.fromJson(userStr, new UserResponseTypeToken().getType());
         } else {
             selectedUser = null;
         }
 
-        UserResponse userResponse = users.get(i);
         // Any gender other than exactly "m" gets the girl image; a null gender throws here.
-        if (userResponse.getGender().equals("m"))
+        if (user.getGender().equals("m"))
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.boy)).into(holder.userImage);
         else
             Glide.with(context).load(context.getResources().getDrawable(R.drawable.girl)).into(holder.userImage);
 
-        holder.nameView.setText(userResponse.getName());
+        holder.nameView.setText(user.getName());
         holder.nameView.setSelected(true);
         // A new listener is set on every bind, so a recycled row never opens the previous user.
         holder.actionButton.setOnClickListener(new ChatOpenClickListener(this, user));
