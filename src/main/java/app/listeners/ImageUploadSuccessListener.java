@@ -23,14 +23,14 @@ public final class ImageUploadSuccessListener implements OnSuccessListener
         this.storageRef = storageRef;
     }
 
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object snapshot)
     {
         // Resolve the download URL of the uploaded file, then send it as a message
         TaskCompletionSource<Uri> taskCompletionSource = new TaskCompletionSource<>();
-        GetDownloadUrlTask runnable = new GetDownloadUrlTask(storageRef, taskCompletionSource);
+        GetDownloadUrlTask downloadUrlTask = new GetDownloadUrlTask(storageRef, taskCompletionSource);
         // The lookup runs on the storage executor and completes the source, whose task then feeds
         // ImageUrlSuccessListener. No failure listener is attached to that task.
-        BackgroundExecutor.executor.execute( runnable );
+        BackgroundExecutor.executor.execute( downloadUrlTask );
 
         taskCompletionSource.getTask().addOnSuccessListener(new ImageUrlSuccessListener(this));
     }
