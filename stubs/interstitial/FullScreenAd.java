@@ -4,15 +4,15 @@ package interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.FullScreenCallback;
-import ads.RequestParams;
-import ads.StandInAds;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.StandInAds;
 
 public final class FullScreenAd {
-    private FullScreenCallback callback;
+    private FullScreenContentCallback callback;
     private boolean shown;
 
-    public static void load(Context context, String adUnitId, RequestParams request, final LoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, final LoadCallback callback) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 callback.onAdFailedToLoad(StandInAds.noFillError());
@@ -22,7 +22,7 @@ public final class FullScreenAd {
         });
     }
 
-    public void setFullScreenContentCallback(FullScreenCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads interstitial load callback (InterstitialAdLoadCallback).
 package interstitial;
 
-import ads.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class LoadCallback {
     public abstract void onAdLoaded(Object interstitialAd);
 
-    public abstract void onAdFailedToLoad(AdLoadError error);
+    public abstract void onAdFailedToLoad(LoadAdError error);
 }

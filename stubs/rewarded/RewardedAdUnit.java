@@ -4,21 +4,21 @@ package rewarded;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.FullScreenCallback;
-import ads.RequestParams;
-import ads.RewardListener;
-import ads.StandInAds;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.StandInAds;
 
 public final class RewardedAdUnit {
     private final Reward rewardItem;
-    private FullScreenCallback callback;
+    private FullScreenContentCallback callback;
     private boolean shown;
 
     private RewardedAdUnit(Reward rewardItem) {
         this.rewardItem = rewardItem;
     }
 
-    public static void load(Context context, String adUnitId, RequestParams request, final RewardedLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, final RewardedLoadCallback callback) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 callback.onAdFailedToLoad(StandInAds.noFillError());
@@ -28,11 +28,11 @@ public final class RewardedAdUnit {
         });
     }
 
-    public void setFullScreenContentCallback(FullScreenCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public void show(Activity activity, final RewardListener listener) {
+    public void show(Activity activity, final OnUserEarnedRewardListener listener) {
         StandInAds.play(callback, shown, () -> listener.onUserEarnedReward(rewardItem));
         shown = true;
     }

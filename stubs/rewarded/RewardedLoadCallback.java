@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads rewarded load callback (RewardedAdLoadCallback).
 package rewarded;
 
-import ads.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class RewardedLoadCallback {
     public abstract void onAdLoaded(RewardedAdUnit rewardedAd);
 
-    public abstract void onAdFailedToLoad(AdLoadError error);
+    public abstract void onAdFailedToLoad(LoadAdError error);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import ads.MediaInfo;
+import com.google.android.gms.ads.MediaContent;
 
 /**
  * Placeholder view; both setters ignore their arguments.
@@ -17,7 +17,7 @@ public final class MediaView extends FrameLayout {
     }
 
 
-    public void setMediaContent(MediaInfo content) {
+    public void setMediaContent(MediaContent content) {
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {

@@ -1,6 +1,6 @@
 package app.adoptions;
 
-import ads.VideoSettings;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Immutable options copied from a builder; later builder changes do not affect a built instance.
@@ -13,7 +13,7 @@ public  final class NativeAdOptions {
     public final int adChoicesPlacement;
     public final boolean requestMultipleImages;
     public final int mediaAspectRatio;
-    public final VideoSettings videoOptions;
+    public final VideoOptions videoOptions;
 
     public final boolean requestCustomMuteThisAd;
 
@@ -38,7 +38,7 @@ public  final class NativeAdOptions {
         public int adChoicesPlacement = 0;
         public boolean requestMultipleImages = false;
         public int mediaAspectRatio = 1;
-        public VideoSettings videoOptions;
+        public VideoOptions videoOptions;
         public boolean requestCustomMuteThisAd = false;
 
         /**

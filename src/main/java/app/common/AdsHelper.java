@@ -6,10 +6,10 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.LinearLayout;
 
-import ads.BannerSize;
-import ads.BannerView;
-import ads.AdLoadError;
-import ads.RequestParams;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
 import com.landevex.strangerchat.randomchat.MyApplication;
 import com.google.android.gms.internal.ads.zzcam;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +22,7 @@ import interstitial.LoadCallback;
  */
 public final class AdsHelper {
 
-    public static BannerView bannerAd = null;
+    public static AdView bannerAd = null;
     public static FullScreenAd interstitialAd = null;
     public static final PrefsStore prefs = new PrefsStore(MyApplication.getInstance().getApplicationContext());
     public static int adCounter = 1;
@@ -33,12 +33,12 @@ public final class AdsHelper {
         // untouched.
         if (bannerId != null && !bannerId.isEmpty()) {
 
-            bannerAd = new BannerView(context);
+            bannerAd = new AdView(context);
             bannerAd.setAdUnitId(prefs.getString("BANNER_ID",null));
             adContainer.addView(bannerAd);
 
-            final RequestParams.Builder builder = new RequestParams.Builder();
-            final RequestParams adRequest = new RequestParams(builder);
+            final AdRequest.Builder builder = new AdRequest.Builder();
+            final AdRequest adRequest = new AdRequest(builder);
 
             // Cast assumes the caller passes an Activity; any other Context throws
             // ClassCastException here.
@@ -53,7 +53,7 @@ public final class AdsHelper {
             // Width in density-independent pixels, e.g. 1080 px at density 2.625 gives 411 dp.
             final int adWidth = (int) (widthPixels / density);
 
-            final BannerSize adSize = zzcam
+            final AdSize adSize = zzcam
                     .zzc(
                             activity,
                             adWidth,
@@ -77,8 +77,8 @@ public final class AdsHelper {
         String interstitialId = prefs.getString("INTRESTITIAL_ID", null);
         if (interstitialId != null && !interstitialId.isEmpty()) {
 
-            RequestParams.Builder builder = new RequestParams.Builder();
-            RequestParams adRequest = new RequestParams(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
 
             FullScreenAd.load(context,
                     prefs.getString("INTRESTITIAL_ID",null),
@@ -89,7 +89,7 @@ public final class AdsHelper {
                         }
 
                         @Override
-                        public final void onAdFailedToLoad(AdLoadError loadAdError) {
+                        public final void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Clearing on failure keeps showInterstitial from reusing an ad that
                             // may already have been shown.
                             interstitialAd = null;

@@ -2,15 +2,15 @@ package app.common;
 
 import android.app.Activity;
 
-import ads.ErrorInfo;
-import ads.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-screen callback that clears the shown interstitial and starts loading the next one on
  * dismissal.
  */
-public final class InterstitialCallback extends FullScreenCallback {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final Activity activity;
 
     public InterstitialCallback(AppCompatActivity activity) {
@@ -25,7 +25,7 @@ public final class InterstitialCallback extends FullScreenCallback {
     }
 
     @Override
-    public final void onAdFailedToShow(ErrorInfo error) {
+    public final void onAdFailedToShow(AdError error) {
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.common;
 
 import android.app.Activity;
 
-import ads.ErrorInfo;
-import ads.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.landevex.strangerchat.randomchat.MessageActivity;
 
 /**
  * Same behaviour as InterstitialCallback, but constructed from a MessageActivity.
  */
-public final class MessageInterstitialCallback extends FullScreenCallback {
+public final class MessageInterstitialCallback extends FullScreenContentCallback {
     public final Activity activity;
 
     public MessageInterstitialCallback(MessageActivity activity) {
@@ -24,7 +24,7 @@ public final class MessageInterstitialCallback extends FullScreenCallback {
     }
 
     @Override
-    public final void onAdFailedToShow(ErrorInfo error) {
+    public final void onAdFailedToShow(AdError error) {
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import ads.ErrorInfo;
-import ads.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 
-public final class AdFullScreenCallback extends FullScreenCallback {
+public final class AdFullScreenCallback extends FullScreenContentCallback {
     public final BuyCoinActivity activity;
 
     public AdFullScreenCallback(BuyCoinActivity buyCoinActivity) {
@@ -17,7 +17,7 @@ public final class AdFullScreenCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onAdFailedToShow(ErrorInfo error) {
+    public void onAdFailedToShow(AdError error) {
         this.activity.adLoader = null;
     }
 

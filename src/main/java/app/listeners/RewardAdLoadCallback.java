@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import ads.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 import com.landevex.strangerchat.randomchat.R;
 import rewarded.RewardedAdUnit;
@@ -23,7 +23,7 @@ public final class RewardAdLoadCallback extends RewardedLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(AdLoadError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         this.activity.adLoader = null;
         Toast.makeText(this.activity.activityRef, this.activity.getString(R.string.no_ads_right_now_try_again_later), Toast.LENGTH_SHORT).show();
     }

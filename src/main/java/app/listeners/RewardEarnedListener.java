@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import ads.RewardListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 import com.landevex.strangerchat.randomchat.MainActivity;
 import com.landevex.strangerchat.randomchat.R;
@@ -16,7 +16,7 @@ import retrofit2.Response;
 import rewarded.Reward;
 import app.util.ApiErrorParser;
 
-public final class RewardEarnedListener implements RewardListener {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final BuyCoinActivity activity;
 
     public RewardEarnedListener(BuyCoinActivity buyCoinActivity) {

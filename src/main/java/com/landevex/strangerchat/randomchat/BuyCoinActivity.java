@@ -23,7 +23,7 @@ import app.listeners.RewardAdLoadCallback;
 import app.common.PrefsStore;
 import app.common.Utils;
 
-import ads.RequestParams;
+import com.google.android.gms.ads.AdRequest;
 
 import billing.BillingConnector;
 import billing.BillingListener;
@@ -99,8 +99,8 @@ public class BuyCoinActivity extends AppActivity {
 
             String ADMOB_ID = userPrefs.getString("REWARDED_ID", null);
             if (ADMOB_ID != null && !ADMOB_ID.isEmpty()) {
-                RequestParams.Builder builder = new RequestParams.Builder();
-                RequestParams adRequest = new RequestParams(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
                 rewarded.RewardedAdUnit.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
             }
         });

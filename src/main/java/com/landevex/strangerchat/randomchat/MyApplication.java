@@ -12,6 +12,10 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.internal.client.BackgroundInitializationTask;
 import com.google.android.gms.ads.internal.client.ClientFlags;
@@ -34,8 +38,6 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.SendMessageOptions;
 
 import java.util.Date;
-
-import ads.FullScreenCallback;
 
 /**
  * Receives both per-activity callbacks and process lifecycle events, so it can track the visible
@@ -195,8 +197,8 @@ public class MyApplication extends Application implements Application.ActivityLi
             if (preferences.getString("OPEN_ADS_ID", null) == null)
                 return;
             isLoadingAd = true;
-            ads.RequestParams.Builder builder = new ads.RequestParams.Builder();
-            ads.RequestParams request = new ads.RequestParams(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = new AdRequest(builder);
             AppOpenAd.load(
                     context, preferences.getString("OPEN_ADS_ID", null), request,
                     AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
@@ -210,7 +212,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToLoad(ads.AdLoadError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // The flag is cleared on failure too; otherwise no later load could
                             // ever start.
                             isLoadingAd = false;
@@ -238,7 +240,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             Log.d("AppOpenAdManager", "Will show ad.");
             appOpenAd.setFullScreenContentCallback(
-                    new FullScreenCallback() {
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissed() {
                             // Each ad is shown once: it is dropped on dismiss or failure, and a
@@ -252,7 +254,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToShow(ads.ErrorInfo adError) {
+                        public void onAdFailedToShow(AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
 

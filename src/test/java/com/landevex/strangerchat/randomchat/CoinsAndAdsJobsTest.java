@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import ads.BannerView;
+import com.google.android.gms.ads.AdView;
 import app.api.ApiClient;
 import app.common.AdsHelper;
 import app.common.PrefsStore;
@@ -79,7 +79,7 @@ public class CoinsAndAdsJobsTest {
         assertEquals("15", backEndCoins());
         assertEquals("15", Utils.loadUser(prefs).getCoins());
         assertEquals(".MainActivity", AccountJobsTest.opened(shop));
-        ads.StandInAds.noFill = true;
+        com.google.android.gms.ads.StandInAds.noFill = true;
         shop.freeCoinsText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No ads right now, try again later", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,7 @@ public class CoinsAndAdsJobsTest {
         ActivityController<CompleteProfileActivity> profileScreen = Robolectric.buildActivity(CompleteProfileActivity.class).setup();
         CompleteProfileActivity profile = profileScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        BannerView banner = (BannerView) ((LinearLayout) profile.findViewById(R.id.banner_container)).getChildAt(0);
+        AdView banner = (AdView) ((LinearLayout) profile.findViewById(R.id.banner_container)).getChildAt(0);
         assertEquals("Ad banner-7", banner.getChildAt(0).getContentDescription());
 
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();

@@ -26,7 +26,7 @@ public final class StandIns {
         com.google.firebase.storage.FirebaseStorage.reset();
         com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl.reset();
         io.agora.rtm.RtmClient.reset();
-        ads.StandInAds.reset();
+        com.google.android.gms.ads.StandInAds.reset();
         com.google.android.gms.ads.internal.client.MobileAdsSettingManager.reset();
         com.android.billingclient.api.BillingClient.resetForTests();
         com.onesignal.OneSignal.reset();

@@ -4,18 +4,18 @@ package com.google.android.gms.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdLoadError;
-import ads.FullScreenCallback;
-import ads.RequestParams;
-import ads.StandInAds;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.StandInAds;
 
 public final class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    private FullScreenCallback callback;
+    private FullScreenContentCallback callback;
     private boolean shown;
 
-    public static void load(Context context, String adUnitId, RequestParams request, int orientation, final AppOpenAdLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, final AppOpenAdLoadCallback callback) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 callback.onAdFailedToLoad(StandInAds.noFillError());
@@ -25,7 +25,7 @@ public final class AppOpenAd {
         });
     }
 
-    public void setFullScreenContentCallback(FullScreenCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
@@ -37,6 +37,6 @@ public final class AppOpenAd {
     public abstract static class AppOpenAdLoadCallback {
         public abstract void onAdLoaded(AppOpenAd ad);
 
-        public abstract void onAdFailedToLoad(AdLoadError error);
+        public abstract void onAdFailedToLoad(LoadAdError error);
     }
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-import ads.BannerSize;
+import com.google.android.gms.ads.AdSize;
 
 public final class zzcam {
-    public static BannerSize zzc(Context context, int widthDp, int heightDp, int orientation) {
-        return new BannerSize(widthDp, heightDp);
+    public static AdSize zzc(Context context, int widthDp, int heightDp, int orientation) {
+        return new AdSize(widthDp, heightDp);
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for the Mobile Ads banner view (AdView): a loaded banner is a grey placeholder of the ad size.
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class BannerView extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private BannerSize adSize;
+    private AdSize adSize;
 
-    public BannerView(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -18,11 +18,11 @@ public class BannerView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(BannerSize adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void loadAd(RequestParams request) {
+    public void loadAd(AdRequest request) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 return;

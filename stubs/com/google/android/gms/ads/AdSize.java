@@ -1,12 +1,12 @@
 // Stand-in for the Mobile Ads banner size (AdSize), in dp.
-package ads;
+package com.google.android.gms.ads;
 
-public final class BannerSize {
+public final class AdSize {
     final int width;
     final int height;
     public boolean adaptive;
 
-    public BannerSize(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,11 +1,11 @@
 // Stand-in for the Mobile Ads full-screen content callback (FullScreenContentCallback).
-package ads;
+package com.google.android.gms.ads;
 
-public abstract class FullScreenCallback {
+public abstract class FullScreenContentCallback {
     public void onAdDismissed() {
     }
 
-    public void onAdFailedToShow(ErrorInfo error) {
+    public void onAdFailedToShow(AdError error) {
     }
 
     public void onAdShown() {

@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads load error (LoadAdError); b is its message.
-package ads;
+package com.google.android.gms.ads;
 
-public final class AdLoadError {
+public final class LoadAdError {
     public final String b;
 
-    public AdLoadError(String message) {
+    public LoadAdError(String message) {
         this.b = message;
     }
 }

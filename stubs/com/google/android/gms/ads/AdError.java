@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads show error (AdError); b is its message.
-package ads;
+package com.google.android.gms.ads;
 
-public final class ErrorInfo {
+public final class AdError {
     public final String b;
 
-    public ErrorInfo(String message) {
+    public AdError(String message) {
         this.b = message;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Mobile Ads request (AdRequest) and its builder.
-package ads;
+package com.google.android.gms.ads;
 
-public final class RequestParams {
-    public RequestParams(Builder builder) {
+public final class AdRequest {
+    public AdRequest(Builder builder) {
     }
 
     public static final class Builder {

@@ -1,8 +1,8 @@
 // Stand-in for the Mobile Ads reward listener (OnUserEarnedRewardListener).
-package ads;
+package com.google.android.gms.ads;
 
 import rewarded.Reward;
 
-public interface RewardListener {
+public interface OnUserEarnedRewardListener {
     void onUserEarnedReward(Reward reward);
 }

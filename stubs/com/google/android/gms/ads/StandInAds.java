@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's ad serving: the fill and reward every placeholder ad gets.
-package ads;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -25,15 +25,15 @@ public final class StandInAds {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public static AdLoadError noFillError() {
-        return new AdLoadError("No fill.");
+    public static LoadAdError noFillError() {
+        return new LoadAdError("No fill.");
     }
 
     /** Plays a full-screen ad at once: shown, the reward if any, dismissed; an ad shown before fails to show. */
-    public static void play(final FullScreenCallback callback, boolean shownBefore, Runnable reward) {
+    public static void play(final FullScreenContentCallback callback, boolean shownBefore, Runnable reward) {
         if (shownBefore) {
             if (callback != null) {
-                post(() -> callback.onAdFailedToShow(new ErrorInfo("The ad has already been shown.")));
+                post(() -> callback.onAdFailedToShow(new AdError("The ad has already been shown.")));
             }
             return;
         }
