@@ -19,17 +19,17 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         // Reload only after dismissal, since the previous ad was cleared when shown.
         AdsHelper.loadInterstitial(activity);
     }
 
     @Override
-    public final void onAdFailedToShow(AdError error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // A shown interstitial cannot be shown again, so it is dropped here.
         AdsHelper.interstitialAd = null;
     }

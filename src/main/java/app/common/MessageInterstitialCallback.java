@@ -18,17 +18,17 @@ public final class MessageInterstitialCallback extends FullScreenContentCallback
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         // Starts loading the next interstitial once the user closes this one.
         AdsHelper.loadInterstitial(activity);
     }
 
     @Override
-    public final void onAdFailedToShow(AdError error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // Cleared on show so showInterstitial never replays an ad already displayed.
         AdsHelper.interstitialAd = null;
     }

@@ -2,12 +2,12 @@
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void onAdFailedToShow(AdError error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
     }
 }

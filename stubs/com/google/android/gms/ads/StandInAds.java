@@ -33,18 +33,18 @@ public final class StandInAds {
     public static void play(final FullScreenContentCallback callback, boolean shownBefore, Runnable reward) {
         if (shownBefore) {
             if (callback != null) {
-                post(() -> callback.onAdFailedToShow(new AdError("The ad has already been shown.")));
+                post(() -> callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown.")));
             }
             return;
         }
         if (callback != null) {
-            post(callback::onAdShown);
+            post(callback::onAdShowedFullScreenContent);
         }
         if (reward != null) {
             post(reward);
         }
         if (callback != null) {
-            post(callback::onAdDismissed);
+            post(callback::onAdDismissedFullScreenContent);
         }
     }
 }

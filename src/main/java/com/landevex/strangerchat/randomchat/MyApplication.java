@@ -242,7 +242,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             // Each ad is shown once: it is dropped on dismiss or failure, and a
                             // new one is loaded.
                             appOpenAd = null;
@@ -254,7 +254,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToShow(AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
 
@@ -264,7 +264,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
