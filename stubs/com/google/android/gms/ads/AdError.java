@@ -1,10 +1,10 @@
-// Stand-in for the Mobile Ads show error (AdError); b is its message.
+// Stand-in for the Mobile Ads show error (AdError), holding its message (the SDK's getMessage()).
 package com.google.android.gms.ads;
 
 public final class AdError {
-    public final String b;
+    public final String message;
 
     public AdError(String message) {
-        this.b = message;
+        this.message = message;
     }
 }

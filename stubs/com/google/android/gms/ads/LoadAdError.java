@@ -1,10 +1,10 @@
-// Stand-in for the Mobile Ads load error (LoadAdError); b is its message.
+// Stand-in for the Mobile Ads load error (LoadAdError), holding its message (the SDK's getMessage()).
 package com.google.android.gms.ads;
 
 public final class LoadAdError {
-    public final String b;
+    public final String message;
 
     public LoadAdError(String message) {
-        this.b = message;
+        this.message = message;
     }
 }

@@ -216,7 +216,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                             // The flag is cleared on failure too; otherwise no later load could
                             // ever start.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.b);
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.message);
                         }
                     });
         }
@@ -258,7 +258,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
+                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.message);
                             callback.onComplete();
                             loadAd(activity);
                         }
