@@ -13,8 +13,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.landevex.strangerchat.randomchat.MyApplication;
 import com.google.android.gms.internal.ads.zzcam;
 import androidx.appcompat.app.AppCompatActivity;
-import interstitial.FullScreenAd;
-import interstitial.LoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Static holder for the single banner and interstitial shared by every screen; ad unit ids come
@@ -23,7 +23,7 @@ import interstitial.LoadCallback;
 public final class AdsHelper {
 
     public static AdView bannerAd = null;
-    public static FullScreenAd interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
     public static final PrefsStore prefs = new PrefsStore(MyApplication.getInstance().getApplicationContext());
     public static int adCounter = 1;
     public static void loadBanner(Context context, LinearLayout adContainer) {
@@ -80,12 +80,12 @@ public final class AdsHelper {
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(builder);
 
-            FullScreenAd.load(context,
+            InterstitialAd.load(context,
                     prefs.getString("INTRESTITIAL_ID",null),
-                    adRequest, new LoadCallback() {
+                    adRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public final void onAdLoaded(Object interstitialAdObj) {
-                            interstitialAd = (FullScreenAd) interstitialAdObj;
+                            interstitialAd = (InterstitialAd) interstitialAdObj;
                         }
 
                         @Override

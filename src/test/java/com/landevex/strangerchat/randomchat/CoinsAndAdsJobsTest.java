@@ -30,7 +30,7 @@ import app.api.ApiClient;
 import app.common.AdsHelper;
 import app.common.PrefsStore;
 import app.common.Utils;
-import interstitial.FullScreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /** Coins bought or earned from a rewarded ad, and the ads the remote config names. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class CoinsAndAdsJobsTest {
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        FullScreenAd first = AdsHelper.interstitialAd;
+        InterstitialAd first = AdsHelper.interstitialAd;
         assertNotNull(first);
         main.settingsText.performClick();
         StandIns.waitFor(() -> AdsHelper.interstitialAd != null && AdsHelper.interstitialAd != first);

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads interstitial (InterstitialAd): loads at once, plays through its callback.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,16 +8,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.StandInAds;
 
-public final class FullScreenAd {
+public final class InterstitialAd {
     private FullScreenContentCallback callback;
     private boolean shown;
 
-    public static void load(Context context, String adUnitId, AdRequest request, final LoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback callback) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 callback.onAdFailedToLoad(StandInAds.noFillError());
             } else {
-                callback.onAdLoaded(new FullScreenAd());
+                callback.onAdLoaded(new InterstitialAd());
             }
         });
     }
