@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.LoadAdError;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 import com.landevex.strangerchat.randomchat.R;
-import rewarded.RewardedAdUnit;
-import rewarded.RewardedLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-public final class RewardAdLoadCallback extends RewardedLoadCallback {
+public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
     public final BuyCoinActivity activity;
 
     public RewardAdLoadCallback(BuyCoinActivity buyCoinActivity) {
@@ -16,7 +16,7 @@ public final class RewardAdLoadCallback extends RewardedLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAdUnit rewardedAd) {
+    public void onAdLoaded(RewardedAd rewardedAd) {
         rewardedAd.setFullScreenContentCallback(new AdFullScreenCallback(this.activity));
         activity.adLoader= rewardedAd;
         activity.adLoader.show(activity, new RewardEarnedListener(this.activity));

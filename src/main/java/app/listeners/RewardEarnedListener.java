@@ -13,7 +13,7 @@ import app.common.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import rewarded.Reward;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import app.util.ApiErrorParser;
 
 public final class RewardEarnedListener implements OnUserEarnedRewardListener {
@@ -24,7 +24,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     }
 
     @Override
-    public void onUserEarnedReward(Reward reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         int rewardAmount = reward.getAmount();
         reward.getType();
         int coins = rewardAmount + Integer.parseInt(this.activity.user.getCoins());

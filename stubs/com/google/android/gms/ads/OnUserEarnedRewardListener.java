@@ -1,8 +1,8 @@
 // Stand-in for the Mobile Ads reward listener (OnUserEarnedRewardListener).
 package com.google.android.gms.ads;
 
-import rewarded.Reward;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public interface OnUserEarnedRewardListener {
-    void onUserEarnedReward(Reward reward);
+    void onUserEarnedReward(RewardItem reward);
 }

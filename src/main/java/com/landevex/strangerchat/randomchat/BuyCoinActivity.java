@@ -24,6 +24,7 @@ import app.common.PrefsStore;
 import app.common.Utils;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import billing.BillingConnector;
 import billing.BillingListener;
@@ -40,7 +41,7 @@ public class BuyCoinActivity extends AppActivity {
     public UserResponse user;
     public PrefsStore userPrefs;
     public ApiService apiService;
-    public rewarded.RewardedAdUnit adLoader;
+    public RewardedAd adLoader;
 
     public BillingConnector billingConnector;
     public String userId, externalId;
@@ -101,7 +102,7 @@ public class BuyCoinActivity extends AppActivity {
             if (ADMOB_ID != null && !ADMOB_ID.isEmpty()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
-                rewarded.RewardedAdUnit.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
+                RewardedAd.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
             }
         });
         referText.setOnClickListener(v -> {

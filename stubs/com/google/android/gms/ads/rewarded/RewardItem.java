@@ -1,11 +1,11 @@
 // Stand-in for the Mobile Ads reward item (RewardItem).
-package rewarded;
+package com.google.android.gms.ads.rewarded;
 
-public final class Reward {
+public final class RewardItem {
     private final int amount;
     private final String type;
 
-    public Reward(int amount, String type) {
+    public RewardItem(int amount, String type) {
         this.amount = amount;
         this.type = type;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads rewarded ad (RewardedAd): loads at once; showing it earns its reward item.
-package rewarded;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,21 +9,21 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInAds;
 
-public final class RewardedAdUnit {
-    private final Reward rewardItem;
+public final class RewardedAd {
+    private final RewardItem rewardItem;
     private FullScreenContentCallback callback;
     private boolean shown;
 
-    private RewardedAdUnit(Reward rewardItem) {
+    private RewardedAd(RewardItem rewardItem) {
         this.rewardItem = rewardItem;
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request, final RewardedLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback callback) {
         StandInAds.post(() -> {
             if (StandInAds.noFill) {
                 callback.onAdFailedToLoad(StandInAds.noFillError());
             } else {
-                callback.onAdLoaded(new RewardedAdUnit(new Reward(StandInAds.rewardAmount, StandInAds.rewardType)));
+                callback.onAdLoaded(new RewardedAd(new RewardItem(StandInAds.rewardAmount, StandInAds.rewardType)));
             }
         });
     }

@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads rewarded load callback (RewardedAdLoadCallback).
-package rewarded;
+package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;
 
-public abstract class RewardedLoadCallback {
-    public abstract void onAdLoaded(RewardedAdUnit rewardedAd);
+public abstract class RewardedAdLoadCallback {
+    public abstract void onAdLoaded(RewardedAd rewardedAd);
 
     public abstract void onAdFailedToLoad(LoadAdError error);
 }
