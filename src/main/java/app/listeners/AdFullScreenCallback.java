@@ -13,12 +13,12 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        this.activity.adLoader = null;
+        this.activity.rewardedAd = null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
-        this.activity.adLoader = null;
+        this.activity.rewardedAd = null;
     }
 
     @Override

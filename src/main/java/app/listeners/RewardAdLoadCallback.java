@@ -18,13 +18,13 @@ public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
         rewardedAd.setFullScreenContentCallback(new AdFullScreenCallback(this.activity));
-        activity.adLoader= rewardedAd;
-        activity.adLoader.show(activity, new RewardEarnedListener(this.activity));
+        activity.rewardedAd = rewardedAd;
+        activity.rewardedAd.show(activity, new RewardEarnedListener(this.activity));
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        this.activity.adLoader = null;
+        this.activity.rewardedAd = null;
         Toast.makeText(this.activity.activityRef, this.activity.getString(R.string.no_ads_right_now_try_again_later), Toast.LENGTH_SHORT).show();
     }
 }

@@ -41,7 +41,7 @@ public class BuyCoinActivity extends AppActivity {
     public UserResponse user;
     public PrefsStore userPrefs;
     public ApiService apiService;
-    public RewardedAd adLoader;
+    public RewardedAd rewardedAd;
 
     public BillingConnector billingConnector;
     public String userId, externalId;
