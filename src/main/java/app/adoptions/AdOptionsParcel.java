@@ -4,13 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcel form of ad options: a flag and an optional binder, written as numbered fields.
  */
-public final class AdOptionsParcel extends ParcelableBase {
+public final class AdOptionsParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdOptionsParcel> CREATOR = new AdOptionsParcelCreator();
 
     public final boolean enabled;
@@ -20,10 +20,10 @@ public final class AdOptionsParcel extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         // Field ids 1 and 2 must match the cases in AdOptionsParcelCreator.
-        int headerStart = ParcelWriter.beginHeader(20293, out);
-        ParcelWriter.writeBoolean(out, 1, enabled);
-        ParcelWriter.writeBinder(out, 2, binder);
-        ParcelWriter.finishHeader(headerStart, out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeBoolean(out, 1, enabled);
+        SafeParcelWriter.writeIBinder(out, 2, binder, true);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 
     public AdOptionsParcel(boolean enabled, IBinder binder) {

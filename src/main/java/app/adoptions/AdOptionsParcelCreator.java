@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the fields written by AdOptionsParcel.writeToParcel, in any order.
@@ -17,29 +17,29 @@ public final class AdOptionsParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.readHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         boolean enabled = false;
         IBinder binder = null;
 
         // Unknown field ids are skipped, so a parcel with extra fields still reads; absent fields
         // keep false and null.
         while(in.dataPosition() < end) {
-            int header = in.readInt();
+            int header = SafeParcelReader.readHeader(in);
             // The low 16 bits of the header hold the field id.
-            switch((char)header) {
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    enabled = ParcelReader.readBoolean(header, in);
+                    enabled = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 2:
-                    binder = ParcelReader.readBinder(header, in);
+                    binder = SafeParcelReader.readIBinder(in, header);
                     break;
                 default:
-                    ParcelReader.skipField(header, in);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
 
         // Confirms reading stopped exactly at the recorded end.
-        ParcelReader.checkEnd(end, in);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new AdOptionsParcel(enabled, binder);
     }
 }

@@ -7,11 +7,11 @@ import android.os.Parcelable;
 
 import client.BinderListener;
 import client.BinderListenerStub;
-import parcel.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 @Deprecated
-public final class AdViewOptionsParcel extends ParcelableBase {
+public final class AdViewOptionsParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdViewOptionsParcel> CREATOR = new AdViewOptionsParcelCreator();
 
     public final boolean enabled;
@@ -22,12 +22,12 @@ public final class AdViewOptionsParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int headerStart = ParcelWriter.beginHeader(20293, out);
-        ParcelWriter.writeBoolean(out, 1, enabled);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeBoolean(out, 1, enabled);
         // The listener is written as its binder; null is written when no listener is set.
-        ParcelWriter.writeBinder(out, 2, listener == null ? null : listener.asBinder());
-        ParcelWriter.writeBinder(out, 3, binder);
-        ParcelWriter.finishHeader(headerStart, out);
+        SafeParcelWriter.writeIBinder(out, 2, listener == null ? null : listener.asBinder(), true);
+        SafeParcelWriter.writeIBinder(out, 3, binder, true);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 
     public AdViewOptionsParcel(boolean enabled, IBinder listenerBinder, IBinder binder) {

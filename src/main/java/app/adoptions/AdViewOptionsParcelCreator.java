@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads fields 1 to 3 written by AdViewOptionsParcel.writeToParcel.
@@ -17,7 +17,7 @@ public final class AdViewOptionsParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.readHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         IBinder binder = null;
         boolean enabled = false;
         IBinder listenerBinder = null;
@@ -25,24 +25,24 @@ public final class AdViewOptionsParcelCreator implements Parcelable.Creator {
         // Loops until the recorded end; unknown ids are skipped and missing fields stay false or
         // null.
         while(in.dataPosition() < end) {
-            int header = in.readInt();
+            int header = SafeParcelReader.readHeader(in);
             // Only the low 16 bits of the header select the field.
-            switch((char)header) {
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    enabled = ParcelReader.readBoolean(header, in);
+                    enabled = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 2:
-                    listenerBinder = ParcelReader.readBinder(header, in);
+                    listenerBinder = SafeParcelReader.readIBinder(in, header);
                     break;
                 case 3:
-                    binder = ParcelReader.readBinder(header, in);
+                    binder = SafeParcelReader.readIBinder(in, header);
                     break;
                 default:
-                    ParcelReader.skipField(header, in);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
 
-        ParcelReader.checkEnd(end, in);
+        SafeParcelReader.ensureAtEnd(in, end);
         // Passes the raw listener binder; the constructor wraps it as a listener.
         return new AdViewOptionsParcel(enabled, listenerBinder, binder);
     }

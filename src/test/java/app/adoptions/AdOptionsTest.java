@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import client.BinderListenerStub;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,10 +61,10 @@ public class AdOptionsTest {
     @Test
     public void unknownFieldsAreSkippedAndAnOverreadFails() {
         Parcel parcel = Parcel.obtain();
-        int start = writer.ParcelWriter.beginHeader(20293, parcel);
-        writer.ParcelWriter.writeBoolean(parcel, 9, true);
-        writer.ParcelWriter.writeBoolean(parcel, 1, true);
-        writer.ParcelWriter.finishHeader(start, parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 9, true);
+        SafeParcelWriter.writeBoolean(parcel, 1, true);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
         assertTrue(((AdOptionsParcel) AdOptionsParcel.CREATOR.createFromParcel(parcel)).enabled);
 
@@ -73,7 +74,7 @@ public class AdOptionsTest {
         cut.writeInt(4 << 16 | 1);
         cut.writeInt(1);
         cut.setDataPosition(0);
-        assertThrows(ParcelReader.ParseException.class, () -> AdOptionsParcel.CREATOR.createFromParcel(cut));
+        assertThrows(SafeParcelReader.ParseException.class, () -> AdOptionsParcel.CREATOR.createFromParcel(cut));
     }
 
     @Test
