@@ -26,7 +26,6 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(RewardItem reward) {
         int rewardAmount = reward.getAmount();
-        reward.getType();
         int coins = rewardAmount + Integer.parseInt(this.activity.user.getCoins());
         String authToken = this.activity.userPrefs.getString("api key", null);
         UserUpdateRequest userUpdateRequest = new UserUpdateRequest(this.activity.user.getGender(), this.activity.user.getName(), this.activity.user.getImage(), this.activity.externalId, false, false, false, 1, String.valueOf(coins));

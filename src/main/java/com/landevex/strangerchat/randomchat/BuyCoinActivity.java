@@ -111,7 +111,7 @@ public class BuyCoinActivity extends AppActivity {
 
         userPrefs = new PrefsStore(this);
         user = Utils.loadUser(userPrefs);
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
 
         myCoinsText.setText(user.getCoins());
         userId = user.getUserId();

@@ -96,8 +96,8 @@ public class MyApplication extends Application implements Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
         OneSignal.getInstance().getDebug().setLogLevel(LogLevel.VERBOSE);
-        String onesignal_id= getResources().getString(R.string.onesignal_id);
-        OneSignal.getInstance().initWithContext(this,onesignal_id);
+        String oneSignalAppId = getResources().getString(R.string.onesignal_id);
+        OneSignal.getInstance().initWithContext(this, oneSignalAppId);
         // The instance is published before the session is built, so code run from the AppSession
         // constructor can already reach it through getInstance.
         instance = this;
