@@ -2,15 +2,15 @@ package app.common;
 
 import android.app.Activity;
 
-import ads.ErrorInfo;
-import ads.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-screen callback that clears the shown interstitial and starts loading the next one on
  * dismissal.
  */
-public final class InterstitialCallback extends FullScreenCallback {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final Activity activity;
 
     public InterstitialCallback(AppCompatActivity activity) {
@@ -19,17 +19,17 @@ public final class InterstitialCallback extends FullScreenCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         // Reload only after dismissal, since the previous ad was cleared when shown.
         AdsHelper.loadInterstitial(activity);
     }
 
     @Override
-    public final void onAdFailedToShow(ErrorInfo error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // A shown interstitial cannot be shown again, so it is dropped here.
         AdsHelper.interstitialAd = null;
     }

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import ads.ErrorInfo;
-import ads.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 
-public final class AdFullScreenCallback extends FullScreenCallback {
+public final class AdFullScreenCallback extends FullScreenContentCallback {
     public final BuyCoinActivity activity;
 
     public AdFullScreenCallback(BuyCoinActivity buyCoinActivity) {
@@ -12,16 +12,16 @@ public final class AdFullScreenCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onAdDismissed() {
-        this.activity.adLoader = null;
+    public void onAdDismissedFullScreenContent() {
+        this.activity.rewardedAd = null;
     }
 
     @Override
-    public void onAdFailedToShow(ErrorInfo error) {
-        this.activity.adLoader = null;
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        this.activity.rewardedAd = null;
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
     }
 }

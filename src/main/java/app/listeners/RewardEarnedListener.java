@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import ads.RewardListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.landevex.strangerchat.randomchat.BuyCoinActivity;
 import com.landevex.strangerchat.randomchat.MainActivity;
 import com.landevex.strangerchat.randomchat.R;
@@ -13,10 +13,10 @@ import app.common.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import rewarded.Reward;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import app.util.ApiErrorParser;
 
-public final class RewardEarnedListener implements RewardListener {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final BuyCoinActivity activity;
 
     public RewardEarnedListener(BuyCoinActivity buyCoinActivity) {
@@ -24,9 +24,8 @@ public final class RewardEarnedListener implements RewardListener {
     }
 
     @Override
-    public void onUserEarnedReward(Reward reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         int rewardAmount = reward.getAmount();
-        reward.getType();
         int coins = rewardAmount + Integer.parseInt(this.activity.user.getCoins());
         String authToken = this.activity.userPrefs.getString("api key", null);
         UserUpdateRequest userUpdateRequest = new UserUpdateRequest(this.activity.user.getGender(), this.activity.user.getName(), this.activity.user.getImage(), this.activity.externalId, false, false, false, 1, String.valueOf(coins));

@@ -23,7 +23,8 @@ import app.listeners.RewardAdLoadCallback;
 import app.common.PrefsStore;
 import app.common.Utils;
 
-import ads.RequestParams;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import billing.BillingConnector;
 import billing.BillingListener;
@@ -40,7 +41,7 @@ public class BuyCoinActivity extends AppActivity {
     public UserResponse user;
     public PrefsStore userPrefs;
     public ApiService apiService;
-    public rewarded.RewardedAdUnit adLoader;
+    public RewardedAd rewardedAd;
 
     public BillingConnector billingConnector;
     public String userId, externalId;
@@ -99,9 +100,9 @@ public class BuyCoinActivity extends AppActivity {
 
             String ADMOB_ID = userPrefs.getString("REWARDED_ID", null);
             if (ADMOB_ID != null && !ADMOB_ID.isEmpty()) {
-                RequestParams.Builder builder = new RequestParams.Builder();
-                RequestParams adRequest = new RequestParams(builder);
-                rewarded.RewardedAdUnit.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
+                RewardedAd.load(this, ADMOB_ID, adRequest, new RewardAdLoadCallback(this));
             }
         });
         referText.setOnClickListener(v -> {
@@ -110,7 +111,7 @@ public class BuyCoinActivity extends AppActivity {
 
         userPrefs = new PrefsStore(this);
         user = Utils.loadUser(userPrefs);
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
 
         myCoinsText.setText(user.getCoins());
         userId = user.getUserId();

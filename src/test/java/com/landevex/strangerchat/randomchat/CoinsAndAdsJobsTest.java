@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import ads.BannerView;
+import com.google.android.gms.ads.AdView;
 import app.api.ApiClient;
 import app.common.AdsHelper;
 import app.common.PrefsStore;
 import app.common.Utils;
-import interstitial.FullScreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /** Coins bought or earned from a rewarded ad, and the ads the remote config names. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class CoinsAndAdsJobsTest {
         assertEquals("15", backEndCoins());
         assertEquals("15", Utils.loadUser(prefs).getCoins());
         assertEquals(".MainActivity", AccountJobsTest.opened(shop));
-        ads.StandInAds.noFill = true;
+        com.google.android.gms.ads.StandInAds.noFill = true;
         shop.freeCoinsText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No ads right now, try again later", ShadowToast.getTextOfLatestToast());
@@ -104,13 +104,13 @@ public class CoinsAndAdsJobsTest {
         ActivityController<CompleteProfileActivity> profileScreen = Robolectric.buildActivity(CompleteProfileActivity.class).setup();
         CompleteProfileActivity profile = profileScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        BannerView banner = (BannerView) ((LinearLayout) profile.findViewById(R.id.banner_container)).getChildAt(0);
+        AdView banner = (AdView) ((LinearLayout) profile.findViewById(R.id.banner_container)).getChildAt(0);
         assertEquals("Ad banner-7", banner.getChildAt(0).getContentDescription());
 
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        FullScreenAd first = AdsHelper.interstitialAd;
+        InterstitialAd first = AdsHelper.interstitialAd;
         assertNotNull(first);
         main.settingsText.performClick();
         StandIns.waitFor(() -> AdsHelper.interstitialAd != null && AdsHelper.interstitialAd != first);
