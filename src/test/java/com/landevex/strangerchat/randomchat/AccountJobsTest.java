@@ -131,8 +131,6 @@ public class AccountJobsTest {
         assertEquals("30", Utils.loadUser(prefs).getCoins());
     }
 
-    // Issue 19
-
     @Test
     public void splashSaysSoWhenSignInOrTheProfileRequestFails() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

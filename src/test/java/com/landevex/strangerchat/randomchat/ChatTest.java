@@ -263,7 +263,7 @@ public class ChatTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result));
     }
 
-    // Job 1: random matching
+    // Random matching
 
     @Test
     public void randomSearchMatchesTheWaitingUserOnce() throws Exception {
@@ -358,7 +358,7 @@ public class ChatTest {
         assertNull(read(agoraChat.child("1")));
     }
 
-    // Job 2: random chat
+    // Random chat
 
     @Test
     public void randomChatSendsAndReceivesTextAndKeepsThePartnersProfile() throws Exception {
@@ -384,7 +384,7 @@ public class ChatTest {
         assertEquals("2", api.getMatchHistory(key("Ann"), 1).execute().body().getData().get(0).getMatched_with_id());
     }
 
-    // Job 3: images
+    // Images
 
     @Test
     public void pickedImageIsUploadedSentAndShownFullScreen() throws Exception {
@@ -425,7 +425,7 @@ public class ChatTest {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
     }
 
-    // Job 4: end chat
+    // End chat
 
     @Test
     public void endingTheChatTellsThePartnerAndGoBackReturnsHome() throws Exception {
@@ -459,7 +459,7 @@ public class ChatTest {
         assertTrue(second.rtmChannel == null);
     }
 
-    // Job 5: report user and add friend
+    // Report user and add friend
 
     @Test
     public void addFriendAsksThePartnerAndReportEndsTheChat() throws Exception {
@@ -476,7 +476,7 @@ public class ChatTest {
         assertEquals(chat.getString(R.string.user_reported), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 6: connection states
+    // Connection states
 
     @Test
     public void reconnectingIsToldAndAnotherLoginClosesTheChats() throws Exception {
@@ -495,7 +495,7 @@ public class ChatTest {
         assertEquals(chat.get().getString(R.string.account_offline), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 7: friend chat
+    // Friend chat
 
     @Test
     public void friendChatSendsReceivesAndKeepsItsHistory() throws Exception {
@@ -531,7 +531,7 @@ public class ChatTest {
         assertTrue(bob.got.get(0), bob.got.get(0).startsWith("1: file:"));
     }
 
-    // Job 8: personal chats
+    // Personal chats
 
     @Test
     public void personalChatsShowTheEmptyViewAndTheChatsTabOpensAFriendChat() throws Exception {
@@ -586,7 +586,7 @@ public class ChatTest {
         assertTrue(friendChat().get().isFinishing());
     }
 
-    // Issue 18: matching listeners, paid searches, personal chats
+    // Matching listeners, paid searches, personal chats
 
     /** How many listeners the database stand-in holds at the path. */
     private static int listeners(String... path) throws Exception {

@@ -38,7 +38,7 @@ import app.mail.RateAppSheet;
 import app.mail.ReportUserFragment;
 import app.mail.SendMailFragment;
 
-/** Jobs 4-6 of the mail area: the buy-coins sheet, the rate-app sheet, the other sheets. */
+/** The sheets: the buy-coins sheet, the rate-app sheet, the other sheets. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsRateSheetsJobsTest {
     @Before
@@ -171,8 +171,6 @@ public class CoinsRateSheetsJobsTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
     }
-
-    // Issue 19
 
     @Test
     public void boughtCoinsAreStoredWhenTheSheetIsClosedBeforeTheReply() throws Exception {

@@ -44,7 +44,7 @@ import app.mail.ViewMailFragment;
 import app.ui.MailAdapter;
 import app.ui.MailProfileCallback;
 
-/** Jobs 1-3 of the mail area: the mailbox, viewing a mail, sending a mail from the chat screen. */
+/** The mail area: the mailbox, viewing a mail, sending a mail from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest {
     @Before
@@ -170,8 +170,6 @@ public class MailJobsTest {
         assertEquals("15 C", openSendMail(chat).coinsText.getText().toString());
     }
 
-    // Issue 19
-
     @Test
     public void unlockingStillOpensTheMailboxWhenTheSheetIsClosedBeforeTheReply() throws Exception {
         UserResponse me = signIn("Me", 30);
@@ -259,7 +257,7 @@ public class MailJobsTest {
         assertEquals("Alice", name(row(list, 0)));
     }
 
-    // Issue 18: paging and refreshing the mailbox
+    // Paging and refreshing the mailbox
 
     @Test
     public void mailboxAsksForAFailedPageAgainDropsALatePageOnRefreshAndTakesItsPullFromTheLaidOutList() throws Exception {

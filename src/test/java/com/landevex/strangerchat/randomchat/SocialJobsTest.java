@@ -46,7 +46,7 @@ import app.mail.NotEnoughCoinsSheet;
 import app.ui.MatchHistoryAdapter;
 import app.ui.MatchProfileCallback;
 
-/** Issue 9: search, profiles, follow, friends, follow requests, match history, against the back end. */
+/** Search, profiles, follow, friends, follow requests, match history, against the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     static final int BOY = 0xFF2196F3;
@@ -330,8 +330,6 @@ public class SocialJobsTest {
         row.findViewById(id).performClick();
     }
 
-    // Issue 19
-
     @Test
     public void aRefusedFollowRequestGivesTheButtonBack() throws Exception {
         signIn(0);
@@ -370,7 +368,7 @@ public class SocialJobsTest {
         return new PrefsStore(RuntimeEnvironment.getApplication());
     }
 
-    // Issue 18: paging, refreshing and reviewing in the lists
+    // Paging, refreshing and reviewing in the lists
 
     /** A pull to refresh as the gesture makes it: the spinner shows, then the listener runs. */
     static void pull(SwipeRefreshLayout swipe) throws Exception {
