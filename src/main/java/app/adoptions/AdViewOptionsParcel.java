@@ -1,7 +1,6 @@
 package app.adoptions;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
